@@ -1,0 +1,43 @@
+package app.community.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.community.fragment.FragmentHolder;
+import app.community.model.PostSummary;
+
+import com.app.huochewang.community.fast.R;
+import com.app.huochewang.community.ui.AppDetailsActivity;
+
+import java.util.Objects;
+
+public class AppClickListener implements View.OnClickListener {
+
+    public final AppListAdapter adapter;
+    public final PostSummary app;
+
+    public AppClickListener(AppListAdapter adapter, final PostSummary app) {
+        this.adapter = adapter;
+        this.app = app;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FragmentHolder host = adapter.host;
+        int id = view.getId();
+        PostSummary app = this.app;
+        // This throws NullPointerException when the adapter's host was never set, even for clicks
+        // on other views.
+        Objects.requireNonNull(host);
+        // Only the download button opens the details screen. It passes the app id as an int under
+        // "appid".
+        if (id == R.id.download_app) {
+            Intent intent = new Intent(host.fragment.Y, AppDetailsActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("appid", app.id);
+            intent.putExtras(bundle);
+            host.fragment.a0(intent);
+        }
+    }
+}

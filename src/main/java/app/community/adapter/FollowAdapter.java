@@ -1,0 +1,83 @@
+package app.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.community.model.PlateSummary;
+
+import com.app.huochewang.community.fast.R;
+
+import java.util.ArrayList;
+
+/**
+ * 用户关注的版块
+ **/
+
+public class FollowAdapter extends BaseAdapter {
+
+    public Context context;
+
+    public ArrayList<PlateSummary> items = new ArrayList<>();
+
+    public FollowAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * This only appends. The list does not redraw until notifyDataSetChanged is called.
+     */
+    public void addItem(int id, String title, String desc) {
+        items.add(new PlateSummary (id, title, desc));
+    }
+
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids change when items are inserted or removed.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View itemView = null;
+        FollowItemHolder holder;
+        // A recycled row already carries its holder as its tag, so the views are looked up only
+        // when a row is first inflated.
+        if (convertView == null) {
+            holder = new FollowItemHolder(this);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            itemView = inflater.inflate(R.layout.guanzhu_item,  parent, false);
+
+
+            holder.icon = (ImageView) itemView.findViewById(R.id.img);
+            holder.name = (TextView) itemView.findViewById(R.id.name);
+
+            itemView.setTag(holder);
+        } else {
+            holder = (FollowItemHolder) convertView.getTag();
+            itemView = convertView;
+        }
+
+        PlateSummary item = items.get(position);
+
+        ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.name).g()).f(c.c.a.u.o.x.c_3)).F(holder.icon);
+        holder.name.setText( item.url);
+
+        return itemView;
+    }
+}

@@ -1,0 +1,41 @@
+package app.community.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.community.model.CommentItem;
+
+import com.app.huochewang.community.ui.TopicContentActivity;
+import com.app.huochewang.community.ui.UserInfoActivity;
+
+/**
+ * Same action as OpenUserInfoListener, attached to the name view. It passes "user_id" to
+ * UserInfoActivity.
+ */
+public class OpenUserInfoButtonListener implements View.OnClickListener
+{
+  public final TopicReplyAdapter adapter;
+  public final CommentItem item;
+
+  public OpenUserInfoButtonListener(TopicReplyAdapter adapter, CommentItem item)
+  {
+    this.adapter = adapter;
+    this.item = item;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    TopicReplyAdapter.UserClickCallback callback = adapter.userCallback;
+    int userId = item.userId;
+    // the callback is the hosting TopicContentActivity
+    Activity activity = (TopicContentActivity) callback;
+    Intent intent = new Intent(activity, UserInfoActivity.class);
+    Bundle bundle = new Bundle();
+    bundle.putInt("user_id", userId);
+    intent.putExtras(bundle);
+    activity.startActivity(intent);
+  }
+}

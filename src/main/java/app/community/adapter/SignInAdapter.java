@@ -1,0 +1,108 @@
+package app.community.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.community.model.EventSummary;
+
+import com.app.huochewang.community.fast.R;
+
+import java.util.ArrayList;
+
+/**
+ * Backs the sign-in list. Rows come from EventSummary entries that addItem appends, kept in call
+ * order.
+ */
+public class SignInAdapter extends BaseAdapter {
+    public Context context;
+    public ArrayList<EventSummary> items = new ArrayList<>();
+
+    public SignInAdapter(Context context){
+        super();
+        this.context = context;
+    }
+    /**
+     * Only appends the entry. The list view is not told, so callers must call notifyDataSetChanged
+     * afterwards.
+     */
+    public void addItem(int id,String name, String banner, String addr, String time, String describe, int sign){
+        items.add(new EventSummary(id,name, banner,addr,time,describe,sign));
+    }
+
+    @Override
+
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+
+    public long getItemId(int position) {
+        // Row ids are just positions, so an id changes whenever entries are inserted or removed
+        // before it.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        EventSummary item=items.get(position);
+        CardHolder holder;
+        if(convertView==null){
+            holder=new CardHolder(this);
+            convertView=LayoutInflater.from(context).inflate(R.layout.sign_in_item, parent, false);
+            // In a freshly inflated row, an empty description hides the rank card. description
+            // must be non-null here and again at binding.
+            if(item.description.isEmpty()){
+                convertView.findViewById(R.id.rank_color).setVisibility(View.GONE);
+            }
+            holder.title=(TextView) convertView.findViewById(R.id.serial_number);
+            holder.image=(ImageView) convertView.findViewById(R.id.user_img);
+            holder.subtitle=(TextView) convertView.findViewById(R.id.name);
+            holder.detail=(TextView) convertView.findViewById(R.id.day_num);
+            holder.card=(CardView) convertView.findViewById(R.id.rank_color);
+            holder.badge=(TextView) convertView.findViewById(R.id.rank_name);
+
+
+
+
+
+            convertView.setTag(holder);
+        }
+        else{
+            holder=(CardHolder)convertView.getTag();
+        }
+
+        // Only rows with a description set the card colour from status and fill the badge text.
+        // Other rows leave those views as they are.
+        if(!item.description.isEmpty()){
+            holder.title.setText(item.title);
+            // load the image into the ImageView
+            ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.startTime).g()).f(c.c.a.u.o.x.c_3)).F(holder.image);
+            holder.subtitle.setText(item.endTime);
+            holder.detail.setText(item.location);
+            holder.card.setCardBackgroundColor(item.status);
+            holder.badge.setText(item.description);
+        }
+        else {
+            holder.title.setText(item.title);
+            ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.startTime).g()).f(c.c.a.u.o.x.c_3)).F(holder.image);
+            holder.subtitle.setText(item.endTime);
+            holder.detail.setText(item.location);
+
+        }
+        return convertView;
+
+    }
+}

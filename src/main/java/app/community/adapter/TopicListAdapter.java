@@ -1,0 +1,276 @@
+package app.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.huochewang.community.fast.R;
+
+import app.community.model.TopicItem;
+
+import java.util.ArrayList;
+
+//主题帖子列表适配器
+public  class TopicListAdapter extends BaseAdapter {
+    /**
+     * Rows appear in insertion order. type picks the row layout: 1 has no image, 2 has one image
+     * and 3 has three.
+     */
+    public Context context;
+    // 数据源
+    public ArrayList<TopicItem> topics = new ArrayList<>();
+
+//构造函数
+public TopicListAdapter(Context context) {
+    this.context = context;
+}
+    // 添加一个带三张图片的主题
+    public void addTopicWithImages(int topicId, String title, String content, String announcer, String date, int viewCount,
+                         int replyCount, String imageUrl1, String imageUrl2, String imageUrl3,
+                         boolean isNew, boolean isHot, boolean isRecommended, int type) {
+        // Uses the three-URL constructor, so singleImageUrl stays null. getView reads these URLs
+        // only when type is 3.
+        topics.add(new TopicItem(topicId, title, content, announcer, date, viewCount, replyCount, imageUrl1, imageUrl2, imageUrl3, isNew, isHot, isRecommended, type));
+    }
+
+    // 添加一个带单张图片的主题
+    public void addTopicWithImage(int topicId, String title, String content, String announcer, String date, int viewCount,
+                         int replyCount, String imageUrl,
+                         boolean isNew, boolean isHot, boolean isRecommended, int type) {
+        // Sets only singleImageUrl, which getView reads only when type is 2.
+        topics.add(new TopicItem(topicId, title, content, announcer, date, viewCount, replyCount, imageUrl, isNew, isHot, isRecommended, type));
+    }
+
+    // 添加一个无图片的主题
+    public void addTopic(int topicId, String title, String content, String announcer, String date, int viewCount,
+                         int replyCount,
+                         boolean isNew, boolean isHot, boolean isRecommended, int type) {
+        // Sets no image URLs. This fits type 1, whose layout has no image views.
+        topics.add(new TopicItem(topicId, title, content, announcer, date, viewCount, replyCount,isNew, isHot, isRecommended, type));
+    }
+
+
+    @Override
+    public int getCount() {
+        // The add methods do not notify the list, so callers must call notifyDataSetChanged after
+        // adding for new rows to be shown.
+        return topics.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return topics.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The ID is the position, so it changes whenever items are inserted before it.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TopicItemHolder holder;
+        View view;
+        TopicItem topic = topics.get(position);
+
+        // A new row is built only when there is no view to reuse. The layout, badges and holder
+        // fields all depend on this topic's type.
+        if (convertView == null) {
+            holder = new TopicItemHolder(this);
+            if(topic.type == 1)
+            {
+                view = LayoutInflater.from(context).inflate(R.layout.plate_topic_list_item, parent, false);
+
+                // Badge visibility is set only here, at inflate time. A reused row keeps the
+                // badges it was built with, and the bind code below does not touch them.
+                if(topic.isNew)
+                {
+                    View newView = view.findViewById(R.id.topic_new);
+                    newView.setVisibility(View.VISIBLE);
+                }
+
+                if(topic.isHot)
+                {
+                    View liangView = view.findViewById(R.id.topic_liang);
+                    liangView.setVisibility(View.VISIBLE);
+                }
+
+                if(topic.isRecommended)
+                {
+                    View reView = view.findViewById(R.id.topic_re);
+                    reView.setVisibility(View.VISIBLE);
+                }
+
+                // The three layouts share these text view IDs, so the bind code below uses the
+                // same holder fields for every type.
+                holder.titleView = (TextView) view.findViewById(R.id.topic_title);
+                holder.contentView = (TextView) view.findViewById(R.id.topic_con);
+                holder.announcerView = (TextView) view.findViewById(R.id.topic_announcer);
+                holder.dateView = (TextView) view.findViewById(R.id.topic_date);
+                holder.viewCountView = (TextView) view.findViewById(R.id.topic_liulan_num);
+
+                holder.replyCountView = (TextView) view.findViewById(R.id.topic_huifu_num);
+            }
+            else if (topic.type == 2)
+            {
+                view = LayoutInflater.from(context).inflate(R.layout.plate_topic_list_item_2, parent, false);
+
+                if(topic.isNew)
+                {
+                    View newView = view.findViewById(R.id.topic_new);
+                    newView.setVisibility(View.VISIBLE);
+                }
+
+                if(topic.isHot)
+                {
+                    View liangView = view.findViewById(R.id.topic_liang);
+                    liangView.setVisibility(View.VISIBLE);
+                }
+
+                if(topic.isRecommended)
+                {
+                    View reView = view.findViewById(R.id.topic_re);
+                    reView.setVisibility(View.VISIBLE);
+                }
+
+                holder.titleView = (TextView) view.findViewById(R.id.topic_title);
+                holder.contentView = (TextView) view.findViewById(R.id.topic_con);
+                holder.announcerView = (TextView) view.findViewById(R.id.topic_announcer);
+                holder.dateView = (TextView) view.findViewById(R.id.topic_date);
+                holder.viewCountView = (TextView) view.findViewById(R.id.topic_liulan_num);
+
+                holder.replyCountView = (TextView) view.findViewById(R.id.topic_huifu_num);
+
+                // Only the type 2 holder gets imageView. imageView1 to imageView3 stay null for
+                // it.
+                holder.imageView = (ImageView) view.findViewById(R.id.topic_oneimg);
+
+            }
+
+            else if (topic.type == 3)
+            {
+                view = LayoutInflater.from(context).inflate(R.layout.plate_topic_list_item_3, parent, false);
+
+                if(topic.isNew)
+                {
+                    View newView = view.findViewById(R.id.topic_new);
+                    newView.setVisibility(View.VISIBLE);
+                }
+
+                if(topic.isHot)
+                {
+                    View liangView = view.findViewById(R.id.topic_liang);
+                    liangView.setVisibility(View.VISIBLE);
+                }
+
+                if(topic.isRecommended)
+                {
+                    View reView = view.findViewById(R.id.topic_re);
+                    reView.setVisibility(View.VISIBLE);
+                }
+
+                holder.titleView = (TextView) view.findViewById(R.id.topic_title);
+                holder.contentView = (TextView) view.findViewById(R.id.topic_con);
+                holder.announcerView = (TextView) view.findViewById(R.id.topic_announcer);
+                holder.dateView = (TextView) view.findViewById(R.id.topic_date);
+                holder.viewCountView = (TextView) view.findViewById(R.id.topic_liulan_num);
+
+                holder.replyCountView = (TextView) view.findViewById(R.id.topic_huifu_num);
+
+                // Only the type 3 holder gets the three image views. For types 1 and 2 these stay
+                // null.
+                holder.imageView1 = (ImageView) view.findViewById(R.id.topic_twoimg1);
+                holder.imageView2 = (ImageView) view.findViewById(R.id.topic_twoimg2);
+                holder.imageView3 = (ImageView) view.findViewById(R.id.topic_twoimg3);
+            }
+            else
+            {
+                view = convertView;
+            }
+            // The holder is kept as the tag so a reused row skips the findViewById lookups.
+            view.setTag(holder);
+        } else {
+            view = convertView;
+            holder = (TopicItemHolder) view.getTag();
+        }
+
+        // Text is set on every call, not just on inflate, so a reused row shows this topic rather
+        // than the one it was built for.
+        if(topic.type == 1)
+        {
+            holder.titleView.setText(topic.title);
+            holder.contentView.setText(topic.content);
+            holder.announcerView.setText(topic.announcer);
+            holder.dateView.setText(topic.date);
+            holder.viewCountView.setText(String.valueOf(topic.viewCount));
+            holder.replyCountView.setText(String.valueOf(topic.replyCount));
+        }
+        else if (topic.type == 2)
+        {
+            holder.titleView.setText(topic.title);
+            holder.contentView.setText(topic.content);
+            holder.announcerView.setText(topic.announcer);
+            holder.dateView.setText(topic.date);
+            holder.viewCountView.setText(String.valueOf(topic.viewCount));
+            holder.replyCountView.setText(String.valueOf(topic.replyCount));
+
+            // A failure in the image call only prints a stack trace. The row is still returned,
+            // with its text set and no new image.
+            try {
+                c.c.a.c_2.d(context)
+                        .h(topic.singleImageUrl)
+                        .g()
+                        .f(c.c.a.u.o.x.c_3)
+                        .F(holder.imageView);
+            } catch (Exception e) {
+                // 捕获异常并打印错误信息
+                e.printStackTrace();
+            }
+
+        }
+
+        else if (topic.type == 3)
+        {
+            // Here the text setters are inside the try as well. An exception in an earlier call
+            // skips every call after it, including the remaining images.
+            try {
+                holder.titleView.setText(topic.title);
+                holder.contentView.setText(topic.content);
+                holder.announcerView.setText(topic.announcer);
+                holder.dateView.setText(topic.date);
+                holder.viewCountView.setText(String.valueOf(topic.viewCount));
+                holder.replyCountView.setText(String.valueOf(topic.replyCount));
+
+                c.c.a.c_2.d(context)
+                        .h(topic.imageUrl1)
+                        .g()
+                        .f(c.c.a.u.o.x.c_3)
+                        .F(holder.imageView1);
+
+            c.c.a.c_2.d(context)
+                        .h(topic.imageUrl2)
+                        .g()
+                        .f(c.c.a.u.o.x.c_3)
+                        .F(holder.imageView2);
+
+                c.c.a.c_2.d(context)
+                        .h(topic.imageUrl3)
+                        .g()
+                        .f(c.c.a.u.o.x.c_3)
+                        .F(holder.imageView3);
+
+            } catch (Exception e) {
+                // 捕获异常并打印错误信息
+                e.printStackTrace();
+            }
+
+        }
+
+        return view;
+    }
+}

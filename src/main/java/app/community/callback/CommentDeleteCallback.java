@@ -1,0 +1,50 @@
+package app.community.callback;
+
+import android.widget.Toast;
+
+import com.app.huochewang.community.ui.HuifuActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import c.b.a.a.callback.ResultCallback;
+
+/**
+ * Removes one row from the comment list after the server confirms the deletion.
+ */
+public class CommentDeleteCallback implements ResultCallback {
+    public final HuifuActivity activity;
+    public final int position;
+
+    public CommentDeleteCallback(HuifuActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onSuccess(String responseBody) {
+        try {
+            JSONObject json = new JSONObject(responseBody);
+            // Here code 1 means success, the reverse of the list callbacks, which test for 0 as
+            // failure. Both outcomes show the server's msg.
+            if (json.getInt("code") == 1) {
+                Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                // position was captured when the delete was requested. The row removed is whatever
+                // sits at that index when the response arrives.
+                activity.adapter.items.remove(position);
+                activity.adapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(this.activity, "删除异常~", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        // On a transport error the list is left unchanged.
+        Toast.makeText(this.activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,66 @@
+package app.community.callback;
+
+import android.widget.Toast;
+
+import c.b.a.a.callback.ResponseLogger;
+import c.b.a.a.callback.ResultCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FansPageCallback implements ResultCallback {
+
+    public final FansRefreshListener owner;
+
+    public FansPageCallback(FansRefreshListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(String message) {
+        Toast.makeText(owner.activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
+        owner.activity.listView.showLoadFailed();
+    }
+
+    @Override
+    public void onSuccess(String string) {
+        ResponseLogger.log(string, "");
+        try {
+            JSONObject jsonObject = new JSONObject(string);
+            if (jsonObject.getInt("code") == 0) {
+                Toast.makeText(owner.activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                owner.activity.listView.showLoadFailed();
+            } else {
+                if (jsonObject.getInt("pages") == 0 ||
+                        jsonObject.getInt("now") > jsonObject.getInt("pages")) {
+                    owner.activity.listView.showNoMore();
+                    return;
+                }
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                if (jsonArray.length() != 0) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
+                        owner.activity.adapter.addUser(object.getInt("id"), object.getString("avatar"),
+                                object.getString("username"));
+                    }
+                    owner.activity.adapter.notifyDataSetChanged();
+                    owner.activity.isLoading = true;
+                    owner.activity.pageIndex = 1;
+                    owner.activity.pageCount = jsonObject.getInt("pages");
+                    if (jsonObject.getInt("now") != jsonObject.getInt("pages")) {
+                        owner.activity.listView.finishLoading();
+                    } else {
+                        owner.activity.listView.showNoMore();
+                    }
+                } else {
+                    owner.activity.listView.showNoMore();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            owner.activity.listView.showLoadFailed();
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.community.callback;
+
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.app.huochewang.community.fast.R;
+import com.app.huochewang.community.ui.TopicContentActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import c.b.a.a.callback.ResultCallback;
+
+/**
+ * 取消收藏服务器响应处理回调
+ */
+public class UnfavoriteCallback implements ResultCallback {
+
+    public final TopicContentActivity activity;
+    public final a.b.g.a.n dialog;
+    public final ImageView icon;
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject res = new JSONObject(response);
+            if (res.getInt("code") == 1) {
+
+                activity.collected = !activity.collected;
+
+                icon.setImageResource(R.drawable.vector_aixin);
+                Toast.makeText(activity, res.getString("msg"), Toast.LENGTH_SHORT).show();
+
+            } else {
+                Toast.makeText(activity, res.getString("msg"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(activity, "取消异常", Toast.LENGTH_SHORT).show();
+        }
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onError(String error) {
+        Toast.makeText(activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+    }
+
+    public UnfavoriteCallback(TopicContentActivity activity, a.b.g.a.n dialog, ImageView icon) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.icon = icon;
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.community.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.app.huochewang.community.ui.AppDetailsActivity;
+
+/**
+ * 应用列表点击事件监听器
+ */
+public class AppFragmentItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final HomeFragment fragment;
+
+    public AppFragmentItemClickListener(HomeFragment fragment) {
+
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        Intent it = new Intent(fragment.context, AppDetailsActivity.class);
+        Bundle bundle = new Bundle();
+        // The row id cast to int indexes adapter.items, so item ids must match list indices. The
+        // app id goes under the key appid.
+        bundle.putInt("appid", fragment.adapter.items.get((int) id).id);
+
+        it.putExtras(bundle);
+
+        fragment.a0(it);
+
+    }
+
+}

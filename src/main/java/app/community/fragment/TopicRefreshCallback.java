@@ -1,0 +1,162 @@
+package app.community.fragment;
+
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import c.b.a.a.callback.ResponseLogger;
+import c.b.a.a.callback.ResultCallback;
+
+/**
+ * 帖子列表请求回调
+ */
+
+public class TopicRefreshCallback implements ResultCallback {
+
+    /**
+     * Parses like TopicListCallback, but on success it leaves hasData and currentPage unchanged
+     * and updates only totalPages.
+     */
+    public final TopicFragment topicFragment;
+
+    public TopicRefreshCallback(TopicFragment topicFragment) {
+        this.topicFragment = topicFragment;
+    }
+
+    @Override
+    public void onError(String msg) {
+
+        // onError leaves existing rows in place and shows the fixed message with the failed state.
+        Toast.makeText(topicFragment.context, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
+        topicFragment.topicListView.showLoadFailed();
+
+    }
+
+    @Override
+    public void onSuccess(String response) {
+
+    try {
+
+        // Logged with an empty label before parsing, so unparsable bodies are still passed on.
+        ResponseLogger.log(response, "");
+        JSONObject userObj= new JSONObject(response);
+
+        // code 0 is a server-side failure, and its msg goes to the user as is.
+        if (userObj.getInt("code")==0) {
+
+            Toast.makeText(topicFragment.context, userObj.getString("msg"), Toast.LENGTH_SHORT).show();
+            topicFragment.topicListView.showLoadFailed();
+
+        } else {
+
+            // pages of 0, or now past pages, ends the list without touching data.
+            if (userObj.getInt("pages")==0 || userObj.getInt("now")>userObj.getInt("pages")) {
+
+                topicFragment.topicListView.showNoMoreData();
+
+            } else {
+
+                JSONArray listObj = userObj.getJSONArray("data");
+
+                // An empty data array also ends the list, whatever pages says.
+                if (listObj.length()==0) {
+
+                    topicFragment.topicListView.showNoMoreData();
+
+                } else {
+
+                    for (int i=0;i<listObj.length();i++) {
+                        JSONObject dataObj = listObj.getJSONObject(i);
+                        JSONArray listimg = dataObj.getJSONArray("image_list");
+
+                        // 0 images gives type 1, 1 or 2 give type 2 using only the first URL, and
+                        // 3 or more give type 3 using the first three.
+                        if (listimg.length()==0) {
+
+                            topicFragment.topicAdapter.addTopic(dataObj.getInt("id"),
+                                    dataObj.getString("title"),
+                                    dataObj.getString("content"),
+                                    dataObj.getString("username"),
+                                    dataObj.getString("released_at"),
+                                    dataObj.getInt("browser_count"),
+                                    dataObj.getInt("comment_count"),
+                                    dataObj.getBoolean("is_new"),
+                                    dataObj.getBoolean("nice_topic"),
+                                    dataObj.getBoolean("is_hot"),
+                                    1);
+
+                        } else if (listimg.length() < 3) {
+
+                            topicFragment.topicAdapter.addTopicWithImage(dataObj.getInt("id"),
+                                    dataObj.getString("title"),
+                                    dataObj.getString("content"),
+                                    dataObj.getString("username"),
+                                    dataObj.getString("released_at"),
+                                    dataObj.getInt("browser_count"),
+                                    dataObj.getInt("comment_count"),
+                                    listimg.getString(0),
+                                    dataObj.getBoolean("is_new"),
+                                    dataObj.getBoolean("nice_topic"),
+                                    dataObj.getBoolean("is_hot"),
+                                    2);
+
+                        } else if (listimg.length() >= 3) {
+
+                            topicFragment.topicAdapter.addTopicWithImages(dataObj.getInt("id"),
+                                    dataObj.getString("title"),
+                                    dataObj.getString("content"),
+                                    dataObj.getString("username"),
+                                    dataObj.getString("released_at"),
+                                    dataObj.getInt("browser_count"),
+                                    dataObj.getInt("comment_count"),
+                                    listimg.getString(0),
+                                    listimg.getString(1),
+                                    listimg.getString(2),
+                                    dataObj.getBoolean("is_new"),
+                                    dataObj.getBoolean("nice_topic"),
+                                    dataObj.getBoolean("is_hot"),
+                                    3);
+
+                        }
+
+                    }
+
+                    // Rows are added after any existing ones, and the list is notified once for
+                    // the whole batch.
+                    topicFragment.topicAdapter.notifyDataSetChanged();
+                    // Only totalPages follows the response here; currentPage keeps its earlier
+                    // value.
+                    topicFragment.totalPages = userObj.getInt("pages");
+
+                    // With now=1 and pages=4, loading simply finishes. When now equals pages, no
+                    // more data is shown.
+                    if (userObj.getInt("now")!=userObj.getInt("pages")) {
+
+                        topicFragment.topicListView.finishLoading();
+
+                    } else {
+
+                        topicFragment.topicListView.showNoMoreData();
+
+                    }
+
+                }
+
+            }
+
+        }
+
+        } catch (JSONException e) {
+
+            // Any missing or mistyped field fails the whole response. Rows added before the bad
+            // item remain, with no notify.
+            e.printStackTrace();
+            topicFragment.topicListView.showLoadFailed();
+
+        }
+
+    }
+
+}

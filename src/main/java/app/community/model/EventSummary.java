@@ -1,0 +1,25 @@
+package app.community.model;
+
+// 社区模块活动列表项摘要
+public class EventSummary {
+    public int eventId;
+    public String title;
+    /**
+     * Times are strings, so nothing here orders them or checks that the end falls after the start.
+     */
+    public String startTime;
+    public String endTime;
+    public String location;
+    public String description;
+    public int status;
+
+    public EventSummary(int eventId, String title, String startTime, String endTime, String location, String description, int status) {
+        this.eventId = eventId;
+        this.title = title;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.location = location;
+        this.description = description;
+        this.status = status;
+    }
+}

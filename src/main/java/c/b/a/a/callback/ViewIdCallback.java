@@ -1,0 +1,8 @@
+package c.b.a.a.callback;
+
+/**
+ * Receives the getId value of the view that was clicked.
+ */
+public interface ViewIdCallback {
+    void onIdSelected(int id);
+}

@@ -1,0 +1,23 @@
+package com.app.huochewang.community.ui;
+
+import a.b.g.a.o;
+
+import android.os.Bundle;
+
+import c.e.a.e_2;
+
+import com.app.huochewang.community.fast.R;
+
+public class FankuiActivity extends o {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_fankui);
+        e_2 statusBar = e_2.i(this);
+        statusBar.h(R.color.theme_color_1);
+        statusBar.e(R.color.theme_color_1);
+        statusBar.a(true);
+        statusBar.c(true);
+        statusBar.d();
+    }
+}

@@ -1,0 +1,80 @@
+package com.app.huochewang.community.ui;
+
+import a.b.g.a.o;
+import app.util.a_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import c.e.a.e_2;
+
+import app.community.adapter.CommentAdapter;
+import app.community.callback.CommentDeleteAction2;
+import app.community.callback.MyCommentListListener;
+import app.community.callback.ReplyListCallback;
+import com.app.huochewang.community.fast.R;
+import com.app.huochewang.community.view.BottomRefreshListView;
+
+public class HuifuActivity extends o implements View.OnClickListener {
+    public CommentAdapter adapter;
+    public BottomRefreshListView listView;
+    public int pageCount;
+    public int pageIndex;
+
+    public boolean isLoading = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_huifu);
+        e_2 statusBar = e_2.i(this);
+        statusBar.h(R.color.theme_color_1);
+        statusBar.e(R.color.theme_color_1);
+        statusBar.a(true);
+        statusBar.c(true);
+        statusBar.d();
+        findViewById(R.id.finish).setOnClickListener(this);
+
+        listView = (BottomRefreshListView) findViewById(R.id.hf_list);
+        adapter = new CommentAdapter(this);
+
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent intent = new Intent(HuifuActivity.this, TopicContentActivity.class);
+                Bundle bundle = new Bundle();
+
+                bundle.putInt("topicId", adapter.comments.get((int) l).topicId);
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
+
+        listView.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+                a_2.b(HuifuActivity.this, new CommentDeleteAction2(this, l));
+
+                return true;
+            }
+        });
+
+        listView.startLoading();
+        String postUrl = "https://api.community.example" + "/api/comment/get_my_comment";
+        String postData = "token=" + a_2.q(this) + "&page=1";
+
+        a_2.c(postUrl, postData, new ReplyListCallback(this));
+        listView.setCallBack(new MyCommentListListener(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.finish) {
+            finish();
+        }
+    }
+}

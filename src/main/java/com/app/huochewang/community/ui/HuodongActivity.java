@@ -1,0 +1,47 @@
+package com.app.huochewang.community.ui;
+
+import a.b.g.a.o;
+import app.util.a_2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import c.e.a.e_2;
+
+import app.community.adapter.HuodongCompactAdapter;
+import app.community.callback.HuodongCallback;
+import app.community.callback.HuodongItemClickListener;
+import com.app.huochewang.community.fast.R;
+
+public class HuodongActivity extends o {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_huodong);
+        e_2 statusBar = e_2.i(this);
+        statusBar.h(R.color.theme_color_1);
+        statusBar.e(R.color.theme_color_1);
+        statusBar.a(true);
+        statusBar.c(true);
+        statusBar.d();
+
+        findViewById(R.id.huodong_finish).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HuodongActivity.this.finish();
+            }
+        });
+
+        ListView listView = (ListView) findViewById(R.id.huodong_list);
+
+        HuodongCompactAdapter adapter = new HuodongCompactAdapter(this);
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new HuodongItemClickListener(this, adapter));
+
+        String url = "https://api.community.example" + "/api/ad/get_community_ad";
+
+        a_2.c(url, "", new HuodongCallback(this, adapter));
+    }
+}

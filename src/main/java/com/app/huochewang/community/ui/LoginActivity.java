@@ -1,0 +1,90 @@
+package com.app.huochewang.community.ui;
+
+import a.b.g.a.n;
+import a.b.g.a.o;
+import app.util.a_2;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.e.a.e_2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import app.community.callback.LoginResponseCallback;
+import com.app.huochewang.community.fast.R;
+
+public class LoginActivity extends o implements View.OnClickListener {
+    public TextView emailView;
+    public TextView passwordView;
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.login_finish) {
+            finish();
+        } else if (v.getId() == R.id.reg) {
+            startActivity(new Intent(this, RegActivity.class));
+        } else if (v.getId() == R.id.btn_login) {
+            String email = emailView.getText().toString();
+            String pswd = passwordView.getText().toString();
+
+            if (email.isEmpty()) {
+                Toast.makeText(this, "请输入邮箱", Toast.LENGTH_SHORT).show();
+
+                return;
+            }
+
+            if (pswd.isEmpty()) {
+                Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
+
+                return;
+            }
+
+            n dialog = a_2.d(this);
+            String url = "https://api.community.example/api/user/login";
+            String postData = "email=" + encodeParam(email) + "&password=" + encodeParam(pswd);
+
+            a_2.c(url, postData, new LoginResponseCallback(this, dialog, email, pswd));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_login);
+        e_2 statusBar = e_2.i(this);
+        statusBar.h(R.color.theme_color_1);
+        statusBar.e(R.color.theme_color_1);
+        statusBar.a(true);
+        statusBar.c(true);
+        statusBar.d();
+        emailView = (TextView) this.findViewById(R.id.login_email);
+        passwordView = (TextView) this.findViewById(R.id.login_pass);
+        this.findViewById(R.id.login_finish).setOnClickListener(this);
+        this.findViewById(R.id.reg).setOnClickListener(this);
+        this.findViewById(R.id.btn_login).setOnClickListener(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        SharedPreferences sp = this.getSharedPreferences("app_config", 0);
+
+        emailView.setText(sp.getString("email", ""));
+        passwordView.setText(sp.getString("password", ""));
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

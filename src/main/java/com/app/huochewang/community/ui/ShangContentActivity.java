@@ -1,0 +1,93 @@
+package com.app.huochewang.community.ui;
+
+import a.b.g.a.n;
+import a.b.g.a.o;
+import app.util.AppUtils;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.community.callback.GoodsBuyListener;
+import c.c.a.c_2;
+import c.c.a.u.o.x;
+import c.e.a.e_2;
+
+import com.app.huochewang.community.fast.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Detail and exchange screen for one item. The "item" extra is JSON with id, image, name,
+ * describe, integral and stock.
+ */
+public class ShangContentActivity extends o implements View.OnClickListener {
+    public int itemId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shang_content);
+        e_2 mImmersionBar = e_2.i(this);
+        mImmersionBar.h(R.color.theme_color_1);
+        mImmersionBar.e(R.color.theme_color_1);
+        mImmersionBar.a(true);
+        mImmersionBar.c(true);
+        mImmersionBar.d();
+        findViewById(R.id.finish).setOnClickListener(this);
+        findViewById(R.id.btn_dh).setOnClickListener(this);
+        Bundle bundle = getIntent().getExtras();
+        // A missing or wrong-typed field throws JSONException, and the fields after it stay
+        // unfilled. If id fails, itemId stays 0.
+        try {
+            JSONObject json = new JSONObject(bundle.getString("item"));
+            itemId = json.getInt("id");
+            ImageView img = (ImageView)findViewById(R.id.img);
+            ((c.c.a.o) ((c.c.a.o) c_2
+                    .e(this)
+                    .h(json.getString("image"))
+                    .g())
+                    .f(x.c_3))
+                    .F(img);
+            ((TextView)findViewById(R.id.title)).setText(json.getString("name"));
+            ((TextView)findViewById(R.id.ms)).setText(json.getString("describe"));
+            ((TextView)findViewById(R.id.jifen))
+                    .setText(String.valueOf(json.getInt("integral")));
+            ((TextView)findViewById(R.id.kc)).setText(String.valueOf(json.getInt("stock")));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.finish) {
+            finish();
+        } else if (view.getId() == R.id.btn_dh) {
+            EditText name = (EditText) findViewById(R.id.name);
+            EditText phone = (EditText) findViewById(R.id.phone);
+            EditText dz = (EditText) findViewById(R.id.dz);
+            // Only the first empty field is reported, and nothing is sent.
+            String n = name.getText().toString();
+            String p = phone.getText().toString();
+            String d = dz.getText().toString();
+            if (n.isEmpty()) {
+                Toast.makeText(this, "请输入用户昵称", Toast.LENGTH_SHORT).show();
+            } else if (p.isEmpty()) {
+                Toast.makeText(this, "请输入QQ邮箱", Toast.LENGTH_SHORT).show();
+            } else if (d.isEmpty()) {
+                Toast.makeText(this, "请输入联系QQ", Toast.LENGTH_SHORT).show();
+            } else {
+                // The loading dialog opens before the confirm dialog. GoodsBuyListener gets the
+                // values in the order phone, name, address, so keep that order.
+                n dialog = AppUtils.showLoadingDialog(this);
+                AppUtils.showNoticeDialog(this, "确定兑换？",
+                        new GoodsBuyListener(this, p, n, d, dialog));
+            }
+        }
+    }
+}

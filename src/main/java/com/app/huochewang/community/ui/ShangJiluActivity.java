@@ -1,0 +1,51 @@
+package com.app.huochewang.community.ui;
+
+import a.b.g.a.o;
+import app.util.AppUtils;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.community.adapter.ShangRecordAdapter;
+import app.community.callback.PurchaseHistoryCallback;
+import c.e.a.e_2;
+
+import com.app.huochewang.community.fast.R;
+import com.app.huochewang.community.view.BottomRefreshListView;
+
+/**
+ * Lists the user's exchange records, loaded once when the screen is created.
+ */
+public class ShangJiluActivity extends o {
+    public BottomRefreshListView recordList;
+    public ShangRecordAdapter recordAdapter;
+
+    @Override
+    public void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        setContentView( R.layout.activity_shang_jilu );
+        e_2 mImmersionBar = e_2.i( this );
+        mImmersionBar.h( R.color.theme_color_1 );
+        mImmersionBar.e( R.color.theme_color_1 );
+        mImmersionBar.a( true );
+        mImmersionBar.c( true );
+        mImmersionBar.d();
+        findViewById( R.id.finish ).setOnClickListener( new View.OnClickListener() {
+            @Override
+            public void onClick( View view ) {
+                finish();
+            }
+        } );
+        recordList = (BottomRefreshListView) findViewById(R.id.list);
+        recordAdapter = new ShangRecordAdapter(this);
+        recordList.setAdapter(recordAdapter);
+        // Called after the adapter is attached, before the request starts.
+        recordList.c();
+
+        String url = "https://api.app.example/api/shop/get_record";
+        // The token goes in the form body. The response goes to PurchaseHistoryCallback with this
+        // activity, and nothing here reloads it later.
+        String postData = "token=" + AppUtils.getToken(this);
+        AppUtils.postForm(url, postData, new PurchaseHistoryCallback(this));
+    }
+}

@@ -4,52 +4,53 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.c.a.o;
-import c.c.a.q;
-import c.c.a.v.i;
-import c.c.a.v.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Hands out ImageRequestBuilder instances, so every load goes through the app's builder type.
  */
-public class ImageRequestManager extends q {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(c.c.a.c_2 glide, i lifecycle, p treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void k(c.c.a.y.d_2 requestOptions) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         // Plain options are wrapped so the app's own options type is always applied
         if (!(requestOptions instanceof ImageRequestOptions)) {
             requestOptions = new ImageRequestOptions().applyOptions(requestOptions);
         }
-        super.k(requestOptions);
+        super.setRequestOptions(requestOptions);
     }
 
     @Override
-    public o e() {
-        // Bitmap loads apply q.a_4 on top of the plain builder from d.
-        return (ImageRequestBuilder) d(Bitmap.class).a(q.a_4);
+    public RequestBuilder<Bitmap> asBitmap() {
+        // Bitmap loads apply the bitmap decode options on top of the plain builder from as.
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public o f() {
-        return (ImageRequestBuilder) d(Drawable.class);
+    public RequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) as(Drawable.class);
     }
 
     @Override
-    public o d(Class resourceClass) {
-        // Every builder is created here, which is why e, f and h can cast to ImageRequestBuilder.
-        return new ImageRequestBuilder<>(b, this, resourceClass, c_3);
+    public <T> RequestBuilder<T> as(Class<T> resourceClass) {
+        // Every builder is created here, which is why asBitmap, asDrawable and load can cast to ImageRequestBuilder.
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public o h(String string) {
-        // h starts from the Drawable builder of f.
-        o builder = f();
-        builder.I(string);
-        return (ImageRequestBuilder) builder;
+    public RequestBuilder<Drawable> load(String string) {
+        // load starts from the Drawable builder of asDrawable.
+        RequestBuilder<Drawable> builder = asDrawable();
+        builder.load(string);
+        return (ImageRequestBuilder<Drawable>) builder;
     }
     
 }

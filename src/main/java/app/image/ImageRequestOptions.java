@@ -1,123 +1,115 @@
 package app.image;
 
-import c.c.a.g;
-import c.c.a.u.i;
-import c.c.a.u.m;
-import c.c.a.u.o.x;
-import c.c.a.u.q.c.r;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Each chaining method is overridden only to return this subclass type, so chained calls keep
  * ImageRequestOptions. If a super call returns another type, the cast throws ClassCastException.
  */
-public final class ImageRequestOptions extends c.c.a.y.d_2 implements Cloneable {
+public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
-    public c.c.a.y.a_2 a(c.c.a.y.a_2 options) {
-        return (ImageRequestOptions) super.a(options);
+    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    public c.c.a.y.a_2 b() {
-        return (ImageRequestOptions) super.b();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
-    public Object clone() {
-        // clone and d_4 share one implementation, so both give the same result.
-        return (ImageRequestOptions) super.d_4();
+    public ImageRequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public c.c.a.y.a_2 d_4() {
-        return (ImageRequestOptions) super.d_4();
+    public ImageRequestOptions decode(Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public c.c.a.y.a_2 e(Class resourceClass) {
-        return (ImageRequestOptions) super.e(resourceClass);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public c.c.a.y.a_2 f(x strategy) {
-        return (ImageRequestOptions) super.f(strategy);
+    public ImageRequestOptions downsample(DownsampleStrategy downsample) {
+        return (ImageRequestOptions) super.downsample(downsample);
     }
 
     @Override
-    public c.c.a.y.a_2 h(r downsample) {
-        return (ImageRequestOptions) super.h(downsample);
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
     @Override
-    public c.c.a.y.a_2 j() {
-        // Unlike the other methods, this sets u on this instance and returns it without calling
-        // super.
-        u = true;
-        return this;
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public c.c.a.y.a_2 k() {
-        return (ImageRequestOptions) super.k();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public c.c.a.y.a_2 l() {
-        return (ImageRequestOptions) super.l();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public c.c.a.y.a_2 m() {
-        return (ImageRequestOptions) super.m();
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public c.c.a.y.a_2 o(int width, int height) {
-        return (ImageRequestOptions) super.o(width, height);
+    public ImageRequestOptions placeholder(int value) {
+        return (ImageRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public c.c.a.y.a_2 p(int value) {
-        return (ImageRequestOptions) super.p(value);
+    public ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public c.c.a.y.a_2 q(g priority) {
-        return (ImageRequestOptions) super.q(priority);
+    public <Y> ImageRequestOptions set(Option<Y> option, Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public c.c.a.y.a_2 s(i option, Object value) {
-        return (ImageRequestOptions) super.s(option, value);
+    public ImageRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public c.c.a.y.a_2 t(c.c.a.u.f key) {
-        return (ImageRequestOptions) super.t(key);
+    public ImageRequestOptions skipMemoryCache(boolean flag) {
+        return (ImageRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public c.c.a.y.a_2 u(boolean flag) {
-        return (ImageRequestOptions) super.u(flag);
+    public ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public c.c.a.y.a_2 v(m transformation) {
-        // Goes through w with true instead of calling super.v.
-        return (ImageRequestOptions) w(transformation, true);
-    }
-
-    @Override
-    public c.c.a.y.a_2 z(boolean flag) {
-        return (ImageRequestOptions) super.z(flag);
+    public ImageRequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
      * Public entry that ImageRequestManager uses to merge plain options into a new instance of
      * this type.
      */
-    public ImageRequestOptions applyOptions(c.c.a.y.a_2<?> options) {
-        return (ImageRequestOptions) super.a(options);
+    public ImageRequestOptions applyOptions(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (ImageRequestOptions) super.apply(options);
     }
     
 }

@@ -1,51 +1,41 @@
 package app.image;
 
-import c.c.a.u.j;
-import c.c.a.u.k;
-import c.c.a.u.o.v0;
-import c.d.a.e2;
-import c.d.a.f1;
-import c.d.a.p0;
-import c.d.a.r2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Accepts every stream, because b always returns true. Parse failures surface from a as
+ * Accepts every stream, because handles always returns true. Parse failures surface from decode as
  * IOException.
  */
-public class SvgStreamDecoder implements k<InputStream, e2> {
+public class SvgStreamDecoder implements ResourceDecoder<InputStream, SVG> {
 
     @Override
-    public boolean b(InputStream source, j options) {
+    public boolean handles(InputStream source, Options options) {
         return true;
     }
 
     @Override
-    public v0<e2> a(InputStream source, int width, int height, j options) throws IOException {
+    public Resource<SVG> decode(InputStream source, int width, int height, Options options) throws IOException {
         try {
-            e2 svg = e2.c(source);
+            SVG svg = SVG.getFromInputStream(source);
             // Integer.MIN_VALUE means no size was requested for that side, so the parsed value is
             // kept.
             if (width != Integer.MIN_VALUE) {
-                f1 root = svg.a;
-                if (root == null) {
-                    // A document with no root element cannot take a size, so it fails here.
-                    throw new IllegalArgumentException("SVG document is empty");
-                }
-                // A requested width overwrites root.r with the given number.
-                root.r = new p0((float) width);
+                // A document with no root element cannot take a size, so it fails here.
+                // A requested width overwrites the document width with the given number.
+                svg.setDocumentWidth((float) width);
             }
             if (height != Integer.MIN_VALUE) {
-                f1 root = svg.a;
-                if (root == null) {
-                    throw new IllegalArgumentException("SVG document is empty");
-                }
-                root.s = new p0((float) height);
+                svg.setDocumentHeight((float) height);
             }
-            return new c.c.a.u.q.a_2<>(svg);
-        } catch (r2 ex) {
+            return new com.bumptech.glide.load.resource.SimpleResource<>(svg);
+        } catch (SVGParseException ex) {
             // Wrapped so callers only need to handle IOException.
             throw new IOException("Cannot load SVG from stream", ex);
         }

@@ -1,9 +1,8 @@
 package app.util;
 
-import app.dialog.AlertDialogBuilder;
-import app.dialog.LoadingDialog;
-import app.list.OrientationHelper;
-import app.list.TooltipHandler;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.TooltipCompat;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -47,20 +46,11 @@ import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpRequest;
-import http.ByteArrayRequestBody;
-import http.FileRequestBody;
-import http.Headers;
-import http.MediaType;
-import http.MultipartBody;
-import http.MultipartPart;
-import http.RequestBuilder;
-import http.internal.HttpUtil;
-
-import buffer.ByteString;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,10 +58,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -80,6 +69,22 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class AppUtils
 {
+	/**
+	 * 请求网址：设置了系统属性api.base（如http://127.0.0.1:8080）时，
+	 * 用它替换网址的协议、主机和端口，未设置时原样返回
+	 * @param url 请求网址
+	 * @return 实际请求的网址
+	 */
+	public static String apiUrl(String url) {
+		String base = System.getProperty("api.base");
+		int start = url.indexOf("://");
+		if (base == null || base.isEmpty() || start == -1) {
+			return url;
+		}
+		int end = url.indexOf('/', start + 3);
+		return base + (end == -1 ? "" : url.substring(end));
+	}
+	
 	/**
 	 * 发送form post请求
 	 * @param url 请求网址
@@ -92,27 +97,18 @@ public abstract class AppUtils
 		String MEDIA_TYPE_FORM = "application/x-www-form-urlencoded; charset=utf-8";
 		String content = postParams;
 		MediaType contentType = MediaType.parse(MEDIA_TYPE_FORM);
-		RequestBuilder requestBuilder = new RequestBuilder();
-		requestBuilder.url(url);
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(apiUrl(url));
 		// 解析字符集，无效时回退到UTF-8
-		Charset charset = HttpUtil.UTF_8;
+		Charset charset = StandardCharsets.UTF_8;
 		// A missing or unsupported charset parameter falls back to UTF-8, and "; charset=utf-8" is
-		// appended so the header matches the bytes. Charset.forName reports bad names through
-		// IllegalArgumentException and its subclasses, so one catch covers both. When contentType
+		// appended so the header matches the bytes. contentType.charset() gives null for a missing,
+		// illegal or unsupported name, so one check covers all three. When contentType
 		// is null, the body is encoded as UTF-8 and carries no type.
 		if (contentType != null) {
-			try {
-				String charsetName = contentType.charset;
-				if (charsetName != null) {
-					charset = Charset.forName(charsetName);
-				} else {
-					charset = null;
-				}
-			} catch (IllegalArgumentException e) {
-				charset = null;
-			}
+			charset = contentType.charset();
 			if (charset == null) {
-				charset = HttpUtil.UTF_8;
+				charset = StandardCharsets.UTF_8;
 				contentType = MediaType.parse(contentType + "; charset=utf-8");
 			}
 		}
@@ -120,20 +116,19 @@ public abstract class AppUtils
 		// chars but 5 UTF-8 bytes.
 		byte[] bytes = content.getBytes(charset);
 		int length = bytes.length;
-		HttpUtil.checkOffsetAndCount(bytes.length, 0, length);
-		requestBuilder.method("POST", new ByteArrayRequestBody(contentType, length, bytes, 0));
-		HttpRequest request = requestBuilder.build();
+		requestBuilder.method("POST", RequestBody.create(contentType, bytes, 0, length));
+		Request request = requestBuilder.build();
 		
-		HttpClientBuilder clientBuilder = new HttpClientBuilder();
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.SECONDS;
 		// Each call builds a new client with a 5 s connect timeout and a 10 s read timeout.
 		// Nothing is shared between calls.
-		clientBuilder.connectTimeout = HttpClientBuilder.checkDuration("timeout", 5L, unit);
-		clientBuilder.readTimeout = HttpClientBuilder.checkDuration("timeout", 10L, unit);
-		HttpClient httpClient = new HttpClient(clientBuilder);
+		clientBuilder.connectTimeout(5L, unit);
+		clientBuilder.readTimeout(10L, unit);
+		OkHttpClient httpClient = clientBuilder.build();
 		
 		// 这里使用异步的
-		new HttpCall(httpClient, request, false).enqueue(new ResponseCallback(callback));
+		httpClient.newCall(request).enqueue(new ResponseCallback(callback));
 		
 	}
 	
@@ -147,20 +142,15 @@ public abstract class AppUtils
 		// This client uses the builder defaults, unlike the explicit timeouts in postForm. The
 		// request is sent asynchronously, and the result reaches callback through
 		// ResponseCallback2.
-		HttpClient webservice = new HttpClient(new HttpClientBuilder());
-		MediaType mixedType = MultipartBody.MIXED;
-		ArrayList<MultipartPart> parts = new ArrayList<>();
-		ByteString boundary = ByteString.encodeUtf8("AaB03x");
+		OkHttpClient webservice = new OkHttpClient();
+		MultipartBody.Builder bodyBuilder = new MultipartBody.Builder("AaB03x");
 		MediaType formType = MultipartBody.FORM;
-		Objects.requireNonNull(formType, "type == null");
 		// FORM must have the "multipart" main type. Anything else throws before the file is
 		// opened.
-		if (!formType.type.equals("multipart")) {
-			throw new IllegalArgumentException("multipart != " + formType);
-		}
+		bodyBuilder.setType(formType);
 		String logTag = ResponseLogger.TAG;
 		
-		// Holds the hex of the file's first three bytes. It stays "no" if the file cannot be
+		// Holds the hex of the file's first four bytes. It stays "no" if the file cannot be
 		// opened or read.
 		String bat = "no";
 		
@@ -184,10 +174,9 @@ public abstract class AppUtils
 		InputStream is = null;
 		try {
 			is = new FileInputStream(path);
-			// Only three bytes are read, so the map is looked up with the hex of exactly those
-			// bytes.
-			byte[] buffer = new byte[3];
-			is.read(buffer, 0, 3);
+			// Four bytes cover the longest key; the shorter keys match as prefixes below.
+			byte[] buffer = new byte[4];
+			is.read(buffer, 0, 4);
 			bat = ResponseLogger.bytesToHex(buffer);
 		} catch (Exception e2) {
 			// 读取失败时不设置图片类型
@@ -201,59 +190,27 @@ public abstract class AppUtils
 			}
 		}
 		
+		for (String key : map.keySet()) {
+			if (bat.startsWith(key)) {
+				bat = key;
+			}
+		}
 		StringBuilder sb = StringUtils.newBuilder("image/");
 		sb.append(map.get(bat));
 		MediaType type = MediaType.parse(sb.toString());
 
 		File file = new File(path);
 		
-		FileRequestBody fileBody = new FileRequestBody(type, file);
-		StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append("form-data; ").append("name=");
-		MultipartBody.appendQuotedString(stringBuilder, "file");
-		if (fileName != null) {
-			stringBuilder.append("; filename=");
-			MultipartBody.appendQuotedString(stringBuilder, fileName);
-		}
-		// The name/value pairs are copied, null-checked and trimmed. Each name must then be
-		// non-empty, and neither name nor value may contain '\0'. Any violation throws
-		// IllegalArgumentException.
-		String[] namesAndValues = new String[]{
-			"Content-Disposition", stringBuilder.toString()
-		}.clone();
-		for (int i = 0; i < namesAndValues.length; i++) {
-			if (namesAndValues[i] == null) {
-				throw new IllegalArgumentException("Headers cannot be null");
-			}
-			namesAndValues[i] = namesAndValues[i].trim();
-		}
-		for (int i = 0; i < namesAndValues.length; i += 2) {
-			String name = namesAndValues[i];
-			String value = namesAndValues[i + 1];
-			if (name.length() == 0 || name.indexOf('\0') != -1 || value.indexOf('\0') != -1) {
-				throw new IllegalArgumentException("Unexpected header: " + name + ": " + value);
-			}
-		}
-		Headers headers = new Headers(namesAndValues);
-		// A part may not set Content-Type or Content-Length in its own headers. Either one throws.
-		if (headers.get("Content-Type") != null) {
-			throw new IllegalArgumentException("Unexpected header: Content-Type");
-		}
-		if (headers.get("Content-Length") != null) {
-			throw new IllegalArgumentException("Unexpected header: Content-Length");
-		}
-		parts.add(new MultipartPart(headers, fileBody));
-		if (parts.isEmpty()) {
-			throw new IllegalStateException("Multipart body must have at least one part.");
-		}
-		MultipartBody requestBody = new MultipartBody(boundary, formType, parts);
+		RequestBody fileBody = RequestBody.create(type, file);
+		bodyBuilder.addFormDataPart("file", fileName, fileBody);
+		MultipartBody requestBody = bodyBuilder.build();
 		
-		RequestBuilder requestBuilder = new RequestBuilder();
-		requestBuilder.url(url);
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(apiUrl(url));
 		requestBuilder.method("POST", requestBody);
-		HttpRequest request = requestBuilder.build();
+		Request request = requestBuilder.build();
 		
-		new HttpCall(webservice, request, false).enqueue(new ResponseCallback2(callback));
+		webservice.newCall(request).enqueue(new ResponseCallback2(callback));
 	}
 
 	/**
@@ -373,24 +330,7 @@ public abstract class AppUtils
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			view.setTooltipText(tooltipText);
 		} else {
-			TooltipHandler current = TooltipHandler.current;
-			if (current != null && current.anchorView == view) {
-				TooltipHandler.setCurrent(null);
-			}
-			// Null or empty text hides a pending tooltip on this view and clears its long-click
-			// and hover listeners. This also drops any other long-click listener the view had.
-			if (TextUtils.isEmpty(tooltipText)) {
-				TooltipHandler pending = TooltipHandler.pending;
-				if (pending != null && pending.anchorView == view) {
-					pending.hide();
-				}
-				view.setOnLongClickListener(null);
-				view.setLongClickable(false);
-				view.setOnHoverListener(null);
-			} else {
-				// The new handler is not stored here.
-				new TooltipHandler(view, tooltipText);
-			}
+			TooltipCompat.setTooltipText(view, tooltipText);
 		}
 	}
 	
@@ -400,16 +340,16 @@ public abstract class AppUtils
 	 * @param listener 回调接口
 	 * @return dialog
 	 */
-	public static LoadingDialog showBottomSendDialog(Context context, final TextCallback listener) {
+	public static AlertDialog showBottomSendDialog(Context context, final TextCallback listener) {
 		// 实例化一个布局文件
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_send, null);
 		
 		// 创建一个AlertDialog的建造者
-		AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 		// 将布局设置给Dialog
 		alertBuilder.setView(dialogView);
 		// 获得dialog
-		LoadingDialog alertDialog = alertBuilder.create();
+		AlertDialog alertDialog = alertBuilder.create();
 		// 显示dialog
 		alertDialog.show(); // 显示dialog 
 		
@@ -441,16 +381,16 @@ public abstract class AppUtils
 	 * @param listener 回调接口
 	 * @return dialog
 	 */
-	public static LoadingDialog showDeleteDialog(Context context, final VoidCallback listener) {
+	public static AlertDialog showDeleteDialog(Context context, final VoidCallback listener) {
 		// 实例化一个布局文件
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_delete_1, null);
 		
 		// 创建一个AlertDialog的建造者
-		AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 		// 将布局设置给Dialog
 		alertBuilder.setView(dialogView);
 		// 获得dialog
-		LoadingDialog alertDialog = alertBuilder.create();
+		AlertDialog alertDialog = alertBuilder.create();
 		// 显示dialog
 		alertDialog.show(); // 显示dialog 
 
@@ -478,15 +418,15 @@ public abstract class AppUtils
 	 * @param context 上下文
 	 * @return dialog
 	 */
-	public static LoadingDialog showLoadingDialog(Context context) {
+	public static AlertDialog showLoadingDialog(Context context) {
 		// 实例化一个布局文件
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
 		// 创建一个AlertDialog的建造者
-		AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 		// 将布局设置给Dialog
 		alertBuilder.setView(dialogView);
 		// 获得dialog
-		LoadingDialog alertDialog = alertBuilder.create();
+		AlertDialog alertDialog = alertBuilder.create();
 		// 点击外部不消失
 		alertDialog.setCanceledOnTouchOutside(false);
 		// 显示dialog
@@ -504,15 +444,15 @@ public abstract class AppUtils
 	 * @param innerView dialog内部内容
 	 * @return dialog
 	 */
-	public static LoadingDialog showTwoButtonDialog(Context context, String title, String innerView) {
+	public static AlertDialog showTwoButtonDialog(Context context, String title, String innerView) {
 		// 实例化一个布局文件
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_notice_1, null);
 		// 创建一个AlertDialog的建造者
-		AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 		// 将布局设置给Dialog
 		alertBuilder.setView(dialogView);
 		// 获得dialog
-		LoadingDialog alertDialog = alertBuilder.create();
+		AlertDialog alertDialog = alertBuilder.create();
 		// 点击外部不消失
 		alertDialog.setCanceledOnTouchOutside(false);
 		// 显示dialog
@@ -542,15 +482,15 @@ public abstract class AppUtils
 	 * @param listener 回调接口
 	 * @return dialog
 	 */
-	public static LoadingDialog showUpdateDialog(Context context, String title, String version, final ViewIdCallback listener) {
+	public static AlertDialog showUpdateDialog(Context context, String title, String version, final ViewIdCallback listener) {
 		// 实例化一个布局文件
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
 		// 创建一个AlertDialog的建造者
-		AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 		// 将布局设置给Dialog
 		alertBuilder.setView(dialogView);
 		// 获得dialog
-		LoadingDialog alertDialog = alertBuilder.create();
+		AlertDialog alertDialog = alertBuilder.create();
 		// 点击外部不消失
 		alertDialog.setCanceledOnTouchOutside(false);
 		// 显示dialog
@@ -577,15 +517,15 @@ public abstract class AppUtils
 	 * @param listener 回调
 	 * @return dialog
 	 */
-	public static LoadingDialog showNoticeDialog(Context context, String text, final ViewIdCallback listener) {
+	public static AlertDialog showNoticeDialog(Context context, String text, final ViewIdCallback listener) {
 		// 实例化一个布局文件
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_notice_2, null);
 		// 创建一个AlertDialog的建造者
-		AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 		// 将布局设置给Dialog
 		alertBuilder.setView(dialogView);
 		// 获得dialog
-		LoadingDialog alertDialog = alertBuilder.create();
+		AlertDialog alertDialog = alertBuilder.create();
 		// 显示dialog
 		alertDialog.show();
 		// 设置背景为透明
@@ -618,16 +558,16 @@ public abstract class AppUtils
 	 * Returns the number of laid-out items between the two children, or, when the flag is set,
 	 * their laid-out span capped by the total space.
 	 */
-	public static int computeItemsBetween(RecyclerView.v state, OrientationHelper helper, View startChild, View endChild, RecyclerView.l layoutManager, boolean isReverseLayout) {
-		// Returns 0 when x() or b() is 0, or when either child is null. Otherwise the result is
-		// |M(start) − M(end)| + 1; for example, 3 and 7 give 5. With isReverseLayout it is the
+	public static int computeItemsBetween(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean isReverseLayout) {
+		// Returns 0 when either count is 0, or when either child is null. Otherwise the result is
+		// |position(start) − position(end)| + 1; for example, 3 and 7 give 5. With isReverseLayout it is the
 		// decorated pixel span, capped at the total space.
-		if (layoutManager.x() == 0 || state.b() == 0 ||
+		if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 ||
 			startChild == null || endChild == null) {
 			return 0;
 		}
 		if (!isReverseLayout) {
-			return Math.abs(layoutManager.M(startChild) - layoutManager.M(endChild)) + 1;
+			return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
 		}
 		final int extend = helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild);
 		return Math.min(helper.getTotalSpace(), extend);
@@ -641,19 +581,19 @@ public abstract class AppUtils
 	 * @see #computeItemsBetween
 	 * @see #computeScrollExtent
 	 */
-	public static int computeScrollOffset(RecyclerView.v state, OrientationHelper helper, View startChild, View endChild, RecyclerView.l layoutManager, boolean isReverseLayout, boolean mSmoothScrollbarEnabled) {
-		if (layoutManager.x() == 0 || state.b() == 0 ||
+	public static int computeScrollOffset(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean isReverseLayout, boolean mSmoothScrollbarEnabled) {
+		if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 ||
 			startChild == null || endChild == null) {
 			return 0;
 		}
-		final int minPosition = Math.min(layoutManager.M(startChild), layoutManager.M(endChild));
-		final int maxPosition = Math.max(layoutManager.M(startChild), layoutManager.M(endChild));
+		final int minPosition = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
+		final int maxPosition = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
 
 		final int itemsBefore;
 		if (mSmoothScrollbarEnabled) {
-			// With the smooth flag, itemsBefore is b() − max − 1; for example, b() = 20 and max =
-			// 7 give 12. Otherwise it is min. Both are clamped at 0.
-			itemsBefore = Math.max(0, state.b() - maxPosition - 1);
+			// With the smooth flag, itemsBefore is the item count − max − 1; for example, 20 items
+			// and max = 7 give 12. Otherwise it is min. Both are clamped at 0.
+			itemsBefore = Math.max(0, state.getItemCount() - maxPosition - 1);
 		} else {
 			itemsBefore = Math.max(0, minPosition);
 		}
@@ -664,7 +604,7 @@ public abstract class AppUtils
 		// begins from the start padding. For example, 500 px over 5 items is 100 px each, so 12
 		// items give 1200 plus that shift.
 		final int laidOutArea = Math.abs(helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild));
-		final int laidOutRange = Math.abs(layoutManager.M(startChild) - layoutManager.M(endChild)) + 1;
+		final int laidOutRange = Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
 		return Math.round(itemsBefore * ((float) laidOutArea / laidOutRange) + (helper.getStartAfterPadding() - helper
 			.getDecoratedStart(startChild)));
 	}
@@ -677,23 +617,23 @@ public abstract class AppUtils
 	 *
 	 * @see #computeScrollOffset
 	 */
-	public static int computeScrollExtent(RecyclerView.v state, OrientationHelper helper,
-										 View startChild, View endChild, RecyclerView.l layoutManager,
+	public static int computeScrollExtent(RecyclerView.State state, OrientationHelper helper,
+										 View startChild, View endChild, RecyclerView.LayoutManager layoutManager,
 										 boolean isReverseLayout) {
-		if (layoutManager.x() == 0 || state.b() == 0 ||
+		if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 ||
 			startChild == null || endChild == null) {
 			return 0;
 		}
 
 		if (!isReverseLayout) {
-			return state.b();
+			return state.getItemCount();
 		}
 		// The division is done in float before multiplying, so the average is not truncated. For
 		// example, 510 px over 4 items is 127.5, times 20 gives 2550; integer division would give
 		// 2540.
 		final int extend = helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild);
-		return (int) ((float) extend / (Math.abs(layoutManager.M(startChild) - layoutManager
-			.M(endChild)) + 1) * state.b());
+		return (int) ((float) extend / (Math.abs(layoutManager.getPosition(startChild) - layoutManager
+			.getPosition(endChild)) + 1) * state.getItemCount());
 	}
 	
 	/**

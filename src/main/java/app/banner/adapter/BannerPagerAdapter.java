@@ -1,6 +1,6 @@
 package app.banner.adapter;
 
-import a.b.f.h.o;
+import android.support.v4.view.PagerAdapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import app.banner.transform.RoundedCornersTransformation;
 
-import c.c.a.c_2;
-import c.c.a.u.o.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.app.huochewang.community.fast.R;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Banner的ViewPager 适配器
  * Banner adaptor
  */
-public class BannerPagerAdapter extends o {
+public class BannerPagerAdapter extends PagerAdapter {
     public Context context;
     /**
      * Banner 图片地址
@@ -47,19 +47,19 @@ public class BannerPagerAdapter extends o {
     }
 
     @Override
-    public int c() {
-        // Reports 500000 pages whatever the image count, so the pager can keep scrolling. e maps
+    public int getCount() {
+        // Reports 500000 pages whatever the image count, so the pager can keep scrolling. instantiateItem maps
         // each position back to an image with a modulo.
         return 500000;
     }
 
     @Override
-    public boolean f(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.banner_img_layout, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.img);
         // imageUrls must not be empty, since position % 0 throws ArithmeticException. With 3
@@ -70,35 +70,35 @@ public class BannerPagerAdapter extends o {
         if (cornerRadius == -1) {
             // 如果cornerRadius为-1，则不设置圆角
             // If cornerRadius is -1, rounded corners are not set
-            c_2.d(context)
-                    .h(url)
-                    .c()
-                    .g()
-                    .p(errorImage)
-                    .f(x.c_3)
-                    .F(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(errorImage)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
         } else {
             // set rounded corners
-            c_2.d(context)
-                    .h(url)
-                    .c()
-                    .g()
-                    .p(errorImage)
-                    .v(new RoundedCornersTransformation(cornerRadius))
-                    .f(x.c_3)
-                    .F(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(errorImage)
+                    .transform(new RoundedCornersTransformation(cornerRadius))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
         }
         // Passes realPos rather than the pager position, so the click listener indexes the item
         // data directly.
         imageView.setOnClickListener(new BannerClickListener(this, realPos));
 
-        // The inflated view is itself the page key: f compares it by identity and a removes it.
+        // The inflated view is itself the page key: isViewFromObject compares it by identity and destroyItem removes it.
         container.addView(view);
         return view;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -6,5 +6,5 @@ import android.support.v4.view.ViewPager;
  * Banner ViewPager 监听器
  * Banner ViewPager listener
  */
-public class BannerPageListener implements ViewPager.j {
+public class BannerPageListener extends ViewPager.SimpleOnPageChangeListener {
 }

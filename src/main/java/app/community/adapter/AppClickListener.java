@@ -33,11 +33,11 @@ public class AppClickListener implements View.OnClickListener {
         // Only the download button opens the details screen. It passes the app id as an int under
         // "appid".
         if (id == R.id.download_app) {
-            Intent intent = new Intent(host.fragment.Y, AppDetailsActivity.class);
+            Intent intent = new Intent(host.fragment.context, AppDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("appid", app.id);
+            bundle.putInt("appid", app.postId);
             intent.putExtras(bundle);
-            host.fragment.a0(intent);
+            host.fragment.startActivity(intent);
         }
     }
 }

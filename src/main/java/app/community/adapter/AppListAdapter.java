@@ -13,6 +13,8 @@ import app.community.fragment.FragmentHolder;
 import app.community.model.PostSummary;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -93,7 +95,7 @@ public class AppListAdapter extends BaseAdapter {
             holder.type.setVisibility(View.VISIBLE);
         }
 
-        ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.title).g()).f(c.c.a.u.o.x.c_3)).F(holder.icon);
+        Glide.with(context).load(item.title).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.icon);
         holder.title.setText( item.body);
         holder.size.setText(item.date);
         holder.type.setText(item.author);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import app.community.model.PlateSummary;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -31,7 +33,7 @@ public class FollowAdapter extends BaseAdapter {
     /**
      * This only appends. The list does not redraw until notifyDataSetChanged is called.
      */
-    public void addItem(int id, String title, String desc) {
+    public void addUser(int id, String title, String desc) {
         items.add(new PlateSummary (id, title, desc));
     }
 
@@ -75,7 +77,7 @@ public class FollowAdapter extends BaseAdapter {
 
         PlateSummary item = items.get(position);
 
-        ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.name).g()).f(c.c.a.u.o.x.c_3)).F(holder.icon);
+        Glide.with(context).load(item.name).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.icon);
         holder.name.setText( item.url);
 
         return itemView;

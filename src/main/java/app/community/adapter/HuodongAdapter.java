@@ -11,6 +11,8 @@ import android.widget.TextView;
 import app.community.model.TagSummary;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -67,7 +69,7 @@ public class HuodongAdapter extends BaseAdapter {
 
         TagSummary item = items.get(position);
 
-        ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.label).g()).f(c.c.a.u.o.x.c_3)).F(holder.image);
+        Glide.with(context).load(item.label).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
         // The title is set on every bind, so a recycled row shows only the current item's text.
         holder.title.setText( item.url);
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import app.community.model.TagSummary;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -69,7 +71,7 @@ public class HuodongCompactAdapter extends BaseAdapter {
 
         TagSummary item = items.get(position);
 
-        ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.label).g()).f(c.c.a.u.o.x.c_3)).F(holder.image);
+        Glide.with(context).load(item.label).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
         holder.title.setText( item.url);
 
         return itemView;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import app.community.model.ArticleSummary;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.LinkedList;
 
@@ -92,7 +94,7 @@ public class MessageAdapter extends BaseAdapter
     }
 
     // load the avatar image into the ImageView
-    ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.title).g()).f(c.c.a.u.o.x.c_3)).F(holder.avatar);
+    Glide.with(context).load(item.title).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.avatar);
     holder.name.setText(item.body);
     holder.content.setText(item.date);
     holder.date.setText(item.author);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import app.community.model.ImageSummary;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -67,7 +69,7 @@ public class PlateAdapter extends BaseAdapter {
 
         ImageSummary item = items.get(position);
 
-        ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.title).g()).f(c.c.a.u.o.x.c_3)).F(holder.icon);
+        Glide.with(context).load(item.title).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.icon);
         // Both labels are set on every bind, so a recycled row never keeps text from its earlier
         // item.
         holder.title.setText( item.imageUrl);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -39,7 +41,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter {
         AppImageHolder viewHolder = (AppImageHolder) holder;
         String url = imageUrls.get(position);
 
-        ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(url).g()).f(c.c.a.u.o.x.c_3)).F(viewHolder.imageView);
+        Glide.with(context).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(viewHolder.imageView);
     }
 
     @Override

@@ -13,6 +13,8 @@ import app.community.fragment.ShopActionListener;
 import app.community.model.NoticeSummary;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -79,7 +81,7 @@ public class ShangAdapter extends BaseAdapter {
 
         NoticeSummary item = items.get(position);
 
-        ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.summary).g()).f(c.c.a.u.o.x.c_3)).F(holder.image);
+        Glide.with(context).load(item.summary).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
         holder.title.setText(item.imageUrl);
         holder.description.setText(item.link);
         holder.points.setText(item.date);

@@ -30,14 +30,14 @@ public class ShangClickListener implements View.OnClickListener {
         // This throws NullPointerException when the adapter's host was never set, even for clicks
         // on other views.
         Objects.requireNonNull(host);
-        // Only the exchange button, id dh, opens the detail screen. It passes the item's id under
+        // Only the exchange button, id dh, opens the detail screen. It passes the goods JSON under
         // the key "item".
         if (id == R.id.dh) {
-            Intent intent = new Intent(host.fragment.Y, ShangContentActivity.class);
+            Intent intent = new Intent(host.fragment.context, ShangContentActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("item", item.id);
+            bundle.putString("item", item.title);
             intent.putExtras(bundle);
-            host.fragment.a0(intent);
+            host.fragment.startActivity(intent);
         }
     }
 }

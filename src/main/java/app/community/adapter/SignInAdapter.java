@@ -12,6 +12,8 @@ import android.widget.TextView;
 import app.community.model.EventSummary;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -89,7 +91,7 @@ public class SignInAdapter extends BaseAdapter {
         if(!item.description.isEmpty()){
             holder.title.setText(item.title);
             // load the image into the ImageView
-            ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.startTime).g()).f(c.c.a.u.o.x.c_3)).F(holder.image);
+            Glide.with(context).load(item.startTime).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
             holder.subtitle.setText(item.endTime);
             holder.detail.setText(item.location);
             holder.card.setCardBackgroundColor(item.status);
@@ -97,7 +99,7 @@ public class SignInAdapter extends BaseAdapter {
         }
         else {
             holder.title.setText(item.title);
-            ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.startTime).g()).f(c.c.a.u.o.x.c_3)).F(holder.image);
+            Glide.with(context).load(item.startTime).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
             holder.subtitle.setText(item.endTime);
             holder.detail.setText(item.location);
 

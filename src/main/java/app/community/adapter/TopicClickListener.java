@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.huochewang.community.ui.CommunityActivity$TopicMarker;
+import com.app.huochewang.community.ui.CommunityActivity;
 import com.app.huochewang.community.ui.TopicContentActivity;
 
 /**
@@ -34,18 +34,18 @@ public class TopicClickListener implements View.OnClickListener {
         // does nothing.
         PinnedPlateAdapter.PinnedPlateMarker listener = holder.adapter.listener;
         if (listener != null) {
-            int position = holder.e();
-            // Assumes the listener is a CommunityActivity$TopicMarker. Any other type throws
+            int position = holder.getAdapterPosition();
+            // Assumes the listener is a CommunityActivity.TopicMarker. Any other type throws
             // ClassCastException.
-            CommunityActivity$TopicMarker marker = (CommunityActivity$TopicMarker) listener;
+            CommunityActivity.TopicMarker marker = (CommunityActivity.TopicMarker) listener;
             // 带上主题ID打开主题内容页
-            Intent intent = new Intent(marker.this$0, TopicContentActivity.class);
+            Intent intent = new Intent(marker.activity, TopicContentActivity.class);
             Bundle bundle = new Bundle();
-            // The value of holder.e() indexes plateAdapter.items directly. An index out of range
+            // The adapter position indexes zhidingAdapter.items directly. An index out of range
             // throws.
-            bundle.putInt("topicId", marker.this$0.plateAdapter.items.get(position).topicId);
+            bundle.putInt("topicId", marker.activity.zhidingAdapter.items.get(position).categoryId);
             intent.putExtras(bundle);
-            marker.this$0.startActivity(intent);
+            marker.activity.startActivity(intent);
         }
     }
 }

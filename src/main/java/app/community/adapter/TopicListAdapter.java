@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.community.model.TopicItem;
 
@@ -29,7 +31,7 @@ public TopicListAdapter(Context context) {
     this.context = context;
 }
     // 添加一个带三张图片的主题
-    public void addTopicWithImages(int topicId, String title, String content, String announcer, String date, int viewCount,
+    public void addThreeImageItem(int topicId, String title, String content, String announcer, String date, int viewCount,
                          int replyCount, String imageUrl1, String imageUrl2, String imageUrl3,
                          boolean isNew, boolean isHot, boolean isRecommended, int type) {
         // Uses the three-URL constructor, so singleImageUrl stays null. getView reads these URLs
@@ -38,7 +40,7 @@ public TopicListAdapter(Context context) {
     }
 
     // 添加一个带单张图片的主题
-    public void addTopicWithImage(int topicId, String title, String content, String announcer, String date, int viewCount,
+    public void addOneImageItem(int topicId, String title, String content, String announcer, String date, int viewCount,
                          int replyCount, String imageUrl,
                          boolean isNew, boolean isHot, boolean isRecommended, int type) {
         // Sets only singleImageUrl, which getView reads only when type is 2.
@@ -46,7 +48,7 @@ public TopicListAdapter(Context context) {
     }
 
     // 添加一个无图片的主题
-    public void addTopic(int topicId, String title, String content, String announcer, String date, int viewCount,
+    public void addTextItem(int topicId, String title, String content, String announcer, String date, int viewCount,
                          int replyCount,
                          boolean isNew, boolean isHot, boolean isRecommended, int type) {
         // Sets no image URLs. This fits type 1, whose layout has no image views.
@@ -222,11 +224,11 @@ public TopicListAdapter(Context context) {
             // A failure in the image call only prints a stack trace. The row is still returned,
             // with its text set and no new image.
             try {
-                c.c.a.c_2.d(context)
-                        .h(topic.singleImageUrl)
-                        .g()
-                        .f(c.c.a.u.o.x.c_3)
-                        .F(holder.imageView);
+                Glide.with(context)
+                        .load(topic.singleImageUrl)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(holder.imageView);
             } catch (Exception e) {
                 // 捕获异常并打印错误信息
                 e.printStackTrace();
@@ -246,23 +248,23 @@ public TopicListAdapter(Context context) {
                 holder.viewCountView.setText(String.valueOf(topic.viewCount));
                 holder.replyCountView.setText(String.valueOf(topic.replyCount));
 
-                c.c.a.c_2.d(context)
-                        .h(topic.imageUrl1)
-                        .g()
-                        .f(c.c.a.u.o.x.c_3)
-                        .F(holder.imageView1);
+                Glide.with(context)
+                        .load(topic.imageUrl1)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(holder.imageView1);
 
-            c.c.a.c_2.d(context)
-                        .h(topic.imageUrl2)
-                        .g()
-                        .f(c.c.a.u.o.x.c_3)
-                        .F(holder.imageView2);
+            Glide.with(context)
+                        .load(topic.imageUrl2)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(holder.imageView2);
 
-                c.c.a.c_2.d(context)
-                        .h(topic.imageUrl3)
-                        .g()
-                        .f(c.c.a.u.o.x.c_3)
-                        .F(holder.imageView3);
+                Glide.with(context)
+                        .load(topic.imageUrl3)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(holder.imageView3);
 
             } catch (Exception e) {
                 // 捕获异常并打印错误信息

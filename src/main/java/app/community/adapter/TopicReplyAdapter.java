@@ -12,6 +12,8 @@ import android.widget.TextView;
 import app.community.model.CommentItem;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.LinkedList;
 
@@ -49,13 +51,9 @@ public class TopicReplyAdapter extends BaseAdapter
     this.userCallback = (UserClickCallback)context;
   }
 
-  /**
-   * The argument order differs from CommentItem's constructor: json comes first here but third
-   * there, after userId and commentId.
-   */
-  public void addItem(String json, int userId, int commentId, String avatar, String nick, String content, String name1, String con1, String name2, String con2, int count, String date)
+  public void addItem(String json, int commentId, int userId, String avatar, String nick, String content, String name1, String con1, String name2, String con2, int count, String date)
   {
-    items.add(new CommentItem(userId, commentId, json, avatar, nick, content, name1, con1, name2, con2, count, date));
+    items.add(new CommentItem(commentId, userId, json, avatar, nick, content, name1, con1, name2, con2, count, date));
   }
 
   @Override
@@ -172,14 +170,14 @@ public class TopicReplyAdapter extends BaseAdapter
     if (item.replyCount == 0)
     {
       // load the avatar image into the ImageView
-      ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.avatar).g()).f(c.c.a.u.o.x.c_3)).F(holder.avatar);
+      Glide.with(context).load(item.avatar).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.avatar);
       holder.name.setText(item.userName);
       holder.content.setText(item.content);
       holder.date.setText(item.date);
     }
     else if (item.replyCount == 1)
     {
-      ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.avatar).g()).f(c.c.a.u.o.x.c_3)).F(holder.avatar);
+      Glide.with(context).load(item.avatar).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.avatar);
       holder.name.setText(item.userName);
       holder.content.setText(item.content);
       holder.reply1Name.setText(item.reply1Name);
@@ -190,7 +188,7 @@ public class TopicReplyAdapter extends BaseAdapter
     }
     else if (item.replyCount >= 2)
     {
-      ((c.c.a.o) ((c.c.a.o) c.c.a.c_2.d(context).h(item.avatar).g()).f(c.c.a.u.o.x.c_3)).F(holder.avatar);
+      Glide.with(context).load(item.avatar).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.avatar);
       holder.name.setText(item.userName);
       holder.content.setText(item.content);
       holder.reply1Name.setText(item.reply1Name);

@@ -1,8 +1,6 @@
 package app.community.base;
 
-import a.b.f.h.s;
-import a.b.f.h.y;
-import a.b.g.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,11 +16,10 @@ import c.f.a.f;
 import com.app.huochewang.community.fast.R;
 
 import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
 
 // 社区模块悬浮界面
 
-public abstract class BaseFloatingActivity extends o {
+public abstract class BaseFloatingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +33,7 @@ public abstract class BaseFloatingActivity extends o {
         // hold it create the view at most once.
         synchronized (manager) {
             if (manager.b == null) {
-                c.f.a.a_2 floatingView = new c.f.a.a_2(c.f.a.i.a_2.a, R.layout.en_floating_view);
+                c.f.a.a_2 floatingView = new c.f.a.a_2(getApplicationContext(), R.layout.en_floating_view);
                 manager.b = floatingView;
                 floatingView.setLayoutParams(manager.e);
                 floatingView.setIconImage(manager.d);
@@ -106,7 +103,6 @@ public abstract class BaseFloatingActivity extends o {
         FrameLayout container = manager.b(this);
         View floatingView = manager.b;
         if (floatingView != null && container != null) {
-            WeakHashMap<View, y> animatorMap = s.a_4;
             if (floatingView.isAttachedToWindow()) {
                 container.removeView(manager.b);
             }

@@ -42,14 +42,14 @@ public class AppClassificationCallback implements ResultCallback {
                         bundle.putInt("group_id", groupId);
                         bundle.putBoolean("mIsTotal", false);
                         AppListFragment fragment = new AppListFragment();
-                        fragment.T(bundle);
+                        fragment.setArguments(bundle);
                         // The fragment and its title are appended in the same iteration so the
                         // pager adapter's positions line up. Appending also means a repeated
                         // response duplicates the tabs.
                         activity.fragments.add(fragment);
                         activity.tabTitles.add(obj.getString("name"));
                     }
-                    activity.pagerAdapter.g();
+                    activity.pagerAdapter.notifyDataSetChanged();
                     activity.findViewById(R.id.app_loading).setVisibility(View.GONE);
                     activity.findViewById(R.id.app_abc).setVisibility(View.VISIBLE);
                 }

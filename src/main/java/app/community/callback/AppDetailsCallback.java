@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.AppDetailsActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +39,7 @@ public class AppDetailsCallback implements ResultCallback {
                 // Has its own try, so a missing icon key or a failed image load does not stop the
                 // rest of the details.
                 try {
-                    c.c.a.c_2.e(activity).h(data.getString("icon")).g().f(c.c.a.u.o.x.c_3).F(iconView);
+                    Glide.with(activity).load(data.getString("icon")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(iconView);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -53,11 +55,11 @@ public class AppDetailsCallback implements ResultCallback {
                 // Screenshots are appended to the adapter's existing list, so a repeated response
                 // duplicates them.
                 for (int i = 0; i < imageUrls.length(); i++) {
-                    activity.screenshotAdapter.images.add(imageUrls.getString(i));
+                    activity.screenshotAdapter.imageUrls.add(imageUrls.getString(i));
                 }
                 // With no screenshots the container is hidden and the adapter is never notified.
                 if (imageUrls.length() == 0) {
-                    activity.screenshotContainer.setVisibility(View.GONE);
+                    activity.imagesView.setVisibility(View.GONE);
                 }
                 else {
                     activity.screenshotAdapter.notifyDataSetChanged();

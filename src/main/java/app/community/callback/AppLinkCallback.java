@@ -3,6 +3,7 @@ package app.community.callback;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.app.huochewang.community.ui.AppDetailsActivity;
 
@@ -17,9 +18,9 @@ import c.b.a.a.callback.ResultCallback;
  */
 public class AppLinkCallback implements ResultCallback {
     public final AppDetailsActivity activity;
-    public final a.b.g.a.n dialog;
+    public final AlertDialog dialog;
 
-    public AppLinkCallback(AppDetailsActivity activity, a.b.g.a.n dialog) {
+    public AppLinkCallback(AppDetailsActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

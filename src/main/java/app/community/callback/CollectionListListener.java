@@ -17,7 +17,7 @@ public class CollectionListListener implements BottomRefreshListView.OnRefreshLi
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // While isLoading is false every call asks for page 1. Once it is true, calls ask for
         // currentPage+1 until currentPage reaches totalPages, e.g. none past 3 of 3. currentPage
         // is advanced as the request is built.

@@ -15,7 +15,7 @@ public class CommentDeleteAction implements VoidCallback {
 
     @Override
     public void execute() {
-        int commentId = holder.outer.replyAdapter.replies.get((int) commentIndex).commentId;
+        int commentId = holder.outer.replyAdapter.items.get((int) commentIndex).commentId;
         AppUtils.postForm("https://api.community.example" + "/api/comment/del_comment", "token=" + AppUtils.getToken(holder.outer) + "&comment_id=" + commentId, new TopicDeleteCallback(holder.outer, (int) commentIndex));
     }
 

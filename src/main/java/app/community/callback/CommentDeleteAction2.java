@@ -27,7 +27,7 @@ public class CommentDeleteAction2 implements VoidCallback
         long pos = position;
         // position is cast to int both for the lookup and for the callback, so
         // CommentDeleteCallback receives the same index that produced commentId.
-        int commentId = activity.adapter.comments.get((int) pos).id;
+        int commentId = activity.adapter.comments.get((int) pos).replyId;
         AppUtils.postForm(new StringBuilder().append("https://api.community.example").append("/api/comment/del_comment")
                         .toString(),
                 StringUtils.newBuilder("token=").append(AppUtils.getToken(activity)).append("&comment_id=")

@@ -31,7 +31,7 @@ public class CommentDeleteCallback implements ResultCallback {
                 Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 // position was captured when the delete was requested. The row removed is whatever
                 // sits at that index when the response arrives.
-                activity.adapter.items.remove(position);
+                activity.adapter.comments.remove(position);
                 activity.adapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();

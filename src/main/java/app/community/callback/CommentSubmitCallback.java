@@ -2,8 +2,10 @@ package app.community.callback;
 
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import app.community.model.CommentItem;
+import app.util.AppUtils;
 import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 import com.app.huochewang.community.fast.R;
@@ -17,10 +19,10 @@ import org.json.JSONObject;
  */
 public class CommentSubmitCallback implements ResultCallback {
     public final TopicCommentSender sender;
-    public final a.b.g.a.n dialog;
+    public final AlertDialog dialog;
     public final String content;
 
-    public CommentSubmitCallback(TopicCommentSender sender, a.b.g.a.n dialog, String content) {
+    public CommentSubmitCallback(TopicCommentSender sender, AlertDialog dialog, String content) {
         this.sender = sender;
         this.dialog = dialog;
         this.content = content;
@@ -36,9 +38,9 @@ public class CommentSubmitCallback implements ResultCallback {
                 Toast.makeText(sender.activity, res.getString("msg"), Toast.LENGTH_SHORT).show();
                 sender.activity.dialog.dismiss();
 
-                JSONObject user = new JSONObject(a.b.g.b.a_2.s(sender.activity));
+                JSONObject user = new JSONObject(AppUtils.getUserData(sender.activity));
                 JSONObject newReplyJSON = new JSONObject();
-                newReplyJSON.put("id", sender.activity.page);
+                newReplyJSON.put("id", res.getInt("id"));
                 newReplyJSON.put("content", content);
                 newReplyJSON.put("replies", new JSONArray());
 
@@ -50,9 +52,9 @@ public class CommentSubmitCallback implements ResultCallback {
 
                 newReplyJSON.put("user", userObject);
                 newReplyJSON.put("released_at", "刚刚");
-                sender.activity.replyAdapter.items.add(0, new CommentItem(0, user.getInt("id"), newReplyJSON.toString(), user.getString("avatar"), user.getString("username"), content, "", "", "", "", 0, "刚刚"));
+                sender.activity.replyAdapter.items.add(0, new CommentItem(res.getInt("id"), user.getInt("id"), newReplyJSON.toString(), user.getString("avatar"), user.getString("username"), content, "", "", "", "", 0, "刚刚"));
                 sender.activity.replyAdapter.notifyDataSetChanged();
-                sender.activity.adjustListViewHeight(sender.activity.repliesList);
+                sender.activity.setListViewHeight(sender.activity.repliesList);
                 ((TextView) sender.activity.findViewById(R.id.huifu_total)).setText("共" + (++sender.activity.page) + "条评论");
 
             } else {

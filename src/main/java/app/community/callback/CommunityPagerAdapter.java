@@ -2,26 +2,26 @@ package app.community.callback;
 
 import com.app.huochewang.community.ui.CommunityActivity;
 
-public class CommunityPagerAdapter extends a.b.f.a.q0 {
+public class CommunityPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     public final CommunityActivity activity;
 
-    public CommunityPagerAdapter(CommunityActivity activity, a.b.f.a.v fm) {
+    public CommunityPagerAdapter(CommunityActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return activity.fragments.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.tabTitles.get(position);
     }
 
     @Override
-    public a.b.f.a.o l(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.app.huochewang.community.ui.EditUserInfoActivity;
 
-import app.dialog.LoadingDialog;
+import android.support.v7.app.AlertDialog;
 import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 
@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class EditUserInfoCallback implements ResultCallback {
 
     public final EditUserInfoActivity activity;
-    public final LoadingDialog dialog;
+    public final AlertDialog dialog;
 
-    public EditUserInfoCallback(EditUserInfoActivity activity, LoadingDialog dialog) {
+    public EditUserInfoCallback(EditUserInfoActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -22,7 +22,7 @@ public class FansListCallback implements ResultCallback {
     @Override
     public void onError(String message) {
         Toast.makeText(activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        activity.listView.showLoadFailed();
+        activity.listView.loadFailed();
     }
 
     @Override
@@ -32,11 +32,11 @@ public class FansListCallback implements ResultCallback {
             JSONObject jsonObject = new JSONObject(string);
             if (jsonObject.getInt("code") == 0) {
                 Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                activity.listView.showLoadFailed();
+                activity.listView.loadFailed();
             } else {
                 if (jsonObject.getInt("pages") == 0 ||
                         jsonObject.getInt("now") > jsonObject.getInt("pages")) {
-                    activity.listView.showNoMore();
+                    activity.listView.noMoreData();
                     return;
                 }
 
@@ -52,17 +52,17 @@ public class FansListCallback implements ResultCallback {
                     activity.pageIndex = 1;
                     activity.pageCount = jsonObject.getInt("pages");
                     if (jsonObject.getInt("now") != jsonObject.getInt("pages")) {
-                        activity.listView.finishLoading();
+                        activity.listView.loadComplete();
                     } else {
-                        activity.listView.showNoMore();
+                        activity.listView.noMoreData();
                     }
                 } else {
-                    activity.listView.showNoMore();
+                    activity.listView.noMoreData();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.listView.showLoadFailed();
+            activity.listView.loadFailed();
         }
     }
 

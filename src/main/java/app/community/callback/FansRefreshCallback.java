@@ -20,7 +20,7 @@ public class FansRefreshCallback implements ResultCallback{
     @Override
     public void onError(String message) {
         Toast.makeText(owner.activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        owner.activity.listView.showLoadFailed();
+        owner.activity.listView.loadFailed();
     }
 
     @Override
@@ -30,11 +30,11 @@ public class FansRefreshCallback implements ResultCallback{
             JSONObject jsonObject = new JSONObject(string);
             if (jsonObject.getInt("code") == 0) {
                 Toast.makeText(owner.activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                owner.activity.listView.showLoadFailed();
+                owner.activity.listView.loadFailed();
             } else {
                 if (jsonObject.getInt("pages") == 0 ||
                         jsonObject.getInt("now") > jsonObject.getInt("pages")) {
-                    owner.activity.listView.showNoMore();
+                    owner.activity.listView.noMoreData();
                     return;
                 }
                 JSONArray dataArray = jsonObject.getJSONArray("data");
@@ -47,17 +47,17 @@ public class FansRefreshCallback implements ResultCallback{
                     owner.activity.adapter.notifyDataSetChanged();
                     owner.activity.pageCount = jsonObject.getInt("pages");
                     if (jsonObject.getInt("now") != jsonObject.getInt("pages")) {
-                        owner.activity.listView.finishLoading();
+                        owner.activity.listView.loadComplete();
                     } else {
-                        owner.activity.listView.showNoMore();
+                        owner.activity.listView.noMoreData();
                     }
                 } else {
-                    owner.activity.listView.showNoMore();
+                    owner.activity.listView.noMoreData();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.activity.listView.showLoadFailed();
+            owner.activity.listView.loadFailed();
         }
     }
 

@@ -18,7 +18,7 @@ public class FansRefreshListener implements OnRefreshListener
 
     // The first call loads page 1; later calls load the next page until the last one is reached.
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         FensiActivity current = activity;
         // While isLoading is false, page 1 has not arrived yet, so repeated calls keep requesting
         // page 1.

@@ -30,7 +30,7 @@ public class FavoriteListCallback implements ResultCallback
             // failed.
             if (json.getInt("code") == 0) {
                 Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                activity.listView.onLoadFailed();
+                activity.listView.loadFailed();
             } else if (json.getInt("pages") != 0 && json.getInt("now") <= json.getInt("pages")) {
                 JSONArray data = json.getJSONArray("data");
                 if (data.length() != 0) {
@@ -49,14 +49,14 @@ public class FavoriteListCallback implements ResultCallback
                                     item.getInt("comment_count"), item.getBoolean("is_new"),
                                     item.getBoolean("nice_topic"), item.getBoolean("is_hot"), 1);
                         } else if (imageList.length() < 3) {
-                            activity.adapter.addSingleImageItem(item.getInt("id"), item.getString("title"),
+                            activity.adapter.addOneImageItem(item.getInt("id"), item.getString("title"),
                                     item.getString("content"), item.getString("username"),
                                     item.getString("released_at"), item.getInt("browser_count"),
                                     item.getInt("comment_count"),
                                     imageList.getString(0), item.getBoolean("is_new"),
                                     item.getBoolean("nice_topic"), item.getBoolean("is_hot"), 2);
                         } else if (imageList.length() >= 3) {
-                            activity.adapter.addMultiImageItem(item.getInt("id"), item.getString("title"),
+                            activity.adapter.addThreeImageItem(item.getInt("id"), item.getString("title"),
                                     item.getString("content"), item.getString("username"),
                                     item.getString("released_at"), item.getInt("browser_count"),
                                     item.getInt("comment_count"), imageList.getString(0),
@@ -74,28 +74,28 @@ public class FavoriteListCallback implements ResultCallback
                     // With now 1 of pages 2 loading stays enabled; now equal to pages marks the
                     // list complete.
                     if (json.getInt("now") != json.getInt("pages")) {
-                        activity.listView.onLoadFinished();
+                        activity.listView.loadComplete();
                     } else {
-                        activity.listView.onAllLoaded();
+                        activity.listView.noMoreData();
                     }
                 } else {
                     // An empty data array leaves the paging fields unchanged.
-                    activity.listView.onAllLoaded();
+                    activity.listView.noMoreData();
                 }
             } else {
-                activity.listView.onAllLoaded();
+                activity.listView.noMoreData();
             }
         } catch (JSONException e) {
             // A post missing any key stops the loop. Posts added before it stay in the adapter,
             // but notifyDataSetChanged is not called.
             e.printStackTrace();
-            activity.listView.onLoadFailed();
+            activity.listView.loadFailed();
         }
     }
 
     @Override
     public void onError(String msg) {
         Toast.makeText(activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        activity.listView.onLoadFailed();
+        activity.listView.loadFailed();
     }
 }

@@ -28,7 +28,7 @@ public class FavoriteMoreCallback implements ResultCallback
             // failed.
             if (json.getInt("code") == 0) {
                 Toast.makeText(owner.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                owner.activity.listView.onLoadFailed();
+                owner.activity.listView.loadFailed();
             } else if (json.getInt("pages") != 0 && json.getInt("now") <= json.getInt("pages")) {
                 JSONArray data = json.getJSONArray("data");
                 if (data.length() != 0) {
@@ -47,14 +47,14 @@ public class FavoriteMoreCallback implements ResultCallback
                                     item.getInt("comment_count"), item.getBoolean("is_new"),
                                     item.getBoolean("nice_topic"), item.getBoolean("is_hot"), 1);
                         } else if (imageList.length() < 3) {
-                            owner.activity.adapter.addSingleImageItem(item.getInt("id"), item.getString("title"),
+                            owner.activity.adapter.addOneImageItem(item.getInt("id"), item.getString("title"),
                                     item.getString("content"), item.getString("username"),
                                     item.getString("released_at"), item.getInt("browser_count"),
                                     item.getInt("comment_count"), imageList.getString(0),
                                     item.getBoolean("is_new"), item.getBoolean("nice_topic"),
                                     item.getBoolean("is_hot"), 2);
                         } else if (imageList.length() >= 3) {
-                            owner.activity.adapter.addMultiImageItem(item.getInt("id"), item.getString("title"),
+                            owner.activity.adapter.addThreeImageItem(item.getInt("id"), item.getString("title"),
                                     item.getString("content"), item.getString("username"),
                                     item.getString("released_at"), item.getInt("browser_count"),
                                     item.getInt("comment_count"), imageList.getString(0),
@@ -72,28 +72,28 @@ public class FavoriteMoreCallback implements ResultCallback
                     owner.activity.totalPages = json.getInt("pages");
                     // With now 2 of pages 5 loading stays enabled; now 5 of 5 ends it.
                     if (json.getInt("now") != json.getInt("pages")) {
-                        owner.activity.listView.onLoadFinished();
+                        owner.activity.listView.loadComplete();
                     } else {
-                        owner.activity.listView.onAllLoaded();
+                        owner.activity.listView.noMoreData();
                     }
                 } else {
                     // An empty data array ends loading and leaves the paging fields unchanged.
-                    owner.activity.listView.onAllLoaded();
+                    owner.activity.listView.noMoreData();
                 }
             } else {
-                owner.activity.listView.onAllLoaded();
+                owner.activity.listView.noMoreData();
             }
         } catch (JSONException e) {
             // A post missing any key stops the loop. Posts already added stay in the adapter
             // without a notifyDataSetChanged call.
             e.printStackTrace();
-            owner.activity.listView.onLoadFailed();
+            owner.activity.listView.loadFailed();
         }
     }
 
     @Override
     public void onError(String msg) {
         Toast.makeText(owner.activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        owner.activity.listView.onLoadFailed();
+        owner.activity.listView.loadFailed();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.UserInfoActivity;
 
-import app.dialog.LoadingDialog;
+import android.support.v7.app.AlertDialog;
 import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 
@@ -18,11 +18,11 @@ import org.json.JSONObject;
 public class FollowCallback implements ResultCallback {
 
     public final UserInfoActivity activity;
-    public final LoadingDialog dialog;
+    public final AlertDialog dialog;
     public final ImageView imageView;
     public final TextView textView;
 
-    public FollowCallback(UserInfoActivity activity, LoadingDialog dialog, ImageView imageView, TextView textView) {
+    public FollowCallback(UserInfoActivity activity, AlertDialog dialog, ImageView imageView, TextView textView) {
         this.activity = activity;
         this.dialog = dialog;
         this.imageView = imageView;

@@ -28,7 +28,7 @@ public class FollowLoadCallback implements ResultCallback
             JSONObject json = new JSONObject(response);
             if (json.getInt("code") == 0) {
                 Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                activity.listView.onLoadFailed();
+                activity.listView.loadFailed();
             } else if (json.getInt("pages") != 0 && json.getInt("now") <= json.getInt("pages")) {
                 JSONArray data = json.getJSONArray("data");
                 if (data.length() != 0) {
@@ -46,26 +46,26 @@ public class FollowLoadCallback implements ResultCallback
                     // With now 1 and pages 3 the list stays loadable; now equal to pages marks it
                     // fully loaded.
                     if (json.getInt("now") != json.getInt("pages")) {
-                        activity.listView.onLoadFinished();
+                        activity.listView.loadComplete();
                     } else {
-                        activity.listView.onAllLoaded();
+                        activity.listView.noMoreData();
                     }
                 } else {
                     // An empty data array leaves isLoading and the page fields untouched.
-                    activity.listView.onAllLoaded();
+                    activity.listView.noMoreData();
                 }
             } else {
-                activity.listView.onAllLoaded();
+                activity.listView.noMoreData();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.listView.onLoadFailed();
+            activity.listView.loadFailed();
         }
     }
 
     @Override
     public void onError(String msg) {
         Toast.makeText(activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        activity.listView.onLoadFailed();
+        activity.listView.loadFailed();
     }
 }

@@ -26,7 +26,7 @@ public class FollowMoreCallback implements ResultCallback
             JSONObject json = new JSONObject(str);
             if (json.getInt("code") == 0) {
                 Toast.makeText(owner.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                owner.activity.listView.onLoadFailed();
+                owner.activity.listView.loadFailed();
             } else if (json.getInt("pages") != 0 && json.getInt("now") <= json.getInt("pages")) {
                 JSONArray data = json.getJSONArray("data");
                 if (data.length() != 0) {
@@ -41,26 +41,26 @@ public class FollowMoreCallback implements ResultCallback
                     owner.activity.pageCount = json.getInt("pages");
                     // With now 2 of pages 3 loading stays enabled; now 3 of 3 ends it.
                     if (json.getInt("now") != json.getInt("pages")) {
-                        owner.activity.listView.onLoadFinished();
+                        owner.activity.listView.loadComplete();
                     } else {
-                        owner.activity.listView.onAllLoaded();
+                        owner.activity.listView.noMoreData();
                     }
                 } else {
                     // An empty data array ends paging even if now is below pages.
-                    owner.activity.listView.onAllLoaded();
+                    owner.activity.listView.noMoreData();
                 }
             } else {
-                owner.activity.listView.onAllLoaded();
+                owner.activity.listView.noMoreData();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.activity.listView.onLoadFailed();
+            owner.activity.listView.loadFailed();
         }
     }
 
     @Override
     public void onError(String msg) {
         Toast.makeText(owner.activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        owner.activity.listView.onLoadFailed();
+        owner.activity.listView.loadFailed();
     }
 }

@@ -28,7 +28,7 @@ public class FollowPageCallback implements ResultCallback
             JSONObject json = new JSONObject(response);
             if (json.getInt("code") == 0) {
                 Toast.makeText(owner.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                owner.activity.listView.onLoadFailed();
+                owner.activity.listView.loadFailed();
             } else if (json.getInt("pages") != 0 && json.getInt("now") <= json.getInt("pages")) {
                 JSONArray data = json.getJSONArray("data");
                 if (data.length() != 0) {
@@ -45,27 +45,27 @@ public class FollowPageCallback implements ResultCallback
                     owner.activity.pageCount = json.getInt("pages");
                     // With now 1 of pages 4 more loading stays enabled; now 4 of 4 ends it.
                     if (json.getInt("now") != json.getInt("pages")) {
-                        owner.activity.listView.onLoadFinished();
+                        owner.activity.listView.loadComplete();
                     } else {
-                        owner.activity.listView.onAllLoaded();
+                        owner.activity.listView.noMoreData();
                     }
                 } else {
                     // An empty page leaves isLoading false, so the next loadMore requests page 1
                     // again.
-                    owner.activity.listView.onAllLoaded();
+                    owner.activity.listView.noMoreData();
                 }
             } else {
-                owner.activity.listView.onAllLoaded();
+                owner.activity.listView.noMoreData();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.activity.listView.onLoadFailed();
+            owner.activity.listView.loadFailed();
         }
     }
 
     @Override
     public void onError(String msg) {
         Toast.makeText(owner.activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        owner.activity.listView.onLoadFailed();
+        owner.activity.listView.loadFailed();
     }
 }

@@ -18,7 +18,7 @@ public class FollowRefreshListener implements OnRefreshListener
 
     // The first call loads page 1; later calls load the next page until the last one is reached.
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         GuanzhuActivity current = activity;
         // isLoading false means the first page has not been stored, so every call asks for page 1.
         if (!current.isLoading) {

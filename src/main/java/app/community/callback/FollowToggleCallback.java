@@ -3,6 +3,7 @@ package app.community.callback;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.UserInfoActivity;
@@ -19,7 +20,7 @@ import c.b.a.a.callback.ResultCallback;
 public class FollowToggleCallback implements ResultCallback {
 
     public final UserInfoActivity activity;
-    public final a.b.g.a.n dialog;
+    public final AlertDialog dialog;
     public final ImageView icon;
     public final TextView label;
 
@@ -52,7 +53,7 @@ public class FollowToggleCallback implements ResultCallback {
         dialog.dismiss();
     }
 
-    public FollowToggleCallback(UserInfoActivity activity, a.b.g.a.n dialog, ImageView icon, TextView label) {
+    public FollowToggleCallback(UserInfoActivity activity, AlertDialog dialog, ImageView icon, TextView label) {
         this.activity = activity;
         this.dialog = dialog;
         this.icon = icon;

@@ -3,7 +3,7 @@ package app.community.callback;
 import com.app.huochewang.community.ui.ShangContentActivity;
 
 import app.util.AppUtils;
-import app.util.dialog.LoadingDialog;
+import android.support.v7.app.AlertDialog;
 import app.util.text.StringUtils;
 import c.b.a.a.callback.ViewIdCallback;
 
@@ -17,9 +17,9 @@ public class GoodsBuyListener implements ViewIdCallback
     public final String phone;
     public final String name;
     public final String address;
-    public final LoadingDialog dialog;
+    public final AlertDialog dialog;
 
-    public GoodsBuyListener(ShangContentActivity activity, String phone, String name, String address, LoadingDialog dialog) {
+    public GoodsBuyListener(ShangContentActivity activity, String phone, String name, String address, AlertDialog dialog) {
         this.activity = activity;
         this.phone = phone;
         this.name = name;

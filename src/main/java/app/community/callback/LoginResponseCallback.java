@@ -3,6 +3,7 @@ package app.community.callback;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.app.huochewang.community.ui.LoginActivity;
 
@@ -16,11 +17,11 @@ import c.b.a.a.callback.ResultCallback;
  */
 public class LoginResponseCallback implements ResultCallback {
     public final LoginActivity activity;
-    public final a.b.g.a.n dialog;
+    public final AlertDialog dialog;
     public final String email;
     public final String password;
 
-    public LoginResponseCallback(LoginActivity activity, a.b.g.a.n dialog, String email, String password) {
+    public LoginResponseCallback(LoginActivity activity, AlertDialog dialog, String email, String password) {
         this.activity = activity;
         this.dialog = dialog;
         this.email = email;

@@ -18,7 +18,7 @@ public class MyCommentListListener implements BottomRefreshListView.OnRefreshLis
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // isLoading false means page 1 is requested. After that pageIndex is advanced as each
         // request is built, and no request goes out once pageIndex reaches pageCount, e.g. 4 of 4.
         if (!this.activity.isLoading) {

@@ -16,6 +16,8 @@ import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.CommunityActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,11 +55,11 @@ public class PlateLoadCallback implements ResultCallback {
 
                 activity.fragments.add(TopicFragment.newInstance(data.getString("name"), activity.plateId, 0, true));
                 activity.tabTitles.add("全部");
-                activity.pagerAdapter.g();
+                activity.pagerAdapter.notifyDataSetChanged();
 
                 ImageView icon = (ImageView) activity.findViewById(R.id.plate_icon);
                 try {
-                    c.c.a.c_2.e(activity).h(data.getString("icon")).g().f(c.c.a.u.o.x.a).F(icon);
+                    Glide.with(activity).load(data.getString("icon")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -70,10 +72,10 @@ public class PlateLoadCallback implements ResultCallback {
                 if (tops.length() != 0) {
                     for (int i = 0; i < tops.length(); i++) {
                         JSONObject top = tops.getJSONObject(i);
-                        activity.topTopicAdapter.items.add(new CategorySummary(top.getInt("id"), top.getString("title")));
+                        activity.zhidingAdapter.items.add(new CategorySummary(top.getInt("id"), top.getString("title")));
                     }
-                    activity.topTopicAdapter.a.a();
-                    activity.topTopicsView.setVisibility(View.VISIBLE);
+                    activity.zhidingAdapter.notifyDataSetChanged();
+                    activity.zhidingList.setVisibility(View.VISIBLE);
                 }
 
                 JSONArray tags = data.getJSONArray("tag");
@@ -84,7 +86,7 @@ public class PlateLoadCallback implements ResultCallback {
                         activity.fragments.add(TopicFragment.newInstance(data.getString("name"), activity.plateId, tag.getInt("id"), false));
                         activity.tabTitles.add(tag.getString("name"));
                     }
-                    activity.pagerAdapter.g();
+                    activity.pagerAdapter.notifyDataSetChanged();
                 }
 
                 ((CardView) activity.findViewById(R.id.plate_icon_bg)).setCardBackgroundColor(Color.TRANSPARENT);

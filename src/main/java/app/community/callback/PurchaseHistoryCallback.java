@@ -14,7 +14,7 @@ import c.b.a.a.callback.ResultCallback;
 
 /**
  * Purchase records arrive in one response with no paging, so every successful parse ends with
- * onAllLoaded, empty or not.
+ * noMoreData, empty or not.
  */
 public class PurchaseHistoryCallback implements ResultCallback
 {
@@ -43,26 +43,26 @@ public class PurchaseHistoryCallback implements ResultCallback
                                 item.getString("released_at")));
                     }
                     activity.recordAdapter.notifyDataSetChanged();
-                    activity.recordList.onAllLoaded();
+                    activity.recordList.noMoreData();
                 } else {
-                    activity.recordList.onAllLoaded();
+                    activity.recordList.noMoreData();
                 }
             } else {
                 Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                activity.recordList.onLoadFailed();
+                activity.recordList.loadFailed();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // A record missing any key stops the loop. Records already added stay in the adapter
             // without a notifyDataSetChanged call.
             Toast.makeText(activity, "异常~", Toast.LENGTH_SHORT).show();
-            activity.recordList.onLoadFailed();
+            activity.recordList.loadFailed();
         }
     }
 
     @Override
     public void onError(String msg) {
         Toast.makeText(activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        activity.recordList.onLoadFailed();
+        activity.recordList.loadFailed();
     }
 }

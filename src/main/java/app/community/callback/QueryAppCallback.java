@@ -50,7 +50,7 @@ public class QueryAppCallback implements ResultCallback {
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        activity.appAdapter.addApp(object.getInt("id"), object.getString("icon"),
+                        activity.appAdapter.addItem(object.getInt("id"), object.getString("icon"),
                                 object.getString("name"), object.getString("size"),
                                 object.getString("tag"));
                     }

@@ -45,20 +45,20 @@ public class QueryTopicCallback implements ResultCallback {
                         JSONArray array = object.getJSONArray("image_list");
                         // The last argument is the item view type: 1 = no image, 2 = one image, 3 = three images
                         if (array.length() == 0) {
-                            activity.topicAdapter.addTopicNoImage(object.getInt("id"), object.getString("title"),
+                            activity.topicAdapter.addTextItem(object.getInt("id"), object.getString("title"),
                                     object.getString("content"), object.getString("username"),
                                     object.getString("released_at"), object.getInt("browser_count"),
                                     object.getInt("comment_count"), object.getBoolean("is_new"), object.getBoolean("nice_topic"),
                                     object.getBoolean("is_hot"), 1);
                         } else if (array.length() < 3) {
-                            activity.topicAdapter.addTopicOneImage(object.getInt("id"), object.getString("title"),
+                            activity.topicAdapter.addOneImageItem(object.getInt("id"), object.getString("title"),
                                     object.getString("content"), object.getString("username"),
                                     object.getString("released_at"), object.getInt("browser_count"),
                                     object.getInt("comment_count"), array.getString(0),
                                     object.getBoolean("is_new"), object.getBoolean("nice_topic"),
                                     object.getBoolean("is_hot"), 2);
                         } else if (array.length() >= 3) {
-                            activity.topicAdapter.addTopicThreeImages(object.getInt("id"), object.getString("title"),
+                            activity.topicAdapter.addThreeImageItem(object.getInt("id"), object.getString("title"),
                                     object.getString("content"), object.getString("username"),
                                     object.getString("released_at"), object.getInt("browser_count"),
                                     object.getInt("comment_count"), array.getString(0),
@@ -70,7 +70,7 @@ public class QueryTopicCallback implements ResultCallback {
                     View loadingView = activity.findViewById(R.id.topic_loading);
                     loadingView.setVisibility(View.GONE);
                     activity.topicList.setVisibility(View.VISIBLE);
-                    activity.topicList.showNoMore();
+                    activity.topicList.noMoreData();
                 } else {
                     ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.topic_progress);
                     progressBar.setVisibility(View.GONE);

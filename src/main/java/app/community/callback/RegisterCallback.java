@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.app.huochewang.community.ui.RegActivity;
 
-import app.dialog.LoadingDialog;
+import android.support.v7.app.AlertDialog;
 import c.b.a.a.callback.ResultCallback;
 
 import org.json.JSONException;
@@ -15,11 +15,11 @@ import org.json.JSONObject;
 public class RegisterCallback implements ResultCallback {
 
     public final RegActivity activity;
-    public final LoadingDialog dialog;
+    public final AlertDialog dialog;
     public final String email;
     public final String password;
 
-    public RegisterCallback(RegActivity activity, LoadingDialog dialog, String email, String password) {
+    public RegisterCallback(RegActivity activity, AlertDialog dialog, String email, String password) {
         this.activity = activity;
         this.dialog = dialog;
         this.email = email;

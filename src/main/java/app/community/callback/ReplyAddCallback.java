@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.app.huochewang.community.ui.PinglunHuifuActivity;
 
-import app.dialog.LoadingDialog;
+import android.support.v7.app.AlertDialog;
 import app.util.AppUtils;
 import app.util.text.StringUtils;
 import c.b.a.a.callback.TextCallback;
@@ -24,7 +24,7 @@ public class ReplyAddCallback implements TextCallback {
             return;
         }
 
-        final LoadingDialog loadingDialog = AppUtils.showLoadingDialog(activity);
+        final AlertDialog loadingDialog = AppUtils.showLoadingDialog(activity);
         String params = StringUtils.newBuilder("token=").append(AppUtils.getToken(activity))
                 .append("&content=").append(text)
                 .append("&comment_id=").append(activity.replyCount).toString();

@@ -31,13 +31,13 @@ public class ReplyListCallback implements ResultCallback
             if (json.getInt("code") == 0) {
                 // 0 is the value of Toast.LENGTH_SHORT.
                 Toast.makeText(activity, json.getString("msg"), 0).show();
-                activity.listView.onLoadFailed();
+                activity.listView.loadFailed();
                 return;
             }
             // pages 0 means there are no replies, and now above pages means past the last page;
             // both end the list without adding anything.
             if ((json.getInt("pages") == 0) || (json.getInt("now") > json.getInt("pages"))) {
-                activity.listView.onAllLoaded();
+                activity.listView.noMoreData();
                 return;
             }
             JSONArray data = json.getJSONArray("data");
@@ -46,7 +46,7 @@ public class ReplyListCallback implements ResultCallback
                     JSONObject item = data.getJSONObject(i);
                     // Each reply must carry a topic object with an id and a title. A missing one
                     // throws and fails the whole page, keeping the replies added before it.
-                    activity.adapter.addReply(item.getInt("id"),
+                    activity.adapter.addItem(item.getInt("id"),
                             item.getJSONObject("topic").getInt("id"),
                             item.getString("content"),
                             item.getString("released_at"),
@@ -60,16 +60,16 @@ public class ReplyListCallback implements ResultCallback
                 activity.pageCount = json.getInt("pages");
                 // With now 1 of pages 3 loading stays enabled; now 3 of 3 marks the list complete.
                 if (json.getInt("now") != json.getInt("pages")) {
-                    activity.listView.onLoadFinished();
+                    activity.listView.loadComplete();
                 } else {
-                    activity.listView.onAllLoaded();
+                    activity.listView.noMoreData();
                 }
             } else {
-                activity.listView.onAllLoaded();
+                activity.listView.noMoreData();
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
-            activity.listView.onLoadFailed();
+            activity.listView.loadFailed();
         }
     }
 
@@ -77,6 +77,6 @@ public class ReplyListCallback implements ResultCallback
     public void onError(String response)
     {
         Toast.makeText(activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        activity.listView.onLoadFailed();
+        activity.listView.loadFailed();
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.PinglunHuifuActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +34,7 @@ public class ReplyListLoader implements Runnable {
             activity.commentId = replies.length();
             huifuTotalTextView.setText("共" + replies.length() + "条回复");
             ImageView avatarImageView = (ImageView) activity.findViewById(R.id.pinglun_img);
-            c.c.a.c_2.e(activity).h(user.getString("avatar")).g().f(c.c.a.u.o.x.c_3).F(avatarImageView);
+            Glide.with(activity).load(user.getString("avatar")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(avatarImageView);
             ((TextView) activity.findViewById(R.id.pinglun_name)).setText(user.getString("username"));
             ((TextView) activity.findViewById(R.id.pinglun_con)).setText(reply.getString("content"));
             ((TextView) activity.findViewById(R.id.pinglun_date)).setText(reply.getString("released_at"));
@@ -53,17 +55,17 @@ public class ReplyListLoader implements Runnable {
                 JSONObject item = replies.getJSONObject(i);
                 JSONObject replyUser = item.getJSONObject("user");
 
-                activity.replyAdapter.addReply(replyUser.getInt("id"), replyUser.getString("avatar"),
+                activity.replyAdapter.addItem(replyUser.getInt("id"), replyUser.getString("avatar"),
                         replyUser.getString("username"), item.getString("content"),
                         item.getString("released_at"));
                 System.out.println(i);
             }
             activity.replyAdapter.notifyDataSetChanged();
             activity.setListHeightToContent(activity.replyList);
-            activity.replyList.e();
+            activity.replyList.noMoreData();
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.replyList.d();
+            activity.replyList.loadFailed();
         }
     }
 

@@ -2,7 +2,9 @@ package app.community.callback;
 
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
+import app.util.AppUtils;
 import c.b.a.a.callback.ResultCallback;
 import com.app.huochewang.community.fast.R;
 
@@ -14,10 +16,10 @@ import org.json.JSONObject;
  */
 public class ReplySubmitCallback implements ResultCallback {
     public final ReplyAddCallback sender;
-    public final a.b.g.a.n dialog;
+    public final AlertDialog dialog;
     public final String content;
 
-    public ReplySubmitCallback(ReplyAddCallback sender, a.b.g.a.n dialog, String content) {
+    public ReplySubmitCallback(ReplyAddCallback sender, AlertDialog dialog, String content) {
 
         this.sender = sender;
         this.dialog = dialog;
@@ -33,9 +35,9 @@ public class ReplySubmitCallback implements ResultCallback {
                 sender.activity.dialog.dismiss();
                 //先拿到当前登录用户的个人资料
 
-                System.out.println("字符串" + a.b.g.b.a_2.s(sender.activity));
-                JSONObject user = new JSONObject(a.b.g.b.a_2.s(sender.activity));
-                sender.activity.replyAdapter.addReply(user.getInt("id"),
+                System.out.println("字符串" + AppUtils.getUserData(sender.activity));
+                JSONObject user = new JSONObject(AppUtils.getUserData(sender.activity));
+                sender.activity.replyAdapter.addItem(user.getInt("id"),
                         user.getString("avatar"), user.getString("username"),
                         content, "刚刚");
                 sender.activity.replyAdapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package app.community.callback;
 
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.app.huochewang.community.ui.CommunityActivity;
 
@@ -15,9 +16,9 @@ import c.b.a.a.callback.ResultCallback;
 public class SignInCallback implements ResultCallback {
 
     public final CommunityActivity activity;
-    public final a.b.g.a.n dialog;
+    public final AlertDialog dialog;
 
-    public SignInCallback(CommunityActivity activity, a.b.g.a.n dialog) {
+    public SignInCallback(CommunityActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

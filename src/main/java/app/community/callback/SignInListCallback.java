@@ -29,7 +29,7 @@ public class SignInListCallback implements ResultCallback {
     @Override
     public void onError(String message) {
         Toast.makeText(activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        listView.showLoadFailed();
+        listView.loadFailed();
     }
 
     @Override
@@ -58,19 +58,19 @@ public class SignInListCallback implements ResultCallback {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    listView.showNoMore();
+                    listView.noMoreData();
 
                 } else {
-                    listView.showNoMore();
+                    listView.noMoreData();
                 }
 
             } else {
-                listView.showLoadFailed();
+                listView.loadFailed();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(activity, "异常~", Toast.LENGTH_SHORT).show();
-            listView.showLoadFailed();
+            listView.loadFailed();
         }
     }
 

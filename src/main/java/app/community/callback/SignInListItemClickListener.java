@@ -27,7 +27,7 @@ public class SignInListItemClickListener implements AdapterView.OnItemClickListe
 
         Intent intent_pinglun = new Intent(activity, UserInfoActivity.class);
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("user_id", adapter.items.get((int) id).userId);
+        bundle1.putInt("user_id", adapter.items.get((int) id).eventId);
         intent_pinglun.putExtras(bundle1);
         activity.startActivity(intent_pinglun);
     }

@@ -21,7 +21,7 @@ public class TopicClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, TopicContentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("plate_name", "搜索帖子");
-        bundle.putInt("topicId", activity.topicAdapter.items.get((int) id).topicId);
+        bundle.putInt("topicId", activity.topicAdapter.topics.get((int) id).topicId);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

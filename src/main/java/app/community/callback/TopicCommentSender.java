@@ -1,7 +1,9 @@
 package app.community.callback;
 
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
+import app.util.AppUtils;
 import c.b.a.a.callback.TextCallback;
 import com.app.huochewang.community.ui.TopicContentActivity;
 
@@ -18,12 +20,12 @@ public class TopicCommentSender implements TextCallback {
             Toast.makeText(activity, "空空如也~", Toast.LENGTH_SHORT).show();
         } else {
 
-            a.b.g.a.n dialog = a.b.g.b.a_2.d(activity);
-            String params = "token=" + a.b.g.b.a_2.q(activity)
+            AlertDialog dialog = AppUtils.showLoadingDialog(activity);
+            String params = "token=" + AppUtils.getToken(activity)
                     + "&content=" + content
                     + "&topic_id=" + activity.topicId;
 
-            a.b.g.b.a_2.c("https://api.community.example" + "/api/comment/add_comment", params,
+            AppUtils.postForm("https://api.community.example" + "/api/comment/add_comment", params,
                     new CommentSubmitCallback(this, dialog, content));
         }
     }

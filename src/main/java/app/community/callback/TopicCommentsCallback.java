@@ -62,7 +62,7 @@ public class TopicCommentsCallback implements ResultCallback {
                         }
                     }
                     activity.replyAdapter.notifyDataSetChanged();
-                    activity.adjustListViewHeight(activity.repliesList);
+                    activity.setListViewHeight(activity.repliesList);
                 }
                 // An empty page still counts as a completed load, without touching the adapter.
                 activity.repliesList.loadComplete();

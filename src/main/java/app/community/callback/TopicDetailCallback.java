@@ -14,6 +14,8 @@ import c.b.a.a.callback.ResultCallback;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.TopicContentActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +56,7 @@ public class TopicDetailCallback implements ResultCallback {
                 // Has its own try, so a missing avatar key or a failed image load does not stop
                 // the rest of the screen from filling.
                 try {
-                    c.c.a.c_2.e(activity).h(user.getString("avatar")).g().f(c.c.a.u.o.x.a).F(avatarView);
+                    Glide.with(activity).load(user.getString("avatar")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).into(avatarView);
                 }
                 catch (Exception e) {
                     e.printStackTrace();

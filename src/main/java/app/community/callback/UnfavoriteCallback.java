@@ -2,6 +2,7 @@ package app.community.callback;
 
 import android.widget.ImageView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.TopicContentActivity;
@@ -17,7 +18,7 @@ import c.b.a.a.callback.ResultCallback;
 public class UnfavoriteCallback implements ResultCallback {
 
     public final TopicContentActivity activity;
-    public final a.b.g.a.n dialog;
+    public final AlertDialog dialog;
     public final ImageView icon;
 
     @Override
@@ -47,7 +48,7 @@ public class UnfavoriteCallback implements ResultCallback {
         dialog.dismiss();
     }
 
-    public UnfavoriteCallback(TopicContentActivity activity, a.b.g.a.n dialog, ImageView icon) {
+    public UnfavoriteCallback(TopicContentActivity activity, AlertDialog dialog, ImageView icon) {
         this.activity = activity;
         this.dialog = dialog;
         this.icon = icon;

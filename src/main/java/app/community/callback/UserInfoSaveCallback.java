@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.app.huochewang.community.ui.UserInfoActivity;
 
-import app.dialog.LoadingDialog;
+import android.support.v7.app.AlertDialog;
 import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 
@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class UserInfoSaveCallback implements ResultCallback {
 
     public final UserInfoActivity activity;
-    public final LoadingDialog dialog;
+    public final AlertDialog dialog;
 
-    public UserInfoSaveCallback(UserInfoActivity activity, LoadingDialog dialog) {
+    public UserInfoSaveCallback(UserInfoActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -17,7 +17,7 @@ public class UserTopicListListener implements BottomRefreshListView.OnRefreshLis
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // While isLoading is false each call asks for page 1. Once it is true, currentPage is
         // advanced as the request is built, and calls stop once currentPage reaches totalPages,
         // e.g. 2 of 2.

@@ -7,7 +7,7 @@ import com.app.huochewang.community.ui.ResourceWishActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.dialog.LoadingDialog;
+import android.support.v7.app.AlertDialog;
 import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 
@@ -18,9 +18,9 @@ import c.b.a.a.callback.ResultCallback;
 public class WishSubmitCallback implements ResultCallback
 {
     public final ResourceWishActivity activity;
-    public final LoadingDialog dialog;
+    public final AlertDialog dialog;
 
-    public WishSubmitCallback(ResourceWishActivity activity, LoadingDialog dialog) {
+    public WishSubmitCallback(ResourceWishActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

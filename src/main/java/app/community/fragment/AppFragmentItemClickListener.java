@@ -27,11 +27,11 @@ public class AppFragmentItemClickListener implements AdapterView.OnItemClickList
         Bundle bundle = new Bundle();
         // The row id cast to int indexes adapter.items, so item ids must match list indices. The
         // app id goes under the key appid.
-        bundle.putInt("appid", fragment.adapter.items.get((int) id).id);
+        bundle.putInt("appid", fragment.adapter.items.get((int) id).postId);
 
         it.putExtras(bundle);
 
-        fragment.a0(it);
+        fragment.startActivity(it);
 
     }
 

@@ -19,8 +19,8 @@ public class AppItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.context, AppDetailsActivity.class);
         Bundle bundle = new Bundle();
         // The row id is cast to int and used as the list index, so ids must match positions.
-        bundle.putInt("appid", fragment.appAdapter.items.get((int) id).id);
+        bundle.putInt("appid", fragment.appAdapter.items.get((int) id).postId);
         intent.putExtras(bundle);
-        fragment.a0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -25,17 +25,17 @@ public class AppListCallback implements ResultCallback {
             // Only code 0 counts as failure; any other code is treated as success.
             if (obj.getInt("code") == 0) {
                 Toast.makeText(fragment.context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
-                fragment.appListView.showLoadFailed();
+                fragment.appListView.loadFailed();
                 return;
             }
             // pages 0 means an empty group; now past pages means no page is left.
             if (obj.getInt("pages") == 0 || obj.getInt("now") > obj.getInt("pages")) {
-                fragment.appListView.showNoMoreData();
+                fragment.appListView.noMoreData();
                 return;
             }
             JSONArray data = obj.getJSONArray("data");
             if (data.length() == 0) {
-                fragment.appListView.showNoMoreData();
+                fragment.appListView.noMoreData();
                 return;
             }
             for (int i = 0; i < data.length(); i++) {
@@ -57,19 +57,19 @@ public class AppListCallback implements ResultCallback {
             fragment.totalPages = obj.getInt("pages");
             // E.g. now 1 of pages 3 leaves loading open; now 3 of 3 ends it.
             if (obj.getInt("now") != obj.getInt("pages")) {
-                fragment.appListView.showLoadComplete();
+                fragment.appListView.loadComplete();
             } else {
-                fragment.appListView.showNoMoreData();
+                fragment.appListView.noMoreData();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.appListView.showLoadFailed();
+            fragment.appListView.loadFailed();
         }
     }
 
     @Override
     public void onError(String message) {
         Toast.makeText(fragment.context, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        fragment.appListView.showLoadFailed();
+        fragment.appListView.loadFailed();
     }
 }

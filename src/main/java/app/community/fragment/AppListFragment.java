@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.b.f.a.o;
+import android.support.v4.app.Fragment;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.view.BottomRefreshListView;
@@ -18,7 +18,7 @@ import app.util.text.StringUtils;
 /**
  * 应用列表Fragment
  */
-public class AppListFragment extends o {
+public class AppListFragment extends Fragment {
     public View rootView;
     public BottomRefreshListView appListView;
     public int currentPage;
@@ -41,13 +41,13 @@ public class AppListFragment extends o {
      * 初始化View
      */
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = e();
+        context = getActivity();
 
-        if(this.j != null){
-            this.j.getBoolean("mIsTotal");
-            groupId = this.j.getInt("group_id");
+        if(getArguments() != null){
+            getArguments().getBoolean("mIsTotal");
+            groupId = getArguments().getInt("group_id");
         }
 
         // The inflated view is cached and returned again on later calls, so the layout is inflated
@@ -64,9 +64,9 @@ public class AppListFragment extends o {
      * 删除View
      */
     @Override
-    public void C() {
+    public void onDestroyView() {
 
-        I = true;
+        super.onDestroyView();
         // Reset so that the next view creation, once the fragment is visible, loads the list
         // again.
         needsLoad = true;
@@ -95,7 +95,7 @@ public class AppListFragment extends o {
 
             appListView.setOnItemClickListener(new AppItemClickListener(this));
 
-            appListView.startRefreshing();
+            appListView.startLoading();
             //获取应用列表
             AppUtils.postForm("https://api.community.example" + "/api/software/get_group_app",
                      StringUtils.newBuilder("page=1&group_id=").append(groupId).toString(),
@@ -104,21 +104,21 @@ public class AppListFragment extends o {
             //重载监听器
             appListView.setCallBack(new AppListRefreshListener(this));
 
-            // Cleared after one request. Later visibility changes do not reload until C resets the
-            // flags.
+            // Cleared after one request. Later visibility changes do not reload until onDestroyView
+            // resets the flags.
             needsLoad = false;
         }
     }
 
     @Override
-    public void I(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         viewCreated = true;
         loadAppList();
     }
 
     @Override
-    public void Z(boolean isVisibleToUser) {
-        super.Z(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             visible = true;

@@ -26,17 +26,17 @@ public class AppListNextPageCallback implements ResultCallback {
             // Code 0 shows the server msg; any other code is read as data.
             if (obj.getInt("code") == 0) {
                 Toast.makeText(fragment.fragment.context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
-                fragment.fragment.appListView.showLoadFailed();
+                fragment.fragment.appListView.loadFailed();
                 return;
             }
             // A zero page count, or a current page beyond it, stops loading.
             if (obj.getInt("pages") == 0 || obj.getInt("now") > obj.getInt("pages")) {
-                fragment.fragment.appListView.showNoMoreData();
+                fragment.fragment.appListView.noMoreData();
                 return;
             }
             JSONArray data = obj.getJSONArray("data");
             if (data.length() == 0) {
-                fragment.fragment.appListView.showNoMoreData();
+                fragment.fragment.appListView.noMoreData();
                 return;
             }
             for (int i = 0; i < data.length(); i++) {
@@ -54,19 +54,19 @@ public class AppListNextPageCallback implements ResultCallback {
             fragment.fragment.totalPages = obj.getInt("pages");
             // Loading stays open until now equals pages, e.g. at 2 of 3.
             if (obj.getInt("now") != obj.getInt("pages")) {
-                fragment.fragment.appListView.showLoadComplete();
+                fragment.fragment.appListView.loadComplete();
             } else {
-                fragment.fragment.appListView.showNoMoreData();
+                fragment.fragment.appListView.noMoreData();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.fragment.appListView.showLoadFailed();
+            fragment.fragment.appListView.loadFailed();
         }
     }
 
     @Override
     public void onError(String message) {
         Toast.makeText(fragment.fragment.context, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        fragment.fragment.appListView.showLoadFailed();
+        fragment.fragment.appListView.loadFailed();
     }
 }

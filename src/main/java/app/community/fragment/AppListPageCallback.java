@@ -27,17 +27,17 @@ public class AppListPageCallback implements ResultCallback {
             // Code 0 shows the server msg and a failed state; other codes go on.
             if (obj.getInt("code") == 0) {
                 Toast.makeText(fragment.fragment.context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
-                fragment.fragment.appListView.showLoadFailed();
+                fragment.fragment.appListView.loadFailed();
                 return;
             }
             // Zero pages, or now beyond pages, ends loading before data is read.
             if (obj.getInt("pages") == 0 || obj.getInt("now") > obj.getInt("pages")) {
-                fragment.fragment.appListView.showNoMoreData();
+                fragment.fragment.appListView.noMoreData();
                 return;
             }
             JSONArray data = obj.getJSONArray("data");
             if (data.length() == 0) {
-                fragment.fragment.appListView.showNoMoreData();
+                fragment.fragment.appListView.noMoreData();
                 return;
             }
             for (int i = 0; i < data.length(); i++) {
@@ -58,19 +58,19 @@ public class AppListPageCallback implements ResultCallback {
             fragment.fragment.totalPages = obj.getInt("pages");
             // now 2 of pages 2 shows no more data; now 1 of 2 keeps loading enabled.
             if (obj.getInt("now") != obj.getInt("pages")) {
-                fragment.fragment.appListView.showLoadComplete();
+                fragment.fragment.appListView.loadComplete();
             } else {
-                fragment.fragment.appListView.showNoMoreData();
+                fragment.fragment.appListView.noMoreData();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.fragment.appListView.showLoadFailed();
+            fragment.fragment.appListView.loadFailed();
         }
     }
 
     @Override
     public void onError(String message) {
         Toast.makeText(fragment.fragment.context, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        fragment.fragment.appListView.showLoadFailed();
+        fragment.fragment.appListView.loadFailed();
     }
 }

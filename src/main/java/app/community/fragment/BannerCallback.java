@@ -67,7 +67,7 @@ public class BannerCallback implements ResultCallback {
                     pager.e(listObj.length());
                     pager.f(5);
                     pager.f.setPadding(0, 0, 0, pager.g(10));
-                    pager.e.f = 10;
+                    pager.e.cornerRadius = 10;
                     pager.addView(pager.b);
                     // Gets the JSON array rather than the URL list, so every field of each banner
                     // stays available.

@@ -2,7 +2,7 @@ package app.community.fragment;
 
 import android.widget.TextView;
 
-import a.b.g.a.n;
+import android.support.v7.app.AlertDialog;
 import c.b.a.a.callback.ViewIdCallback;
 import app.util.AppUtils;
 
@@ -21,7 +21,7 @@ public class CardActivateListener implements ViewIdCallback {
 
     @Override
     public void onIdSelected(int checkedId) {
-        n loadingDialog = AppUtils.showLoadingDialog(fragment.context);
+        AlertDialog loadingDialog = AppUtils.showLoadingDialog(fragment.context);
         AppUtils.postForm("https://api.community-app.example/api/card_exchange_vip",
                 "token=" + AppUtils.getToken(fragment.context) + "&card=" + cardInput.getText().toString(),
                 new CardExchangeCallback(this, loadingDialog)

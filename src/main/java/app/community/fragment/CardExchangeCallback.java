@@ -2,7 +2,7 @@ package app.community.fragment;
 
 import android.widget.Toast;
 
-import a.b.g.a.n;
+import android.support.v7.app.AlertDialog;
 import c.b.a.a.callback.ResultCallback;
 
 import org.json.JSONException;
@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public class CardExchangeCallback implements ResultCallback {
     public final CardActivateListener parent;
-    public final n dialog;
+    public final AlertDialog dialog;
 
-    public CardExchangeCallback(CardActivateListener parent, n dialog) {
+    public CardExchangeCallback(CardActivateListener parent, AlertDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

@@ -23,9 +23,9 @@ public class CommunityPlateClickListener implements AdapterView.OnItemClickListe
         Intent intent = new Intent(fragment.context, CommunityActivity.class);
         Bundle bundle = new Bundle();
         // Indexes items by the row id cast to int, so the adapter's ids must equal list positions.
-        bundle.putInt("plateid", adapter.items.get((int) id).id);
+        bundle.putInt("plateid", adapter.items.get((int) id).imageId);
         intent.putExtras(bundle);
-        // The same 10 that ShequFragment.y compares requestCode against.
-        fragment.b0(intent, 10);
+        // The same 10 that ShequFragment.onActivityResult compares requestCode against.
+        fragment.startActivityForResult(intent, 10);
     }
 }

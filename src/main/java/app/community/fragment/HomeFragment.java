@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Home tab with a banner header over a paged app list.
  */
-public class HomeFragment extends a.b.f.a.o implements View.OnClickListener {
+public class HomeFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     public Context context;
     public View rootView;
@@ -44,7 +44,7 @@ public class HomeFragment extends a.b.f.a.o implements View.OnClickListener {
     public boolean loaded = false;
 
     @Override
-    public void I(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         listView = (AutoRefreshListView) rootView.findViewById(R.id.home_list);
         adapter = new AppListAdapter(context);
         listView.setAdapter(adapter);
@@ -66,7 +66,7 @@ public class HomeFragment extends a.b.f.a.o implements View.OnClickListener {
                 new BannerCallback(this, imgUrls, banner)); //请求轮播图
         // The first-page callback ends this refresh state with loadComplete, noMoreData or
         // loadFailed.
-        listView.startRefresh();
+        listView.startLoading();
         AppUtils.postForm(
                 new StringBuilder().append("https://api.service.example").append("/api/software/get_soft_list")
                         .toString(),
@@ -82,8 +82,8 @@ public class HomeFragment extends a.b.f.a.o implements View.OnClickListener {
     }
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = e();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         return rootView;
     }
@@ -113,7 +113,7 @@ public class HomeFragment extends a.b.f.a.o implements View.OnClickListener {
             intent = new Intent(context, QueryAppActivity.class);
         }
         if(intent != null) {
-            a0(intent);
+            startActivity(intent);
         }
     }
 

@@ -24,7 +24,7 @@ public class NoticeListCallback implements ResultCallback {
     @Override
     public void onError(String result) {
         Toast.makeText(fragment.context, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        fragment.listView.showLoadError();
+        fragment.listView.loadFailed();
     }
 
     @Override
@@ -37,17 +37,17 @@ public class NoticeListCallback implements ResultCallback {
             // body go to the JSONException branch.
             if (jsonObject.getInt("code") == 0) {
                 Toast.makeText(fragment.context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                fragment.listView.showLoadError();
+                fragment.listView.loadFailed();
             } else {
                 // If pages is 0, or now is past pages, nothing is added and the adapter is left
                 // untouched.
                 if (jsonObject.getInt("pages") == 0 || jsonObject.getInt("now") > jsonObject.getInt("pages")) {
-                    fragment.listView.showNoMoreData();
+                    fragment.listView.noMoreData();
                     return;
                 }
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray.length() == 0) {
-                    fragment.listView.showNoMoreData();
+                    fragment.listView.noMoreData();
                     return;
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -64,14 +64,14 @@ public class NoticeListCallback implements ResultCallback {
                 // Paging stops only on the last page. For example, now 2 of pages 3 lets the list
                 // load again, while 3 of 3 shows no more data.
                 if (jsonObject.getInt("now") != jsonObject.getInt("pages")) {
-                    fragment.listView.finishLoading();
+                    fragment.listView.loadComplete();
                 } else {
-                    fragment.listView.showNoMoreData();
+                    fragment.listView.noMoreData();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.listView.showLoadError();
+            fragment.listView.loadFailed();
         }
     }
 }

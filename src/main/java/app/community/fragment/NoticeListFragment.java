@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.b.f.a.o;
+import android.support.v4.app.Fragment;
 import app.community.adapter.MessageAdapter;
 import app.util.AppUtils;
 
@@ -17,7 +17,7 @@ import com.app.huochewang.community.view.BottomRefreshListView;
  * Requests the notice list for one type only when three things hold: the view exists, the page is
  * visible, and no request has gone out since the last teardown.
  */
-public class NoticeListFragment extends o implements MessageAdapter.MessageClickCallback {
+public class NoticeListFragment extends Fragment implements MessageAdapter.MessageClickCallback {
     public BottomRefreshListView listView;
     public MessageAdapter adapter;
     public int noticeId;
@@ -33,16 +33,16 @@ public class NoticeListFragment extends o implements MessageAdapter.MessageClick
         Bundle args = new Bundle();
         args.putInt("notice_id", noticeId);
         NoticeListFragment fragment = new NoticeListFragment();
-        fragment.T(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View A(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        context = e();
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        context = getActivity();
         // Without arguments, noticeId keeps its default of 0 and that value is sent as the type.
-        if (j != null)
-            noticeId = j.getInt("notice_id");
+        if (getArguments() != null)
+            noticeId = getArguments().getInt("notice_id");
         // The inflated view is kept and reused. The teardown below detaches it from its old parent
         // so it can be attached again.
         if(rootView==null)
@@ -54,8 +54,8 @@ public class NoticeListFragment extends o implements MessageAdapter.MessageClick
     public void onItemClick(int id) {
     }
     @Override
-    public void C() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Resetting these flags makes the next view creation plus visibility trigger a fresh load.
         pendingLoad = true;
         viewReady = false;
@@ -67,7 +67,7 @@ public class NoticeListFragment extends o implements MessageAdapter.MessageClick
     }
 
     @Override
-    public void I(View paramView, Bundle paramBundle) {
+    public void onViewCreated(View paramView, Bundle paramBundle) {
         viewReady = true;
         loadNotices();
     }
@@ -89,8 +89,8 @@ public class NoticeListFragment extends o implements MessageAdapter.MessageClick
     }
 
     @Override
-    public void Z(boolean isVisibleToUser) {
-        super.Z(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
             userVisible = true;
             loadNotices();

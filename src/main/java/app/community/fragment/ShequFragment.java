@@ -23,7 +23,7 @@ import com.app.huochewang.community.ui.MsgNoticeActivity;
 /**
  * Hosts a plate grid and an activity grid, each filled by its own request.
  */
-public class ShequFragment extends a.b.f.a.o implements View.OnClickListener {
+public class ShequFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     public Context context;
 
@@ -34,22 +34,22 @@ public class ShequFragment extends a.b.f.a.o implements View.OnClickListener {
     public int pendingTab;
 
     @Override
-    public void F() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         // Same as pendingTab != 0; the tab is applied once, then cleared.
         if (!String.valueOf(pendingTab).equals("0")) {
-            ViewPager viewPager = (ViewPager) e().findViewById(R.id.index_vp);
+            ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.index_vp);
             viewPager.setCurrentItem(pendingTab);
             pendingTab = 0;
         }
     }
 
     @Override
-    public void I(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.shequ_more).setOnClickListener(this);
         view.findViewById(R.id.tips).setOnClickListener(this);
 
-        // Uses rootView, so A must have run first to inflate it.
+        // Uses rootView, so onCreateView must have run first to inflate it.
         GridView plateList = (GridView) rootView.findViewById(R.id.shequ_plate);
         PlateAdapter plateAdapter = new PlateAdapter(context);
         plateList.setAdapter(plateAdapter);
@@ -67,8 +67,8 @@ public class ShequFragment extends a.b.f.a.o implements View.OnClickListener {
     }
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = e();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_shequ, container, false);
         return rootView;
     }
@@ -78,7 +78,7 @@ public class ShequFragment extends a.b.f.a.o implements View.OnClickListener {
         Intent intent;
         if (v.getId() == R.id.shequ_more) {
             intent = new Intent(context, HuodongActivity.class);
-            a0(intent);
+            startActivity(intent);
             return;
         }
         if (v.getId() != R.id.tips) {
@@ -90,11 +90,11 @@ public class ShequFragment extends a.b.f.a.o implements View.OnClickListener {
         } else {
             intent = new Intent(context, MsgNoticeActivity.class);
         }
-        a0(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void y(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("结果Intent", String.valueOf(data));
         if (data == null) {
             return;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import a.b.f.a.o;
+import android.support.v4.app.Fragment;
 import app.community.adapter.ShangAdapter;
 import app.util.AppUtils;
 
@@ -19,12 +19,12 @@ import com.app.huochewang.community.ui.ShangJiluActivity;
 /**
  * Shows the shop grid, plus a records button that requires login.
  */
-public class ShopFragment extends o implements View.OnClickListener{
+public class ShopFragment extends Fragment implements View.OnClickListener{
     public Context context;
     public View rootView;
 
     @Override
-    public void I(View paramView, Bundle paramBundle) {
+    public void onViewCreated(View paramView, Bundle paramBundle) {
         paramView.findViewById(R.id.gm_jl).setOnClickListener(this);
         // 商品列表
         GridView list = rootView.findViewById(R.id.shang_list);
@@ -42,8 +42,8 @@ public class ShopFragment extends o implements View.OnClickListener{
     }
 
     @Override
-    public View A(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        context = e();
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        context = getActivity();
         rootView = paramLayoutInflater.inflate(R.layout.fragment_shang, paramViewGroup, false);
         return rootView;
     }
@@ -58,7 +58,7 @@ public class ShopFragment extends o implements View.OnClickListener{
             } else {
                 intent = new Intent(context, ShangJiluActivity.class);
             }
-            a0(intent);
+            startActivity(intent);
         }
     }
 }

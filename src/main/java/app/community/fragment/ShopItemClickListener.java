@@ -28,6 +28,6 @@ public class ShopItemClickListener implements AdapterView.OnItemClickListener {
         // positions.
         bundle.putString("item", adapter.items.get((int) id).title);
         intent.putExtras(bundle);
-        fragment.a0(intent);
+        fragment.startActivity(intent);
     }
 }

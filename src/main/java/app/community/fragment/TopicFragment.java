@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.b.f.a.o;
+import android.support.v4.app.Fragment;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.view.NestedRefreshListView;
@@ -20,7 +20,7 @@ import app.util.text.StringUtils;
 /**
  * 帖子列表Fragment
  */
-public class TopicFragment extends o {
+public class TopicFragment extends Fragment {
 
     public View rootView;
     public NestedRefreshListView topicListView;
@@ -44,21 +44,21 @@ public class TopicFragment extends o {
      * 初始化View
      */
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = e();
+        context = getActivity();
 
         // Arguments come from newInstance. Without them categoryId and tagId stay 0 and isTotal
         // stays false.
-        if(this.j != null){
-            this.j.getString("plate_name");
-            categoryId = this.j.getInt("category_id");
-            tagId = this.j.getInt("tag_id");
-            isTotal = this.j.getBoolean("mIsTotal");
+        if(getArguments() != null){
+            getArguments().getString("plate_name");
+            categoryId = getArguments().getInt("category_id");
+            tagId = getArguments().getInt("tag_id");
+            isTotal = getArguments().getBoolean("mIsTotal");
         }
 
-        // Inflated once and reused. C detaches it from its parent so it can be attached to a new
-        // container.
+        // Inflated once and reused. onDestroyView detaches it from its parent so it can be attached
+        // to a new container.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_topic, container, false);
         }
@@ -71,9 +71,9 @@ public class TopicFragment extends o {
      * 删除View
      */
     @Override
-    public void C() {
+    public void onDestroyView() {
 
-        I = true;
+        super.onDestroyView();
         // Reset so that the next created and visible view loads the list again.
         needsLoad = true;
         viewCreated = false;
@@ -102,7 +102,7 @@ public class TopicFragment extends o {
 
             // For category 5 and tag 2 the body is page=1&category_id=5&tag_id=2. With isTotal it
             // is page=1&category_id=5.
-            topicListView.startRefreshing();
+            topicListView.startLoading();
             //获取帖子列表，全部板块时不带tag_id
             AppUtils.postForm("https://api.community.example" + "/api/topic/get_topic_list",
                     isTotal?StringUtils.newBuilder("page=1&category_id=").append(categoryId).toString():StringUtils.newBuilder("page=1&category_id=").append(categoryId).append("&tag_id=").append(tagId).toString(),
@@ -119,7 +119,8 @@ public class TopicFragment extends o {
     }
 
     /**
-     * These keys must match the ones read back in A: plate_name, category_id, tag_id and mIsTotal.
+     * These keys must match the ones read back in onCreateView: plate_name, category_id, tag_id
+     * and mIsTotal.
      */
     public static TopicFragment newInstance(String platename, int category_id, int tag_id, boolean mIsTotal) {
         Bundle args = new Bundle();
@@ -128,19 +129,19 @@ public class TopicFragment extends o {
         args.putInt("tag_id", tag_id);
         args.putBoolean("mIsTotal", mIsTotal);
         TopicFragment f = new TopicFragment();
-        f.T(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void I(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         viewCreated = true;
         loadTopicList();
     }
 
     @Override
-    public void Z(boolean isVisibleToUser) {
-        super.Z(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             visible = true;
@@ -151,7 +152,7 @@ public class TopicFragment extends o {
     }
 
     @Override
-    public void y(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         if (intent != null) {
 
@@ -169,9 +170,9 @@ public class TopicFragment extends o {
                     bundle.putInt("fragment", extras.getInt("fragment"));
                     it.putExtras(bundle);
                     // The value is forwarded in a new intent with RESULT_OK before finish is
-                    // called on e().
-                    e().setResult(Activity.RESULT_OK, it);
-                    e().finish();
+                    // called on getActivity().
+                    getActivity().setResult(Activity.RESULT_OK, it);
+                    getActivity().finish();
 
                 }
             }

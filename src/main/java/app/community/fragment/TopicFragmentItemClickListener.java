@@ -24,9 +24,10 @@ public class TopicFragmentItemClickListener implements AdapterView.OnItemClickLi
         Bundle bundle = new Bundle();
         // The row id cast to int indexes topics, so the adapter's item ids must equal list
         // indices.
-        bundle.putInt("topicId", fragment.topicAdapter.topics.get((int) id).id);
+        bundle.putInt("topicId", fragment.topicAdapter.topics.get((int) id).topicId);
         intent.putExtras(bundle);
-        // Request code 10 is the value TopicFragment.y checks before passing the result on.
-        fragment.b0(intent, 10);
+        // Request code 10 is the value TopicFragment.onActivityResult checks before passing the
+        // result on.
+        fragment.startActivityForResult(intent, 10);
     }
 }

@@ -24,9 +24,9 @@ public class TopicItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         // The row id, cast to int, is the list index; the item's id travels as the "topicId"
         // extra.
-        bundle.putInt("topicId", adapter.items.get((int) id).id);
+        bundle.putInt("topicId", adapter.items.get((int) id).tagId);
         intent.putExtras(bundle);
         // Starts the screen without a request code, unlike the plate click.
-        fragment.a0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -32,7 +32,7 @@ public class TopicListCallback implements ResultCallback {
         // A transport failure shows a fixed message and the failed state. The msg argument is not
         // shown.
         Toast.makeText(topicFragment.context, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        topicFragment.topicListView.showLoadFailed();
+        topicFragment.topicListView.loadFailed();
 
     }
 
@@ -51,7 +51,7 @@ public class TopicListCallback implements ResultCallback {
         if (userObj.getInt("code")==0) {
 
             Toast.makeText(topicFragment.context, userObj.getString("msg"), Toast.LENGTH_SHORT).show();
-            topicFragment.topicListView.showLoadFailed();
+            topicFragment.topicListView.loadFailed();
 
         } else {
 
@@ -59,7 +59,7 @@ public class TopicListCallback implements ResultCallback {
             // past the end. Both end the list without reading data.
             if (userObj.getInt("pages")==0 || userObj.getInt("now")>userObj.getInt("pages")) {
 
-                topicFragment.topicListView.showNoMoreData();
+                topicFragment.topicListView.noMoreData();
 
             } else {
 
@@ -68,7 +68,7 @@ public class TopicListCallback implements ResultCallback {
                 // An empty data array also ends the list, even when pages says more exist.
                 if (listObj.length()==0) {
 
-                    topicFragment.topicListView.showNoMoreData();
+                    topicFragment.topicListView.noMoreData();
 
                 } else {
 
@@ -85,7 +85,7 @@ public class TopicListCallback implements ResultCallback {
                         // the first three are passed).
                         if (listimg.length()==0) {
 
-                            topicFragment.topicAdapter.addTopic(dataObj.getInt("id"),
+                            topicFragment.topicAdapter.addTextItem(dataObj.getInt("id"),
                                     dataObj.getString("title"),
                                     dataObj.getString("content"),
                                     dataObj.getString("username"),
@@ -99,7 +99,7 @@ public class TopicListCallback implements ResultCallback {
 
                         } else if (listimg.length() < 3) {
 
-                            topicFragment.topicAdapter.addTopicWithImage(dataObj.getInt("id"),
+                            topicFragment.topicAdapter.addOneImageItem(dataObj.getInt("id"),
                                     dataObj.getString("title"),
                                     dataObj.getString("content"),
                                     dataObj.getString("username"),
@@ -114,7 +114,7 @@ public class TopicListCallback implements ResultCallback {
 
                         } else if (listimg.length() >= 3) {
 
-                            topicFragment.topicAdapter.addTopicWithImages(dataObj.getInt("id"),
+                            topicFragment.topicAdapter.addThreeImageItem(dataObj.getInt("id"),
                                     dataObj.getString("title"),
                                     dataObj.getString("content"),
                                     dataObj.getString("username"),
@@ -147,11 +147,11 @@ public class TopicListCallback implements ResultCallback {
                     // above.
                     if (userObj.getInt("now") != userObj.getInt("pages")) {
 
-                        topicFragment.topicListView.finishLoading();
+                        topicFragment.topicListView.loadComplete();
 
                     } else {
 
-                        topicFragment.topicListView.showNoMoreData();
+                        topicFragment.topicListView.noMoreData();
 
                     }
 
@@ -165,7 +165,7 @@ public class TopicListCallback implements ResultCallback {
 
         // A parse failure shows the failed state without a toast.
         e.printStackTrace();
-        topicFragment.topicListView.showLoadFailed();
+        topicFragment.topicListView.loadFailed();
 
     }
 

@@ -14,6 +14,7 @@ public final class TopicListLoader implements NestedRefreshListView.OnLoadMoreLi
         this.fragment = fragment;
     }
 
+    @Override
     public final void onLoadMore() {
         String url;
         String params;

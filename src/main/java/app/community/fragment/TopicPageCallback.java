@@ -29,7 +29,7 @@ public class TopicPageCallback implements ResultCallback {
     public void onError(String msg) {
         // The adapter is left as it was. Only the list view switches to the failed state.
         Toast.makeText(topicFragment.context, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        topicFragment.topicListView.showLoadFailed();
+        topicFragment.topicListView.loadFailed();
     }
 
     @Override
@@ -43,16 +43,16 @@ public class TopicPageCallback implements ResultCallback {
             // code 0 means the server refused the request. Its msg is shown to the user unchanged.
             if (userObj.getInt("code")==0) {
                 Toast.makeText(topicFragment.context, userObj.getString("msg"), Toast.LENGTH_SHORT).show();
-                topicFragment.topicListView.showLoadFailed();
+                topicFragment.topicListView.loadFailed();
             } else {
                 // Nothing is read from data when pages is 0 or now exceeds pages.
                 if (userObj.getInt("pages")==0 || userObj.getInt("now")>userObj.getInt("pages")) {
-                    topicFragment.topicListView.showNoMoreData();
+                    topicFragment.topicListView.noMoreData();
                 } else {
                     JSONArray listObj = userObj.getJSONArray("data");
                     // An empty page ends the list even when now is still below pages.
                     if (listObj.length()==0) {
-                        topicFragment.topicListView.showNoMoreData();
+                        topicFragment.topicListView.noMoreData();
                     } else {
                         for (int i=0; i < listObj.length(); i++) {
                             JSONObject dataObj = listObj.getJSONObject(i);
@@ -62,7 +62,7 @@ public class TopicPageCallback implements ResultCallback {
                             // type 2 with image 0 only, and 3 or more give type 3 with images 0 to
                             // 2. Extra images are dropped.
                             if (listimg.length()==0) {
-                                topicFragment.topicAdapter.addTopic(dataObj.getInt("id"),
+                                topicFragment.topicAdapter.addTextItem(dataObj.getInt("id"),
                                         dataObj.getString("title"),
                                         dataObj.getString("content"),
                                         dataObj.getString("username"),
@@ -74,7 +74,7 @@ public class TopicPageCallback implements ResultCallback {
                                         dataObj.getBoolean("is_hot"),
                                         1);
                             } else if (listimg.length() < 3) {
-                                topicFragment.topicAdapter.addTopicWithImage(dataObj.getInt("id"),
+                                topicFragment.topicAdapter.addOneImageItem(dataObj.getInt("id"),
                                         dataObj.getString("title"),
                                         dataObj.getString("content"),
                                         dataObj.getString("username"),
@@ -88,7 +88,7 @@ public class TopicPageCallback implements ResultCallback {
                                         2);
                             } else if (listimg.length() >= 3) {
                                 // This branch is taken for every image count of 3 or more.
-                                topicFragment.topicAdapter.addTopicWithImages(dataObj.getInt("id"),
+                                topicFragment.topicAdapter.addThreeImageItem(dataObj.getInt("id"),
                                         dataObj.getString("title"),
                                         dataObj.getString("content"),
                                         dataObj.getString("username"),
@@ -117,9 +117,9 @@ public class TopicPageCallback implements ResultCallback {
                         // With now=2 and pages=2 the list shows no more data. With now=1 and
                         // pages=2 it only ends the loading state.
                         if (userObj.getInt("now") != userObj.getInt("pages")) {
-                            topicFragment.topicListView.finishLoading();
+                            topicFragment.topicListView.loadComplete();
                         } else {
-                            topicFragment.topicListView.showNoMoreData();
+                            topicFragment.topicListView.noMoreData();
                         }
 
                     }
@@ -132,7 +132,7 @@ public class TopicPageCallback implements ResultCallback {
             // A malformed response ends in the failed state. Items parsed before the error stay in
             // the adapter, but no notify is sent.
             e.printStackTrace();
-            topicFragment.topicListView.showLoadFailed();
+            topicFragment.topicListView.loadFailed();
         }
     }
 }

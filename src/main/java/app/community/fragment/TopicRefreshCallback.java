@@ -30,7 +30,7 @@ public class TopicRefreshCallback implements ResultCallback {
 
         // onError leaves existing rows in place and shows the fixed message with the failed state.
         Toast.makeText(topicFragment.context, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
-        topicFragment.topicListView.showLoadFailed();
+        topicFragment.topicListView.loadFailed();
 
     }
 
@@ -47,14 +47,14 @@ public class TopicRefreshCallback implements ResultCallback {
         if (userObj.getInt("code")==0) {
 
             Toast.makeText(topicFragment.context, userObj.getString("msg"), Toast.LENGTH_SHORT).show();
-            topicFragment.topicListView.showLoadFailed();
+            topicFragment.topicListView.loadFailed();
 
         } else {
 
             // pages of 0, or now past pages, ends the list without touching data.
             if (userObj.getInt("pages")==0 || userObj.getInt("now")>userObj.getInt("pages")) {
 
-                topicFragment.topicListView.showNoMoreData();
+                topicFragment.topicListView.noMoreData();
 
             } else {
 
@@ -63,7 +63,7 @@ public class TopicRefreshCallback implements ResultCallback {
                 // An empty data array also ends the list, whatever pages says.
                 if (listObj.length()==0) {
 
-                    topicFragment.topicListView.showNoMoreData();
+                    topicFragment.topicListView.noMoreData();
 
                 } else {
 
@@ -75,7 +75,7 @@ public class TopicRefreshCallback implements ResultCallback {
                         // 3 or more give type 3 using the first three.
                         if (listimg.length()==0) {
 
-                            topicFragment.topicAdapter.addTopic(dataObj.getInt("id"),
+                            topicFragment.topicAdapter.addTextItem(dataObj.getInt("id"),
                                     dataObj.getString("title"),
                                     dataObj.getString("content"),
                                     dataObj.getString("username"),
@@ -89,7 +89,7 @@ public class TopicRefreshCallback implements ResultCallback {
 
                         } else if (listimg.length() < 3) {
 
-                            topicFragment.topicAdapter.addTopicWithImage(dataObj.getInt("id"),
+                            topicFragment.topicAdapter.addOneImageItem(dataObj.getInt("id"),
                                     dataObj.getString("title"),
                                     dataObj.getString("content"),
                                     dataObj.getString("username"),
@@ -104,7 +104,7 @@ public class TopicRefreshCallback implements ResultCallback {
 
                         } else if (listimg.length() >= 3) {
 
-                            topicFragment.topicAdapter.addTopicWithImages(dataObj.getInt("id"),
+                            topicFragment.topicAdapter.addThreeImageItem(dataObj.getInt("id"),
                                     dataObj.getString("title"),
                                     dataObj.getString("content"),
                                     dataObj.getString("username"),
@@ -134,11 +134,11 @@ public class TopicRefreshCallback implements ResultCallback {
                     // more data is shown.
                     if (userObj.getInt("now")!=userObj.getInt("pages")) {
 
-                        topicFragment.topicListView.finishLoading();
+                        topicFragment.topicListView.loadComplete();
 
                     } else {
 
-                        topicFragment.topicListView.showNoMoreData();
+                        topicFragment.topicListView.noMoreData();
 
                     }
 
@@ -153,7 +153,7 @@ public class TopicRefreshCallback implements ResultCallback {
             // Any missing or mistyped field fails the whole response. Rows added before the bad
             // item remain, with no notify.
             e.printStackTrace();
-            topicFragment.topicListView.showLoadFailed();
+            topicFragment.topicListView.loadFailed();
 
         }
 

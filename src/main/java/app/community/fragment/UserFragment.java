@@ -28,7 +28,7 @@ import com.app.huochewang.community.ui.UserInfoActivity;
 /**
  * Profile tab. Every click target except setting sends logged-out users to LoginActivity.
  */
-public class UserFragment extends a.b.f.a.o implements View.OnClickListener {
+public class UserFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     public Context context;
     public View rootView;
@@ -39,8 +39,8 @@ public class UserFragment extends a.b.f.a.o implements View.OnClickListener {
     public int userId;
 
     @Override
-    public void G() {
-        I = true;
+    public void onStart() {
+        super.onStart();
         // When logged in, the server decides the view through UserInfoCallback. When not logged
         // in, the same reset is done locally and the token is cleared.
         if (AppUtils.isLoggedIn(context)) {
@@ -70,21 +70,22 @@ public class UserFragment extends a.b.f.a.o implements View.OnClickListener {
     }
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // context and rootView are null until this method runs. The other methods and
         // UserInfoCallback read them without checks.
-        context = e();
+        context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_user, container, false);
         return rootView;
     }
 
     @Override
-    public void I(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.setting).setOnClickListener(this);
         view.findViewById(R.id.msg).setOnClickListener(this);
         view.findViewById(R.id.user_con).setOnClickListener(this);
         view.findViewById(R.id.guanzhu).setOnClickListener(this);
         view.findViewById(R.id.fensi).setOnClickListener(this);
+        view.findViewById(R.id.jifen).setOnClickListener(this);
         view.findViewById(R.id.tiezi).setOnClickListener(this);
         view.findViewById(R.id.huifu).setOnClickListener(this);
         view.findViewById(R.id.shoucang).setOnClickListener(this);
@@ -162,7 +163,7 @@ public class UserFragment extends a.b.f.a.o implements View.OnClickListener {
             }
         }
         if(intent != null) {
-            a0(intent);
+            startActivity(intent);
         }
     }
 

@@ -10,6 +10,8 @@ import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 
 import com.app.huochewang.community.fast.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,8 +44,8 @@ public class UserInfoCallback implements ResultCallback {
                 // A failing avatar load is only logged, so the text fields below still update.
                 try {
                     // 加载头像
-                    c.c.a.c_2.d(fragment.context)
-                            .h(userinfo.getString("avatar")).g().f(c.c.a.u.o.x.c_3).u(false).f(c.c.a.u.o.x.a).F(imageView);
+                    Glide.with(fragment.context)
+                            .load(userinfo.getString("avatar")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

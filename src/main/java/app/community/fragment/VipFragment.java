@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.f.a.o;
+import android.support.v4.app.Fragment;
 import app.util.AppUtils;
 
 import com.app.huochewang.community.fast.R;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Shows the user's VIP tier and expiry from stored data, activates cards and opens the purchase
  * link.
  */
-public class VipFragment extends o implements View.OnClickListener {
+public class VipFragment extends Fragment implements View.OnClickListener {
     public Context context;
     /**
      * Indexed by the numeric vip_type, so only values 0 to 3 can be shown.
@@ -38,8 +38,8 @@ public class VipFragment extends o implements View.OnClickListener {
      * failure skips every later label update.
      */
     @Override
-    public void F() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         try {
             SharedPreferences config = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
             noticeConfig = new JSONObject(config.getString("notice", ""));
@@ -87,7 +87,7 @@ public class VipFragment extends o implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(purchaseCardUrl));
-                a0(intent);
+                startActivity(intent);
             } else {
                 Toast.makeText(context, "配置未获取", Toast.LENGTH_SHORT).show();
             }
@@ -95,14 +95,14 @@ public class VipFragment extends o implements View.OnClickListener {
     }
 
     @Override
-    public View A(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        context = e();
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        context = getActivity();
         rootView = paramLayoutInflater.inflate(R.layout.fragment_open_vip, paramViewGroup, false);
         return rootView;
     }
 
     @Override
-    public void I(View paramView, Bundle paramBundle) {
+    public void onViewCreated(View paramView, Bundle paramBundle) {
         paramView.findViewById(R.id.jifen_open).setOnClickListener(this);
         paramView.findViewById(R.id.km_open).setOnClickListener(this);
         paramView.findViewById(R.id.mai_km).setOnClickListener(this);

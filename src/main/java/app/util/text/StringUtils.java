@@ -1,6 +1,6 @@
 package app.util.text;
 
-import a.b.f.a.o;
+import android.support.v4.app.Fragment;
 
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParser;
 public abstract class StringUtils {
 
     public static String appendViewText(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.z());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
@@ -31,7 +31,7 @@ public abstract class StringUtils {
         return text + uri;
     }
 
-    public static String concatWithObject(String prefix, o value, String suffix) {
+    public static String concatWithObject(String prefix, Fragment value, String suffix) {
         return prefix + value + suffix;
     }
 

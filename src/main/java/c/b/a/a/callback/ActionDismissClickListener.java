@@ -2,13 +2,13 @@ package c.b.a.a.callback;
 
 import android.view.View;
 
-import a.b.g.a.n;
+import android.support.v7.app.AlertDialog;
 
 public class ActionDismissClickListener implements View.OnClickListener {
     public final VoidCallback action;
-    public final n dialog;
+    public final AlertDialog dialog;
 
-    public ActionDismissClickListener(VoidCallback action, n dialog) {
+    public ActionDismissClickListener(VoidCallback action, AlertDialog dialog) {
         this.action = action;
         this.dialog = dialog;
     }

@@ -2,13 +2,13 @@ package c.b.a.a.callback;
 
 import android.view.View;
 
-import a.b.g.a.n;
+import android.support.v7.app.AlertDialog;
 
 public class CallbackDismissClickListener implements View.OnClickListener {
     public final ViewIdCallback callback;
-    public final n dialog;
+    public final AlertDialog dialog;
 
-    public CallbackDismissClickListener(ViewIdCallback callback, n dialog) {
+    public CallbackDismissClickListener(ViewIdCallback callback, AlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

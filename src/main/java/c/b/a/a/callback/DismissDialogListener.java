@@ -2,15 +2,15 @@ package c.b.a.a.callback;
 
 import android.view.View;
 
-import a.b.g.a.n;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Click listener that dismisses its dialog, whatever view was clicked.
  */
 public class DismissDialogListener implements View.OnClickListener {
-    public final n dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener(n dialog) {
+    public DismissDialogListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

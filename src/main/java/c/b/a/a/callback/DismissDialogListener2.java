@@ -2,15 +2,15 @@ package c.b.a.a.callback;
 
 import android.view.View;
 
-import a.b.g.a.n;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Dismisses the dialog it was built with, ignoring the clicked view.
  */
 public class DismissDialogListener2 implements View.OnClickListener {
-    public final n dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener2(n dialog) {
+    public DismissDialogListener2(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,15 +2,15 @@ package c.b.a.a.callback;
 
 import android.view.View;
 
-import a.b.g.a.n;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Click listener whose only effect is dismissing the held dialog.
  */
 public class DismissDialogListener3 implements View.OnClickListener {
-    public final n dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener3(n dialog) {
+    public DismissDialogListener3(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,15 +2,15 @@ package c.b.a.a.callback;
 
 import android.view.View;
 
-import a.b.g.a.n;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Dismisses the held dialog on any click; the view is unused.
  */
 public class DismissDialogListener4 implements View.OnClickListener {
-    public final n dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener4(n dialog) {
+    public DismissDialogListener4(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

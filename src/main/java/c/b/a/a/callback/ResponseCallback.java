@@ -3,15 +3,15 @@ package c.b.a.a.callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.k0;
-import d.r0;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Forwards every outcome to the listener on the main thread through a main-looper Handler.
  */
-public class ResponseCallback implements d.f {
+public class ResponseCallback implements okhttp3.Callback {
     public final ResultCallback listener;
 
     public ResponseCallback(ResultCallback listener) {
@@ -19,14 +19,14 @@ public class ResponseCallback implements d.f {
     }
 
     @Override
-    public void b(k0 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         new Handler(Looper.getMainLooper()).post(new FailureDispatcher(this, e));
     }
 
     @Override
-    public void a(k0 call, r0 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            String body = response.h.G();
+            String body = response.body().string();
             new Handler(Looper.getMainLooper()).post(new SuccessDispatcher(this, body));
         } catch (IOException e) {
             // A failed body read is reported as success with empty text, never as onError.

@@ -1,8 +1,8 @@
 package com.app.huochewang.community.ui;
 
-import a.b.f.a.q0;
-import a.b.g.a.o;
-import app.util.a_2;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AppCompatActivity;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,10 +25,10 @@ import java.util.List;
 /**
  * Tabbed list of app groups. The group list request is sent at the end of onCreate.
  */
-public class AppClassificationActivity extends o implements View.OnClickListener {
-    public q0 pagerAdapter;
+public class AppClassificationActivity extends AppCompatActivity implements View.OnClickListener {
+    public FragmentPagerAdapter pagerAdapter;
 
-    public List<a.b.f.a.o> fragments=new ArrayList<>();
+    public List<android.support.v4.app.Fragment> fragments=new ArrayList<>();
     public List<String> tabTitles=new ArrayList<>();
 
     @Override
@@ -52,7 +52,7 @@ public class AppClassificationActivity extends o implements View.OnClickListener
         TabLayout tabLayout=(TabLayout) findViewById(R.id.app_tab);
 
         ViewPager viewPager=(ViewPager) findViewById(R.id.app_vp);
-        pagerAdapter=new AppClassificationPagerAdapter(this,j());
+        pagerAdapter=new AppClassificationPagerAdapter(this,getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to 5 pages on each side alive, so switching tabs does not recreate their
         // fragments.
@@ -63,7 +63,7 @@ public class AppClassificationActivity extends o implements View.OnClickListener
 
         // Sent only after the pager and tabs are attached. The request body is empty, and the
         // progress bar and tip text go to the callback.
-        a_2.c("https://api.forum.example" + "/api/software/get_group_list", "", new AppClassificationCallback(this,progressBar,tips));
+        AppUtils.postForm("https://api.forum.example" + "/api/software/get_group_list", "", new AppClassificationCallback(this,progressBar,tips));
     }
 
     @Override
@@ -74,9 +74,9 @@ public class AppClassificationActivity extends o implements View.OnClickListener
             startActivity(new Intent(this, QueryAppActivity.class));
         } else if (view.getId() == R.id.tips) {
             Intent intent;
-            // If a_2.n(this) is false, the tips button opens LoginActivity instead of the notice
+            // If AppUtils.isLoggedIn(this) is false, the tips button opens LoginActivity instead of the notice
             // screen.
-            if (!a_2.n(this)) {
+            if (!AppUtils.isLoggedIn(this)) {
                 intent = new Intent(this, LoginActivity.class);
             } else {
                 intent = new Intent(this, MsgNoticeActivity.class);

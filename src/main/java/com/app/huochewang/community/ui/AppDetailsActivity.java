@@ -1,8 +1,8 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.n;
-import a.b.g.a.o;
-import app.util.a_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import app.util.AppUtils;
 import app.community.adapter.ScreenshotAdapter;
 import app.community.callback.AppDetailsCallback;
 import app.community.callback.AppLinkCallback;
@@ -28,7 +28,7 @@ import com.app.huochewang.community.fast.R;
  * Shows one app's details. The id comes from the int extra "appid" and is reused for the download
  * request.
  */
-public class AppDetailsActivity extends o implements View.OnClickListener {
+public class AppDetailsActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_ID = 0;
 
     public RecyclerView imagesView;
@@ -43,12 +43,12 @@ public class AppDetailsActivity extends o implements View.OnClickListener {
         } else if (view.getId() == R.id.app_fankui) {
             startActivity(new Intent(this, FankuiActivity.class));
         } else if (view.getId() == R.id.btn_download_app) {
-            n loadingDialog = a_2.d(this);
+            AlertDialog loadingDialog = AppUtils.showLoadingDialog(this);
             // appId is set in onCreate, before any click can arrive. The loading dialog is handed
             // to the callback.
-            a_2.c(
+            AppUtils.postForm(
                     "https://api.forum.example" + "/api/software/download_soft",
-                    "token=" + a_2.q(this) + "&soft_id=" + appId,
+                    "token=" + AppUtils.getToken(this) + "&soft_id=" + appId,
                     new AppLinkCallback(this,loadingDialog)
             );
         }
@@ -92,7 +92,7 @@ public class AppDetailsActivity extends o implements View.OnClickListener {
 
 
         if (!appId.isEmpty()) {
-            a_2.c("https://api.forum.example/api/software/get_soft", "soft_id=" + appId, new AppDetailsCallback(this, appIconBg));
+            AppUtils.postForm("https://api.forum.example/api/software/get_soft", "soft_id=" + appId, new AppDetailsCallback(this, appIconBg));
         } else {
             Toast.makeText(this, "null app id", Toast.LENGTH_SHORT).show();
             ((ProgressBar) findViewById(R.id.app_details_progress)).setVisibility(View.GONE);

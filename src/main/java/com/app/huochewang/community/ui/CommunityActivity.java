@@ -1,9 +1,9 @@
 package com.app.huochewang.community.ui;
 
-import a.b.f.a.q0;
-import a.b.g.a.n;
-import a.b.g.a.o;
-import app.util.a_2;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import app.util.AppUtils;
 import app.community.adapter.PinnedPlateAdapter;
 import app.community.callback.CommunityPagerAdapter;
 import app.community.callback.PlateLoadCallback;
@@ -31,10 +31,10 @@ import java.util.List;
  * Screen for one plate. plateId comes from the "plateid" extra and scopes the sign-in, master list
  * and category requests.
  */
-public class CommunityActivity extends o implements View.OnClickListener {
-    public List<a.b.f.a.o> fragments=new ArrayList<>();
+public class CommunityActivity extends AppCompatActivity implements View.OnClickListener {
+    public List<android.support.v4.app.Fragment> fragments=new ArrayList<>();
     public List<String> tabTitles=new ArrayList<>();
-    public q0 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
 
     public RecyclerView zhidingList;
     public PinnedPlateAdapter zhidingAdapter;
@@ -54,11 +54,11 @@ public class CommunityActivity extends o implements View.OnClickListener {
         }else if (view.getId()==R.id.plate_qiandao){
             // Signing in needs a logged-in user. Otherwise LoginActivity opens and no request is
             // sent.
-            if (a_2.n(this)){
-                n loadingDialog = a_2.d(this);
+            if (AppUtils.isLoggedIn(this)){
+                AlertDialog loadingDialog = AppUtils.showLoadingDialog(this);
                 System.out.println(plateId);
-                a_2.c("https://api.forum.example/api/attend/add_attend",
-                        "token="+a_2.q(this)+"&category_id="+plateId,
+                AppUtils.postForm("https://api.forum.example/api/attend/add_attend",
+                        "token="+AppUtils.getToken(this)+"&category_id="+plateId,
                         new SignInCallback(this,loadingDialog));
             }else {
                 startActivity(new Intent(this,LoginActivity.class));
@@ -75,7 +75,7 @@ public class CommunityActivity extends o implements View.OnClickListener {
         } else if (view.getId() == R.id.query_topic) {
             intent = new Intent(this, QueryTopicActivity.class);
         } else if (view.getId() == R.id.tips) {
-            if (!a_2.n(this)) {
+            if (!AppUtils.isLoggedIn(this)) {
                 intent=new Intent(this, LoginActivity.class);
             } else {
                 intent = new Intent(this, MsgNoticeActivity.class);
@@ -111,18 +111,17 @@ public class CommunityActivity extends o implements View.OnClickListener {
         zhidingAdapter = new PinnedPlateAdapter(this);
         zhidingList.setLayoutManager(layoutManager);
         zhidingList.setAdapter(zhidingAdapter);
-        zhidingAdapter.marker = new PinnedPlateAdapter.PinnedPlateMarker() {
-        };
+        zhidingAdapter.listener = new TopicMarker();
 
         TabLayout tabLayout=(TabLayout) findViewById(R.id.plate_tab);
         ViewPager viewPager=(ViewPager) findViewById(R.id.plate_vp);
-        pagerAdapter=new CommunityPagerAdapter(this,j());
+        pagerAdapter=new CommunityPagerAdapter(this,getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to 5 pages on each side alive, so tab switches do not rebuild them.
         viewPager.setOffscreenPageLimit(5);
         tabLayout.setupWithViewPager(viewPager);
 
-        a_2.c("https://api.forum.example"+"/api/category/get_category","category_id="+plateId,
+        AppUtils.postForm("https://api.forum.example"+"/api/category/get_category","category_id="+plateId,
                 new PlateLoadCallback(this) );
         findViewById(R.id.plate_darentang).setOnClickListener(this);
         findViewById(R.id.plate_qiandao).setOnClickListener(this);
@@ -132,12 +131,19 @@ public class CommunityActivity extends o implements View.OnClickListener {
             public void onClick(View v) {
                 // Assumes page 0 of the adapter is a TopicFragment; anything else throws
                 // ClassCastException.
-                Log.d("视图", String.valueOf(((TopicFragment) pagerAdapter.l(0)).K));
+                Log.d("视图", String.valueOf(((TopicFragment) pagerAdapter.getItem(0)).getView()));
             }
         });
 
         findViewById(R.id.add_topic).setOnClickListener(this);
         findViewById(R.id.query_topic).setOnClickListener(this);
         findViewById(R.id.tips).setOnClickListener(this);
+    }
+
+    /**
+     * Listener of the pinned-topic list; the row click opens the topic through activity.
+     */
+    public class TopicMarker implements PinnedPlateAdapter.PinnedPlateMarker {
+        public final CommunityActivity activity = CommunityActivity.this;
     }
 }

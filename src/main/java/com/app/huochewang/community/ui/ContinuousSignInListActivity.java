@@ -1,7 +1,7 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
-import app.util.a_2;
+import android.support.v7.app.AppCompatActivity;
+import app.util.AppUtils;
 import app.community.adapter.SignInAdapter;
 import app.community.callback.SignInListCallback;
 import app.community.callback.SignInListItemClickListener;
@@ -18,7 +18,7 @@ import com.app.huochewang.community.view.BottomRefreshListView;
 /**
  * Shows the get_master_list result for one plate, given by the int extra "plateId".
  */
-public class ContinuousSignInListActivity extends o {
+public class ContinuousSignInListActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +45,7 @@ public class ContinuousSignInListActivity extends o {
         // adapter.
         listView.startLoading();
 
-        a_2.c("https://api.forum.example"+"/api/category/get_master_list",
+        AppUtils.postForm("https://api.forum.example"+"/api/category/get_master_list",
                 "category_id="+plateId,
                 new SignInListCallback(this,listView,adapter));
 

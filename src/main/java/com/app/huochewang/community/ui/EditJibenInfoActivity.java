@@ -1,6 +1,6 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import com.app.huochewang.community.fast.R;
 /**
  * Edits one text passed in as the "con" extra and returns it under the same key.
  */
-public class EditJibenInfoActivity extends o implements View.OnClickListener {
+public class EditJibenInfoActivity extends AppCompatActivity implements View.OnClickListener {
     public EditText contentEdit;
 
     @Override

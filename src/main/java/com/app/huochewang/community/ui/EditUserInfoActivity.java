@@ -1,9 +1,9 @@
 package com.app.huochewang.community.ui;
 
-import a.b.f.a.d_2;
-import a.b.g.a.n;
-import a.b.g.a.o;
-import app.util.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import app.util.AppUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.a.c_2;
-import c.c.a.u.o.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import c.e.a.e_2;
 
 import app.community.callback.EditUserInfoCallback;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class EditUserInfoActivity extends o implements View.OnClickListener {
+public class EditUserInfoActivity extends AppCompatActivity implements View.OnClickListener {
     public String userData;
     public String avatarPath;
     public Bundle resultExtras;
@@ -54,19 +54,19 @@ public class EditUserInfoActivity extends o implements View.OnClickListener {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 };
                 if (checkSelfPermission(PERMISSIONS_STORAGE[0]) != PackageManager.PERMISSION_GRANTED) {
-                    d_2.b(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                 }
             }
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 1);
         } else if (v.getId() == R.id.baocun) {
-            final n dialog = a_2.d(this);
+            final AlertDialog dialog = AppUtils.showLoadingDialog(this);
 
             // A newly picked avatar is uploaded first; otherwise only the text info is saved
             if(avatarPath != null && !avatarUploaded) {
-                String url = "https://api.community.example/api/user/change_avatar?token=" + a_2.q(this);
-                a_2.g(url, avatarPath, new EditUserInfoCallback(this, dialog));
-            } else if (avatarPath == null) {
+                String url = "https://api.community.example/api/user/change_avatar?token=" + AppUtils.getToken(this);
+                AppUtils.uploadImage(url, avatarPath, new EditUserInfoCallback(this, dialog));
+            } else {
                 updateUserInfo(dialog);
             }
         } else if (v.getId() == R.id.cl1) {
@@ -150,12 +150,12 @@ public class EditUserInfoActivity extends o implements View.OnClickListener {
         }
 
         try {
-            c_2
-                    .e(this)
-                    .h(obj.getString("avatar"))
-                    .g()
-                    .f(x.c_3)
-                    .F(img);
+            Glide
+                    .with(this)
+                    .load(obj.getString("avatar"))
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(img);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,16 +171,16 @@ public class EditUserInfoActivity extends o implements View.OnClickListener {
         }
     }
 
-    public final void updateUserInfo(final n dialog) {
+    public final void updateUserInfo(final AlertDialog dialog) {
         TextView name = (TextView) findViewById(R.id.name);
         TextView gxqm = (TextView) findViewById(R.id.gxqm);
 
         String url = "https://api.community.example/api/user/change_info";
-        String postData = "token=" + a_2.q(this) +
+        String postData = "token=" + AppUtils.getToken(this) +
                 "&introduction=" + encodeParam(gxqm.getText().toString()) +
                 "&username=" + encodeParam(name.getText().toString());
 
-        a_2.c(url, postData, new ResultCallback() {
+        AppUtils.postForm(url, postData, new ResultCallback() {
             @Override
             public void onError(String msg) {
                 Toast.makeText(EditUserInfoActivity.this, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 
@@ -8,7 +8,7 @@ import c.e.a.e_2;
 
 import com.app.huochewang.community.fast.R;
 
-public class FankuiActivity extends o {
+public class FankuiActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,7 +1,7 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
-import app.util.a_2;
+import android.support.v7.app.AppCompatActivity;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import app.community.callback.FollowRefreshListener;
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.view.BottomRefreshListView;
 
-public class GuanzhuActivity extends o implements View.OnClickListener {
+public class GuanzhuActivity extends AppCompatActivity implements View.OnClickListener {
     public BottomRefreshListView listView;
     public FollowAdapter adapter;
     public int pageCount;
@@ -51,7 +51,7 @@ public class GuanzhuActivity extends o implements View.OnClickListener {
                 Intent intent = new Intent(GuanzhuActivity.this, UserInfoActivity.class);
                 Bundle bundle = new Bundle();
 
-                bundle.putInt("user_id", adapter.items.get((int) l).userId);
+                bundle.putInt("user_id", adapter.items.get((int) l).plateId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -60,7 +60,7 @@ public class GuanzhuActivity extends o implements View.OnClickListener {
         listView.startLoading();
         String postUrl = "https://api.community.example" + "/api/follow/get_follow_list";
         String postData = "user_id=" + userId + "&page=1";
-        a_2.c(postUrl, postData, new FollowLoadCallback(this));
+        AppUtils.postForm(postUrl, postData, new FollowLoadCallback(this));
         listView.setCallBack(new FollowRefreshListener(this));
     }
 

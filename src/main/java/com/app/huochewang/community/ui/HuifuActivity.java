@@ -1,7 +1,7 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
-import app.util.a_2;
+import android.support.v7.app.AppCompatActivity;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import app.community.callback.ReplyListCallback;
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.view.BottomRefreshListView;
 
-public class HuifuActivity extends o implements View.OnClickListener {
+public class HuifuActivity extends AppCompatActivity implements View.OnClickListener {
     public CommentAdapter adapter;
     public BottomRefreshListView listView;
     public int pageCount;
@@ -48,16 +48,16 @@ public class HuifuActivity extends o implements View.OnClickListener {
                 Intent intent = new Intent(HuifuActivity.this, TopicContentActivity.class);
                 Bundle bundle = new Bundle();
 
-                bundle.putInt("topicId", adapter.comments.get((int) l).topicId);
+                bundle.putInt("topicId", adapter.comments.get((int) l).floor);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
         });
 
-        listView.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
+        listView.setOnItemLongClickListener(new CommentHolder() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                a_2.b(HuifuActivity.this, new CommentDeleteAction2(this, l));
+                AppUtils.showDeleteDialog(HuifuActivity.this, new CommentDeleteAction2(this, l));
 
                 return true;
             }
@@ -65,9 +65,9 @@ public class HuifuActivity extends o implements View.OnClickListener {
 
         listView.startLoading();
         String postUrl = "https://api.community.example" + "/api/comment/get_my_comment";
-        String postData = "token=" + a_2.q(this) + "&page=1";
+        String postData = "token=" + AppUtils.getToken(this) + "&page=1";
 
-        a_2.c(postUrl, postData, new ReplyListCallback(this));
+        AppUtils.postForm(postUrl, postData, new ReplyListCallback(this));
         listView.setCallBack(new MyCommentListListener(this));
     }
 
@@ -76,5 +76,12 @@ public class HuifuActivity extends o implements View.OnClickListener {
         if (v.getId() == R.id.finish) {
             finish();
         }
+    }
+
+    /**
+     * Long-click listener of the comment list; the delete action reaches the activity through it.
+     */
+    public abstract class CommentHolder implements AdapterView.OnItemLongClickListener {
+        public final HuifuActivity activity = HuifuActivity.this;
     }
 }

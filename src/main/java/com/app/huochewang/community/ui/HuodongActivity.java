@@ -1,7 +1,7 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
-import app.util.a_2;
+import android.support.v7.app.AppCompatActivity;
+import app.util.AppUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +14,7 @@ import app.community.callback.HuodongCallback;
 import app.community.callback.HuodongItemClickListener;
 import com.app.huochewang.community.fast.R;
 
-public class HuodongActivity extends o {
+public class HuodongActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +42,6 @@ public class HuodongActivity extends o {
 
         String url = "https://api.community.example" + "/api/ad/get_community_ad";
 
-        a_2.c(url, "", new HuodongCallback(this, adapter));
+        AppUtils.postForm(url, "", new HuodongCallback(this, adapter));
     }
 }

@@ -1,9 +1,9 @@
 package com.app.huochewang.community.ui;
 
-import a.b.f.a.o;
-import a.b.f.a.q0;
-import a.b.g.a.n;
-import app.util.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AlertDialog;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -33,12 +33,12 @@ import java.util.List;
 import java.util.Map;
 
 public class IndexActivity extends BaseFloatingActivity implements View.OnClickListener {
-    public q0 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
 
-    public List<o> fragments = new ArrayList<>();
+    public List<Fragment> fragments = new ArrayList<>();
     public String[] tabTitles = new String[]{"首页", "社区", "商场", "VIP", "我的"};
     public ViewPager viewPager;
-    public n loadingDialog;
+    public AlertDialog loadingDialog;
     public String pendingValue;
     public boolean configLoaded = false;
 
@@ -59,7 +59,7 @@ public class IndexActivity extends BaseFloatingActivity implements View.OnClickL
         fragments.add(new VipFragment());
         fragments.add(new UserFragment());
 
-        pagerAdapter = new IndexPagerAdapter(this, this.j());
+        pagerAdapter = new IndexPagerAdapter(this, this.getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         viewPager.setOffscreenPageLimit(4);
@@ -78,7 +78,7 @@ public class IndexActivity extends BaseFloatingActivity implements View.OnClickL
             magnetView.setMagnetViewListener(magnetListener);
         }
 
-        a_2.c("https://api.community.example/api/get_update", "", new UpdateCheckCallback(IndexActivity.this));
+        AppUtils.postForm("https://api.community.example/api/get_update", "", new UpdateCheckCallback(IndexActivity.this));
     }
 
     @Override
@@ -106,16 +106,16 @@ public class IndexActivity extends BaseFloatingActivity implements View.OnClickL
 
         String postData;
         String postUrl;
-        if (a_2.n(this)) {
+        if (AppUtils.isLoggedIn(this)) {
             postUrl = "https://api.community.example/api/user/verify_token";
-            postData = "token=" + a_2.q(this);
-            a_2.c(postUrl, postData, new IndexLoginStatusCallback(this));
+            postData = "token=" + AppUtils.getToken(this);
+            AppUtils.postForm(postUrl, postData, new IndexLoginStatusCallback(this));
         }
 
         if (!configLoaded) {
             postUrl = "https://api.community.example/api/get_sys_config";
             postData = "";
-            a_2.c(postUrl, postData, new IndexConfigCallback(this));
+            AppUtils.postForm(postUrl, postData, new IndexConfigCallback(this));
 
         }
     }

@@ -1,8 +1,8 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.n;
-import a.b.g.a.o;
-import app.util.a_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 import app.community.callback.LoginResponseCallback;
 import com.app.huochewang.community.fast.R;
 
-public class LoginActivity extends o implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView emailView;
     public TextView passwordView;
 
@@ -45,11 +45,11 @@ public class LoginActivity extends o implements View.OnClickListener {
                 return;
             }
 
-            n dialog = a_2.d(this);
+            AlertDialog dialog = AppUtils.showLoadingDialog(this);
             String url = "https://api.community.example/api/user/login";
             String postData = "email=" + encodeParam(email) + "&password=" + encodeParam(pswd);
 
-            a_2.c(url, postData, new LoginResponseCallback(this, dialog, email, pswd));
+            AppUtils.postForm(url, postData, new LoginResponseCallback(this, dialog, email, pswd));
         }
     }
 

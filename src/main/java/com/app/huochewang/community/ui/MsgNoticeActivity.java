@@ -1,7 +1,7 @@
 package com.app.huochewang.community.ui;
 
-import a.b.f.a.q0;
-import a.b.g.a.o;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MsgNoticeActivity extends o {
-    public q0 pagerAdapter;
+public class MsgNoticeActivity extends AppCompatActivity {
+    public FragmentPagerAdapter pagerAdapter;
 
-    public List<a.b.f.a.o> fragments = new ArrayList<>();
+    public List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
     public List<String> tabTitles = new ArrayList<>(Arrays.asList("回复", "评论", "打赏", "系统"));
 
     @Override
@@ -43,19 +43,19 @@ public class MsgNoticeActivity extends o {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.msg_tab);
         ViewPager viewPager = (ViewPager) this.findViewById(R.id.msg_vp);
 
-        pagerAdapter = new q0(j()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int c() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public CharSequence d(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
 
             @Override
-            public a.b.f.a.o l(int position) {
+            public android.support.v4.app.Fragment getItem(int position) {
                 return fragments.get(position);
             }
         };
@@ -69,6 +69,6 @@ public class MsgNoticeActivity extends o {
         fragments.add(NoticeListFragment.newInstance(3));
         fragments.add(NoticeListFragment.newInstance(4));
 
-        pagerAdapter.g();
+        pagerAdapter.notifyDataSetChanged();
     }
 }

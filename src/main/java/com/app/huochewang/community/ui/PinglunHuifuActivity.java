@@ -1,7 +1,7 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.n;
-import a.b.g.a.o;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import android.content.Intent;
@@ -24,11 +24,11 @@ import com.app.huochewang.community.view.BottomRefreshListView;
  * Shows the replies under one comment. commentId, userId and replyCount start at 0, and nothing in
  * this class assigns them.
  */
-public class PinglunHuifuActivity extends o implements View.OnClickListener, MessageAdapter.MessageClickCallback {
+public class PinglunHuifuActivity extends AppCompatActivity implements View.OnClickListener, MessageAdapter.MessageClickCallback {
     public BottomRefreshListView replyList;
     public MessageAdapter replyAdapter;
     public int commentId, userId, replyCount;
-    public n dialog;
+    public AlertDialog dialog;
     public String json;
 
     @Override
@@ -53,7 +53,7 @@ public class PinglunHuifuActivity extends o implements View.OnClickListener, Mes
         replyList = (BottomRefreshListView) findViewById(R.id.hf_list);
         replyAdapter = new MessageAdapter(this, this);
         replyList.setAdapter(replyAdapter);
-        replyList.c();
+        replyList.startLoading();
         // ReplyListLoader runs 500 ms later on the main thread, after onCreate has returned, so
         // the list and adapter above already exist.
         new Handler(Looper.getMainLooper()).postDelayed(new ReplyListLoader(this), 500);
@@ -77,12 +77,12 @@ public class PinglunHuifuActivity extends o implements View.OnClickListener, Mes
                         new ReplyAddCallback(this));
                 break;
             // The avatar and the name both open the profile for userId, passed under the key
-            // "userId".
+            // "user_id".
             case R.id.pinglun_img:
                 Intent intent = new Intent(PinglunHuifuActivity.this,
                         UserInfoActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("userId", userId);
+                bundle.putInt("user_id", userId);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -90,7 +90,7 @@ public class PinglunHuifuActivity extends o implements View.OnClickListener, Mes
                 Intent intent1 = new Intent(PinglunHuifuActivity.this,
                         UserInfoActivity.class);
                 Bundle bundle1 = new Bundle();
-                bundle1.putInt("userId", userId);
+                bundle1.putInt("user_id", userId);
                 intent1.putExtras(bundle1);
                 startActivity(intent1);
                 break;

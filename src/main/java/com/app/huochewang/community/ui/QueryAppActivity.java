@@ -1,6 +1,6 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
+import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import android.app.Activity;
@@ -24,7 +24,7 @@ import com.app.huochewang.community.fast.R;
  * Searches apps by name. Tapping a result opens AppDetailsActivity with that app's id under
  * "appid".
  */
-public class QueryAppActivity extends o implements View.OnClickListener {
+public class QueryAppActivity extends AppCompatActivity implements View.OnClickListener {
     public AppListAdapter appAdapter;
 
     @Override
@@ -49,7 +49,7 @@ public class QueryAppActivity extends o implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The row id, not the position, is the index into items, so the adapter's item ids
                 // must equal indexes into items.
-                bundle.putInt("appid", appAdapter.items.get((int) id).id);
+                bundle.putInt("appid", appAdapter.items.get((int) id).postId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -1,6 +1,6 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
+import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ import com.app.huochewang.community.view.BottomRefreshListView;
 /**
  * Searches topics by title and shows them in a BottomRefreshListView.
  */
-public class QueryTopicActivity extends o implements View.OnClickListener {
+public class QueryTopicActivity extends AppCompatActivity implements View.OnClickListener {
     public TopicListAdapter topicAdapter;
     public BottomRefreshListView topicList;
 
@@ -67,7 +67,7 @@ public class QueryTopicActivity extends o implements View.OnClickListener {
                 topicList.setVisibility(View.GONE);
                 ((ProgressBar) findViewById(R.id.topic_progress)).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.topic_progress_tips)).setText("正在搜索中...");
-                topicList.c();
+                topicList.startLoading();
                 String url = "https://api.app.example" + "/api/topic/search_topic";
                 // The search text goes into the form body exactly as typed.
                 String postData = "title=" + search;

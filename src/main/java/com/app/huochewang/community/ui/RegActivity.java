@@ -1,7 +1,7 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.n;
-import a.b.g.a.o;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import android.graphics.drawable.PictureDrawable;
@@ -13,9 +13,10 @@ import android.widget.Toast;
 
 import app.community.callback.RegisterCallback;
 import app.image.ImageLoadConfig;
-import c.c.a.c_2;
-import c.c.a.r;
-import c.c.a.u.o.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import c.e.a.e_2;
 
 import com.app.huochewang.community.fast.R;
@@ -23,7 +24,7 @@ import com.app.huochewang.community.fast.R;
 /**
  * Registration with email, password and captcha. The login link only closes this screen.
  */
-public class RegActivity extends o implements View.OnClickListener {
+public class RegActivity extends AppCompatActivity implements View.OnClickListener {
     public final static int INITIAL_VALUE = 0;
 
     @Override
@@ -69,7 +70,7 @@ public class RegActivity extends o implements View.OnClickListener {
             } else {
                 // The loading dialog, email and password go to RegisterCallback. This method never
                 // dismisses the dialog.
-                n dialog = AppUtils.showLoadingDialog(this);
+                AlertDialog dialog = AppUtils.showLoadingDialog(this);
                 final String url = "https://api.app.example/api/user/reg";
                 final String postData = "email=" + email
                         + "&password=" + password
@@ -82,21 +83,20 @@ public class RegActivity extends o implements View.OnClickListener {
 
     /**
      * Requests the captcha from the same fixed URL each time, as a PictureDrawable, into the
-     * ic_captcha image. The chained options are applied before F starts the load.
+     * ic_captcha image. The chained options are applied before into starts the load.
      */
     public final void refreshCaptcha() {
         ImageView captchaImage = ((ImageView) findViewById( R.id.ic_captcha ));
         String captchaUrl = "https://api.app.example" + "/api/user/get_reg_captcha";
-        c.c.a.o requestBuilder = c_2.e(this).d(PictureDrawable.class);
-        r transitionOptions = new c.c.a.u.q.e.c_2();
-        transitionOptions.b = new c.c.a.y.i.a_2(300, false);
-        ((c.c.a.o) ((c.c.a.o) ((c.c.a.o) requestBuilder
-                .K(transitionOptions)
-                .G(new ImageLoadConfig())
-                .I(captchaUrl)
-                .u( true ))
-                .f(x.a))
-                .g())
-                .F(captchaImage);
+        RequestBuilder<PictureDrawable> requestBuilder = Glide.with(this).as(PictureDrawable.class);
+        DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
+        requestBuilder
+                .transition(transitionOptions)
+                .listener(new ImageLoadConfig())
+                .load(AppUtils.apiUrl(captchaUrl))
+                .skipMemoryCache( true )
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
+                .into(captchaImage);
     }
 }

@@ -1,8 +1,8 @@
 package com.app.huochewang.community.ui;
 
-import a.b.f.a.d_2;
-import a.b.g.a.n;
-import a.b.g.a.o;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import android.Manifest;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Wish form with text and at most one picked image. imagePath holds the picked file. imageUploaded
  * is reset to false on every new pick.
  */
-public class ResourceWishActivity extends o implements View.OnClickListener {
+public class ResourceWishActivity extends AppCompatActivity implements View.OnClickListener {
     public String imagePath;
     public boolean imageUploaded = false;
 
@@ -63,14 +63,14 @@ public class ResourceWishActivity extends o implements View.OnClickListener {
                 // 判断是否有写入的权限
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                     // 授权
-                    d_2.b(ResourceWishActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                    ActivityCompat.requestPermissions(ResourceWishActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                 }
             }
             // Request code 1 must match the check in onActivityResult.
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 1);
         } else if (view.getId() == R.id.baocun) {
-            n dialog = AppUtils.showLoadingDialog(this);
+            AlertDialog dialog = AppUtils.showLoadingDialog(this);
             // Three cases. A picked image that is not yet uploaded is uploaded first, and
             // WishSubmitCallback gets the dialog. With no image, the wish is submitted with an
             // empty URL. With imageUploaded true, neither branch runs.
@@ -116,7 +116,7 @@ public class ResourceWishActivity extends o implements View.OnClickListener {
      * An empty imageUrl means no image. Otherwise has_image=1 and image_url[0] are added. The
      * dialog is dismissed on every path: empty content, request error, or response.
      */
-    public final void submitWish(n dialog, String imageUrl) {
+    public final void submitWish(AlertDialog dialog, String imageUrl) {
         TextView conTV = (TextView) findViewById(R.id.con);
         // Empty content stops here with a toast. The dialog is closed because no request follows.
         if (conTV.getText().toString().isEmpty()) {

@@ -1,6 +1,6 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
+import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ import c.e.a.e_2;
 
 import com.app.huochewang.community.fast.R;
 
-public class SettingActivity extends o implements View.OnClickListener {
+public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );

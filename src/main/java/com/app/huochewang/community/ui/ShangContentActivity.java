@@ -1,7 +1,7 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.n;
-import a.b.g.a.o;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import android.os.Bundle;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.community.callback.GoodsBuyListener;
-import c.c.a.c_2;
-import c.c.a.u.o.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import c.e.a.e_2;
 
 import com.app.huochewang.community.fast.R;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Detail and exchange screen for one item. The "item" extra is JSON with id, image, name,
  * describe, integral and stock.
  */
-public class ShangContentActivity extends o implements View.OnClickListener {
+public class ShangContentActivity extends AppCompatActivity implements View.OnClickListener {
     public int itemId;
 
     @Override
@@ -47,12 +47,12 @@ public class ShangContentActivity extends o implements View.OnClickListener {
             JSONObject json = new JSONObject(bundle.getString("item"));
             itemId = json.getInt("id");
             ImageView img = (ImageView)findViewById(R.id.img);
-            ((c.c.a.o) ((c.c.a.o) c_2
-                    .e(this)
-                    .h(json.getString("image"))
-                    .g())
-                    .f(x.c_3))
-                    .F(img);
+            Glide
+                    .with(this)
+                    .load(json.getString("image"))
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(img);
             ((TextView)findViewById(R.id.title)).setText(json.getString("name"));
             ((TextView)findViewById(R.id.ms)).setText(json.getString("describe"));
             ((TextView)findViewById(R.id.jifen))
@@ -84,7 +84,7 @@ public class ShangContentActivity extends o implements View.OnClickListener {
             } else {
                 // The loading dialog opens before the confirm dialog. GoodsBuyListener gets the
                 // values in the order phone, name, address, so keep that order.
-                n dialog = AppUtils.showLoadingDialog(this);
+                AlertDialog dialog = AppUtils.showLoadingDialog(this);
                 AppUtils.showNoticeDialog(this, "确定兑换？",
                         new GoodsBuyListener(this, p, n, d, dialog));
             }

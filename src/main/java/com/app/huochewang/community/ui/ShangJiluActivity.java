@@ -1,6 +1,6 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
+import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import com.app.huochewang.community.view.BottomRefreshListView;
 /**
  * Lists the user's exchange records, loaded once when the screen is created.
  */
-public class ShangJiluActivity extends o {
+public class ShangJiluActivity extends AppCompatActivity {
     public BottomRefreshListView recordList;
     public ShangRecordAdapter recordAdapter;
 
@@ -40,7 +40,7 @@ public class ShangJiluActivity extends o {
         recordAdapter = new ShangRecordAdapter(this);
         recordList.setAdapter(recordAdapter);
         // Called after the adapter is attached, before the request starts.
-        recordList.c();
+        recordList.startLoading();
 
         String url = "https://api.app.example/api/shop/get_record";
         // The token goes in the form body. The response goes to PurchaseHistoryCallback with this

@@ -1,6 +1,6 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.o;
+import android.support.v7.app.AppCompatActivity;
 import app.community.adapter.TopicListAdapter;
 import app.community.callback.CollectionListListener;
 import app.community.callback.FavoriteListCallback;
@@ -18,7 +18,7 @@ import com.app.huochewang.community.view.BottomRefreshListView;
 /**
  * Lists the topics favorited by the user whose id arrives in the "userId" extra.
  */
-public class ShoucangActivity extends o implements View.OnClickListener {
+public class ShoucangActivity extends AppCompatActivity implements View.OnClickListener {
 
 	//页面相关
 	public int userId;
@@ -52,7 +52,7 @@ public class ShoucangActivity extends o implements View.OnClickListener {
 				Bundle bd = new Bundle();
 				// The row id is used as an index into adapter.topics, so item ids must equal
 				// positions in that list.
-				bd.putInt("topicId", adapter.topics.get((int) id).id);
+				bd.putInt("topicId", adapter.topics.get((int) id).topicId);
 				intent.putExtras(bd);
 				startActivity(intent);
 			}
@@ -64,7 +64,7 @@ public class ShoucangActivity extends o implements View.OnClickListener {
 		userId = bd.getInt("userId");
 
 		//获取收藏列表
-		listView.beginRefresh();
+		listView.startLoading();
 		String url = "https://api.community.example" + "/api/collection/get_collection_list";
 		// The first load always asks for page 1.
 		String form = "user_id=" + userId + "&page=1";

@@ -1,7 +1,7 @@
 package com.app.huochewang.community.ui;
 
-import a.b.g.a.n;
-import a.b.g.a.o;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import app.community.adapter.TopicReplyAdapter;
 import app.community.callback.CommentDeleteAction;
 import app.community.callback.FavoriteToggleCallback;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Shows one topic, given by the "topicId" extra, with its comments; also handles favoriting,
  * sending and deleting comments, and copying the hidden content.
  */
-public class TopicContentActivity extends o implements View.OnClickListener, TopicReplyAdapter.ReplyClickCallback, TopicReplyAdapter.UserClickCallback {
+public class TopicContentActivity extends AppCompatActivity implements View.OnClickListener, TopicReplyAdapter.ReplyClickCallback, TopicReplyAdapter.UserClickCallback {
 	public int topicId;
 	public int authorId;
 	public String[] memberLevels = new String[]{"普通用户", "月费会员", "年费会员", "永久会员"};
@@ -46,7 +46,7 @@ public class TopicContentActivity extends o implements View.OnClickListener, Top
 	//页面相关
 	public BottomRefreshListView repliesList;
 	public TopicReplyAdapter replyAdapter;
-	public n dialog;
+	public AlertDialog dialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class TopicContentActivity extends o implements View.OnClickListener, Top
 		repliesList = (BottomRefreshListView) findViewById(R.id.replies_list);
 		replyAdapter = new TopicReplyAdapter(this);
 		repliesList.setAdapter(replyAdapter);
-		repliesList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		repliesList.setOnItemLongClickListener(new CommentActionListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
@@ -118,7 +118,7 @@ public class TopicContentActivity extends o implements View.OnClickListener, Top
 					// The row id indexes replyAdapter.items; only the author of that reply gets
 					// the delete dialog.
 					if (replyAdapter.items.get((int) id).userId == currentUid) {
-						// Inside the listener, this is the anonymous OnItemLongClickListener, not
+						// Inside the listener, this is the CommentActionListener, not
 						// the activity.
 						AppUtils.showDeleteDialog(TopicContentActivity.this, new CommentDeleteAction(this, id));
 					}
@@ -140,7 +140,7 @@ public class TopicContentActivity extends o implements View.OnClickListener, Top
 		AppUtils.postForm(url, form, new TopicDetailCallback(this));
 
 		//获取回复
-		repliesList.beginRefresh();
+		repliesList.startLoading();
 		url = "https://api.community.example" + "/api/comment/get_comment_list";
 		form = "order=1&topic_id=" + topicId;
 		AppUtils.postForm(url, form, new TopicCommentsCallback(this));
@@ -162,7 +162,7 @@ public class TopicContentActivity extends o implements View.OnClickListener, Top
 				ImageView shoucang = (ImageView) findViewById(R.id.shoucang);
 				// This local dialog hides the field of the same name, so the field keeps only the
 				// send-comment dialog.
-				n dialog = AppUtils.showLoadingDialog(this);
+				AlertDialog dialog = AppUtils.showLoadingDialog(this);
 				// collected picks the add or delete request; both send the same token and
 				// topic_id.
 				if (!collected) {
@@ -253,5 +253,12 @@ public class TopicContentActivity extends o implements View.OnClickListener, Top
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Long-click listener of the reply list; the delete action reaches the activity through outer.
+	 */
+	public abstract class CommentActionListener implements AdapterView.OnItemLongClickListener {
+		public final TopicContentActivity outer = TopicContentActivity.this;
 	}
 }

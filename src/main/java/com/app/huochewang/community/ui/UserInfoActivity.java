@@ -1,16 +1,16 @@
 package com.app.huochewang.community.ui;
 
-import a.b.f.a.d_2;
-import a.b.g.a.n;
-import a.b.g.a.o;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 import app.community.callback.FollowCallback;
 import app.community.callback.FollowToggleCallback;
 import app.community.callback.UserInfoSaveCallback;
 import c.b.a.a.callback.ResultCallback;
 import c.b.a.a.callback.ResponseLogger;
-import c.c.a.c_2;
-import c.c.a.u.o.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import c.e.a.e_2;
 
 import android.Manifest;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * bottom bar; with extras it loads the user given by "user_id" and hides the edit entry. It also
  * handles clicks for all of its buttons.
  */
-public class UserInfoActivity extends o implements View.OnClickListener {
+public class UserInfoActivity extends AppCompatActivity implements View.OnClickListener {
     public String backgroundPath;
     public int userId;
     public static final int ZERO = 0;
@@ -74,10 +74,10 @@ public class UserInfoActivity extends o implements View.OnClickListener {
             backgroundPath = picturePath;
 
             if (!backgroundPath.isEmpty()) {
-                n l = AppUtils.showLoadingDialog(UserInfoActivity.this);
+                AlertDialog l = AppUtils.showLoadingDialog(UserInfoActivity.this);
                 if (backgroundPath != null) {
                     // The token travels in the query string, since the body carries the file.
-                    AppUtils.uploadFile("https://api.community.example/api/user/change_background?token=" + AppUtils.getToken(this), backgroundPath, new UserInfoSaveCallback(UserInfoActivity.this, l));
+                    AppUtils.uploadImage("https://api.community.example/api/user/change_background?token=" + AppUtils.getToken(this), backgroundPath, new UserInfoSaveCallback(UserInfoActivity.this, l));
                 }
             }
         }
@@ -170,14 +170,14 @@ public class UserInfoActivity extends o implements View.OnClickListener {
 
             // The dialog is handed to the follow callbacks along with the button views they
             // update.
-            n l = AppUtils.showLoadingDialog(UserInfoActivity.this);
+            AlertDialog l = AppUtils.showLoadingDialog(UserInfoActivity.this);
 
             if (!followed) {
                 // The two endpoints name the user differently: target_user_id here, user_id for
                 // cancel_follow.
-                AppUtils.post("https://api.community.example/api/follow/add_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&target_user_id=").append(userId).toString(), new FollowToggleCallback(UserInfoActivity.this, l, gz_img, gz_str));
+                AppUtils.postForm("https://api.community.example/api/follow/add_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&target_user_id=").append(userId).toString(), new FollowToggleCallback(UserInfoActivity.this, l, gz_img, gz_str));
             } else {
-                AppUtils.post("https://api.community.example/api/follow/cancel_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&user_id=").append(userId).toString(), new FollowCallback(UserInfoActivity.this, l, gz_img, gz_str));
+                AppUtils.postForm("https://api.community.example/api/follow/cancel_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&user_id=").append(userId).toString(), new FollowCallback(UserInfoActivity.this, l, gz_img, gz_str));
             }
             return;
         } else if (v.getId() == R.id.user_bg) {
@@ -188,7 +188,7 @@ public class UserInfoActivity extends o implements View.OnClickListener {
 
                 for (String str : permissions) {
                     if (this.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
-                        d_2.b(this, permissions, REQUEST_CODE_CONTACT);
+                        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_CONTACT);
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class UserInfoActivity extends o implements View.OnClickListener {
      * profile.
      */
     public final void loadUserInfo() {
-        AppUtils.post(requestUrl, requestParams, new ResultCallback() {
+        AppUtils.postForm(requestUrl, requestParams, new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 ResponseLogger.log(response, "我的");
@@ -329,7 +329,7 @@ public class UserInfoActivity extends o implements View.OnClickListener {
                     // Image loading has its own catch, so a bad avatar URL does not abort filling
                     // the remaining fields.
                     try {
-                        c_2.e(UserInfoActivity.this).h(infoData.getString("avatar")).g().f(x.c_3).u(false).f(x.a).F(userImg);
+                        Glide.with(UserInfoActivity.this).load(infoData.getString("avatar")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).into(userImg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -341,7 +341,7 @@ public class UserInfoActivity extends o implements View.OnClickListener {
                     ImageView userBg = findViewById(R.id.user_bg);
 
                     try {
-                        c_2.e(UserInfoActivity.this).h(infoData.getString("background_image")).g().f(x.c_3).u(false).f(x.a).F(userBg);
+                        Glide.with(UserInfoActivity.this).load(infoData.getString("background_image")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).into(userBg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -377,7 +377,7 @@ public final class Store {
     }
 
     /** The user object of get_myself / get_user; isFollowed null leaves the key out. */
-    Map<String, Object> userJson(User u, Boolean isFollowed) {
+    public Map<String, Object> userJson(User u, Boolean isFollowed) {
         Map<String, Object> m = obj("id", u.id, "username", u.username, "avatar", u.avatar, "introduction", u.introduction,
                 "background_image", u.backgroundImage, "last_online_time", u.lastOnline.format(MINUTES),
                 "follows", where(follows, f -> f[0] == u.id).size(), "fans", where(follows, f -> f[1] == u.id).size(),

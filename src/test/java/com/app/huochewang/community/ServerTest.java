@@ -3,9 +3,14 @@ package com.app.huochewang.community;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import backend.Json;
+import backend.Store;
 import backend.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +32,16 @@ public abstract class ServerTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("api.base");
+    }
+
+    /** Stores a logged-in session of the seeded user with this email, as the login and profile answers do. */
+    public static Store.User logIn(String email) {
+        Store.User user = server.store.userByEmail(email);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
+                .putString("token", server.store.issueToken(user)).putBoolean("login_status", true)
+                .putString("email", email).putString("user_data", Json.write(server.store.userJson(user, null)))
+                .commit();
+        return user;
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

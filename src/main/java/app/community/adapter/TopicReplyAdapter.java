@@ -81,6 +81,9 @@ public class TopicReplyAdapter extends BaseAdapter
     CommentItem item = items.get(i);
 
     ReplyViewHolder holder;
+    // The reply blocks and the rank badge are set only when a row is inflated, so a recycled row
+    // would keep another comment's layout; every row is inflated for its own comment.
+    view = null;
     if (view == null)
     {
       holder = new ReplyViewHolder(this);

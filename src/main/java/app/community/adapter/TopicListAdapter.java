@@ -75,6 +75,17 @@ public TopicListAdapter(Context context) {
     }
 
     @Override
+    public int getViewTypeCount() {
+        // One row layout per type, so the list hands getView only a row of the topic's own type.
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return topics.get(position).type - 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TopicItemHolder holder;
         View view;
@@ -88,8 +99,8 @@ public TopicListAdapter(Context context) {
             {
                 view = LayoutInflater.from(context).inflate(R.layout.plate_topic_list_item, parent, false);
 
-                // Badge visibility is set only here, at inflate time. A reused row keeps the
-                // badges it was built with, and the bind code below does not touch them.
+                // Badge visibility is set here at inflate time, and again below for a reused
+                // row, which otherwise keeps the badges it was built with.
                 if(topic.isNew)
                 {
                     View newView = view.findViewById(R.id.topic_new);
@@ -199,6 +210,9 @@ public TopicListAdapter(Context context) {
         } else {
             view = convertView;
             holder = (TopicItemHolder) view.getTag();
+            view.findViewById(R.id.topic_new).setVisibility(topic.isNew ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.topic_liang).setVisibility(topic.isHot ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.topic_re).setVisibility(topic.isRecommended ? View.VISIBLE : View.GONE);
         }
 
         // Text is set on every call, not just on inflate, so a reused row shows this topic rather

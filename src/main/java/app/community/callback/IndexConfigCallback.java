@@ -31,9 +31,7 @@ public class IndexConfigCallback implements ResultCallback {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("notice", config.toString());
                 editor.commit();
-                // Flips rather than sets the flag, so a second successful response turns it back
-                // off.
-                activity.configLoaded = ! activity.configLoaded;
+                activity.configLoaded = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,17 +27,14 @@ public class AppClickListener implements View.OnClickListener {
         FragmentHolder host = adapter.host;
         int id = view.getId();
         PostSummary app = this.app;
-        // This throws NullPointerException when the adapter's host was never set, even for clicks
-        // on other views.
-        Objects.requireNonNull(host);
         // Only the download button opens the details screen. It passes the app id as an int under
         // "appid".
         if (id == R.id.download_app) {
-            Intent intent = new Intent(host.fragment.context, AppDetailsActivity.class);
+            Intent intent = new Intent(adapter.context, AppDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("appid", app.postId);
             intent.putExtras(bundle);
-            host.fragment.startActivity(intent);
+            adapter.context.startActivity(intent);
         }
     }
 }

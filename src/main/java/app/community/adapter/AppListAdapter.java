@@ -27,8 +27,7 @@ public class AppListAdapter extends BaseAdapter {
     public FragmentHolder host;
 
     /**
-     * Rows are read from this list by position. The host must be set before a download button is
-     * clicked.
+     * Rows are read from this list by position.
      */
     public ArrayList<PostSummary> items = new ArrayList<>();
 

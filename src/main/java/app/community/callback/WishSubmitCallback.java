@@ -34,6 +34,7 @@ public class WishSubmitCallback implements ResultCallback
                 // The flag is set before submitWish runs. On that path the dialog is handed over,
                 // not dismissed.
                 activity.imageUploaded = true;
+                activity.uploadedUrl = json.getString("url");
                 activity.submitWish(dialog, json.getString("url"));
             } else {
                 Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class ResourceWishActivity extends AppCompatActivity implements View.OnClickListener {
     public String imagePath;
     public boolean imageUploaded = false;
+    public String uploadedUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,7 @@ public class ResourceWishActivity extends AppCompatActivity implements View.OnCl
             AlertDialog dialog = AppUtils.showLoadingDialog(this);
             // Three cases. A picked image that is not yet uploaded is uploaded first, and
             // WishSubmitCallback gets the dialog. With no image, the wish is submitted with an
-            // empty URL. With imageUploaded true, neither branch runs.
+            // empty URL. With imageUploaded true, the stored URL is submitted again.
             if (imagePath != null && !imageUploaded) {
                 // 先上传图片再提交
                 String url = "https://api.app.example"
@@ -82,6 +83,8 @@ public class ResourceWishActivity extends AppCompatActivity implements View.OnCl
             } else if (imagePath == null) {
                 // 直接提交信息
                 submitWish(dialog, "");
+            } else {
+                submitWish(dialog, uploadedUrl);
             }
         }
     }

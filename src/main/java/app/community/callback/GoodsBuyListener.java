@@ -17,18 +17,18 @@ public class GoodsBuyListener implements ViewIdCallback
     public final String phone;
     public final String name;
     public final String address;
-    public final AlertDialog dialog;
+    public AlertDialog dialog;
 
-    public GoodsBuyListener(ShangContentActivity activity, String phone, String name, String address, AlertDialog dialog) {
+    public GoodsBuyListener(ShangContentActivity activity, String phone, String name, String address) {
         this.activity = activity;
         this.phone = phone;
         this.name = name;
         this.address = address;
-        this.dialog = dialog;
     }
 
     @Override
     public void onIdSelected(int viewId) {
+        dialog = AppUtils.showLoadingDialog(activity);
         // The token is read when the selection happens, not when the listener is built.
         AppUtils.postForm("https://api.community.example/api/shop/buy_goods",
                 StringUtils.newBuilder("token=").append(AppUtils.getToken(activity)).append("&goods_id=")

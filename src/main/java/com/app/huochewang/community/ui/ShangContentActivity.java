@@ -82,11 +82,10 @@ public class ShangContentActivity extends AppCompatActivity implements View.OnCl
             } else if (d.isEmpty()) {
                 Toast.makeText(this, "请输入联系QQ", Toast.LENGTH_SHORT).show();
             } else {
-                // The loading dialog opens before the confirm dialog. GoodsBuyListener gets the
+                // The loading dialog opens after the confirm. GoodsBuyListener gets the
                 // values in the order phone, name, address, so keep that order.
-                AlertDialog dialog = AppUtils.showLoadingDialog(this);
                 AppUtils.showNoticeDialog(this, "确定兑换？",
-                        new GoodsBuyListener(this, p, n, d, dialog));
+                        new GoodsBuyListener(this, p, n, d));
             }
         }
     }

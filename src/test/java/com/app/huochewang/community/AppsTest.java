@@ -7,13 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,14 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,40 +70,11 @@ public class AppsTest extends ServerTest {
         });
     }
 
-    /** Serves the picked image's file path as the platform's media provider does. */
-    public static class MediaProvider extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private static void pickImage(ResourceWishActivity activity) throws Exception {
-        File png = File.createTempFile("wish", ".png");
-        png.deleteOnExit();
-        Files.write(png.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mPwmvAIK2IYWhIAOU1vAbrq2bEAAAAASUVORK5CYII="));
-        MediaProvider.path = png.getPath();
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        activity.findViewById(R.id.img).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
-    }
 
     private static ResourceWishActivity wish(String content, boolean image) throws Exception {
         ResourceWishActivity activity = Robolectric.buildActivity(ResourceWishActivity.class).setup().visible().get();
         if (image) {
-            pickImage(activity);
+            pickImage(activity, activity.findViewById(R.id.img));
         }
         ((TextView) activity.findViewById(R.id.con)).setText(content);
         activity.findViewById(R.id.baocun).performClick();
@@ -254,7 +215,7 @@ public class AppsTest extends ServerTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         int uploads = server.store.uploads.size();
         ShadowToast.reset();
-        pickImage(activity);
+        pickImage(activity, activity.findViewById(R.id.img));
         activity.findViewById(R.id.baocun).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

@@ -43,10 +43,6 @@ public class AppsTest extends ServerTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static AppDetailsActivity details(int appId) throws InterruptedException {
         AppDetailsActivity activity = Robolectric.buildActivity(AppDetailsActivity.class,
                 new Intent().putExtra("appid", appId)).setup().visible().get();

@@ -42,10 +42,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends ServerTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }

@@ -21,7 +21,6 @@ import com.app.huochewang.community.ui.ShoucangActivity;
 import com.app.huochewang.community.ui.TieziActivity;
 import com.app.huochewang.community.ui.UserInfoActivity;
 
-import backend.StubServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,20 +40,15 @@ public class ProfileTest extends ServerTest {
     private Intent editIntent;
 
     @Before
-    public void freshServer() {
-        server.stop();
-        server = StubServer.start();
-        System.setProperty("api.base", server.base());
+    public void freshServer() throws Exception {
+        stopServer();
+        startServer();
     }
 
     private static UserInfoActivity open(Intent intent) throws InterruptedException {
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         waitFor(() -> a.userData != null || text(a, R.id.details_progress_tips).equals("加载失败"));
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A value of the last profile the screen loaded. */

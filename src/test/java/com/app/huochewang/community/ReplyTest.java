@@ -3,7 +3,6 @@ package com.app.huochewang.community;
 import static com.app.huochewang.community.TopicTest.send;
 import static com.app.huochewang.community.TopicTest.shown;
 import static com.app.huochewang.community.TopicTest.started;
-import static com.app.huochewang.community.TopicTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

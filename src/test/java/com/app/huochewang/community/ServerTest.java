@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.Json;
 import backend.Store;
@@ -56,6 +57,14 @@ public abstract class ServerTest {
                 .putString("email", email).putString("user_data", Json.write(server.store.userJson(user, null)))
                 .commit();
         return user;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

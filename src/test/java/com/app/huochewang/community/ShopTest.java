@@ -139,7 +139,4 @@ public class ShopTest extends ServerTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

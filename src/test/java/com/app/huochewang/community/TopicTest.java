@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import backend.Store;
 
@@ -49,10 +48,6 @@ public class TopicTest extends ServerTest {
                 new Intent().putExtra("topicId", topicId)).setup().visible().get();
         waitFor(() -> a.findViewById(R.id.topic_wai).getVisibility() == View.VISIBLE && a.repliesList.state > 1);
         return a;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static boolean shown(View root, int id) {

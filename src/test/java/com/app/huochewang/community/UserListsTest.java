@@ -23,7 +23,6 @@ import com.app.huochewang.community.ui.UserInfoActivity;
 import com.app.huochewang.community.view.BottomRefreshListView;
 
 import backend.Store;
-import backend.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 public class UserListsTest extends ServerTest {
 
     @Before
-    public void freshServer() {
-        server.stop();
-        server = StubServer.start();
-        System.setProperty("api.base", server.base());
+    public void freshServer() throws Exception {
+        stopServer();
+        startServer();
         server.store.pageSize = 1;
     }
 

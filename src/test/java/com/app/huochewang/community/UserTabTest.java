@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.FensiActivity;
@@ -47,10 +46,6 @@ public class UserTabTest extends ServerTest {
 
     private static SharedPreferences config() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps each entry of the tab and returns the screens they open. */

@@ -135,11 +135,4 @@ public class VipMsgTest extends ServerTest {
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1"));
     }
 
-    private static String text(IndexActivity index, int id) {
-        return text(index.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

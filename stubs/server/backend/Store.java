@@ -345,25 +345,15 @@ public final class Store {
         return n;
     }
 
-    /** Stores an uploaded image under the user and answers its URL on this server. */
+    /** Stores an uploaded image under the user, with the type the app declared, and answers its URL on this server. */
     String saveUpload(int userId, byte[] data, String type) {
         Upload up = new Upload();
-        String ext = sniff(data);
-        if (ext == null) ext = type != null && type.matches("image/[a-z]+") && !type.equals("image/null") ? type.substring(6) : "jpeg";
-        up.name = "f" + (uploads.size() + 1) + "." + (ext.equals("jpeg") ? "jpg" : ext);
-        up.type = "image/" + ext;
+        up.type = type == null ? "application/octet-stream" : type;
+        up.name = "f" + (uploads.size() + 1) + "." + up.type.substring(up.type.indexOf('/') + 1);
         up.userId = userId;
         up.data = data;
         uploads.put(up.name, up);
         return base + "/uploads/" + up.name;
-    }
-
-    private static String sniff(byte[] d) {
-        if (d.length > 3 && (d[0] & 0xff) == 0x89 && d[1] == 'P') return "png";
-        if (d.length > 2 && (d[0] & 0xff) == 0xFF && (d[1] & 0xff) == 0xD8) return "jpeg";
-        if (d.length > 3 && d[0] == 'G' && d[1] == 'I' && d[2] == 'F') return "gif";
-        if (d.length > 2 && d[0] == 'B' && d[1] == 'M') return "bmp";
-        return null;
     }
 
     // ---- the JSON shapes the app reads ----

@@ -16,7 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 public class e_2 {
@@ -42,13 +41,6 @@ public class e_2 {
 
     /** The helper of this activity (the same one on every call). */
     public static e_2 i(Activity activity) {
-        // Drop the helpers of destroyed activities, so the map does not keep them alive
-        Iterator<e_2> iterator = a_4.values().iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().b.isDestroyed()) {
-                iterator.remove();
-            }
-        }
         String name = activity.toString();
         e_2 bar = a_4.get(name);
         if (bar == null) {

@@ -64,11 +64,6 @@ public class SignInAdapter extends BaseAdapter {
         if(convertView==null){
             holder=new CardHolder(this);
             convertView=LayoutInflater.from(context).inflate(R.layout.sign_in_item, parent, false);
-            // In a freshly inflated row, an empty description hides the rank card. description
-            // must be non-null here and again at binding.
-            if(item.description.isEmpty()){
-                convertView.findViewById(R.id.rank_color).setVisibility(View.GONE);
-            }
             holder.title=(TextView) convertView.findViewById(R.id.serial_number);
             holder.image=(ImageView) convertView.findViewById(R.id.user_img);
             holder.subtitle=(TextView) convertView.findViewById(R.id.name);
@@ -86,9 +81,10 @@ public class SignInAdapter extends BaseAdapter {
             holder=(CardHolder)convertView.getTag();
         }
 
-        // Only rows with a description set the card colour from status and fill the badge text.
-        // Other rows leave those views as they are.
+        // Rows with a description show the rank card with its colour from status and the badge
+        // text; other rows hide it. description must be non-null.
         if(!item.description.isEmpty()){
+            holder.card.setVisibility(View.VISIBLE);
             holder.title.setText(item.title);
             // load the image into the ImageView
             Glide.with(context).load(item.startTime).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
@@ -102,7 +98,7 @@ public class SignInAdapter extends BaseAdapter {
             Glide.with(context).load(item.startTime).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
             holder.subtitle.setText(item.endTime);
             holder.detail.setText(item.location);
-
+            holder.card.setVisibility(View.GONE);
         }
         return convertView;
 

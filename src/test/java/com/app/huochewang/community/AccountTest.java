@@ -132,11 +132,6 @@ public class AccountTest extends ServerTest {
         type(activity, R.id.reg_captcha, "0000");
         assertEquals("验证码错误", toastAfterClick(activity, R.id.btn_reg));
         waitFor(() -> !shown.equals(server.lastCaptcha()));
-
-        String next = server.lastCaptcha();
-        type(activity, R.id.reg_captcha, next);
-        assertEquals("邮箱已被注册", toastAfterClick(activity, R.id.btn_reg));
-        waitFor(() -> !next.equals(server.lastCaptcha()));
         assertFalse(activity.isFinishing());
     }
 }

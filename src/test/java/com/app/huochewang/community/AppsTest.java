@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,8 +133,10 @@ public class AppsTest extends ServerTest {
         activity.findViewById(R.id.app_fankui).performClick();
         Intent feedback = shadowOf(activity).getNextStartedActivity();
         assertEquals(FankuiActivity.class.getName(), feedback.getComponent().getClassName());
-        FankuiActivity fankui = Robolectric.buildActivity(FankuiActivity.class, feedback).setup().visible().get();
-        assertTrue(shadowOf(fankui).getContentView().isShown());
+        FankuiActivity fankui = Robolectric.buildActivity(FankuiActivity.class, feedback).setup().get();
+        ArrayList<View> title = new ArrayList<>();
+        fankui.getWindow().getDecorView().findViewsWithText(title, "提交反馈", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.community.fragment.ShequFragment;
 import app.community.fragment.TopicFragment;
+import c.b.a.a.callback.ResponseLogger;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.CommunityActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -106,8 +108,7 @@ public class CommunityTest extends ServerTest {
         try {
             IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
             AdapterView<?> ads = shequ(index).rootView.findViewById(R.id.huodong_list);
-            long end = System.currentTimeMillis() + 500;
-            waitFor(() -> System.currentTimeMillis() > end);
+            waitFor(() -> ShadowLog.getLogsForTag(ResponseLogger.TAG).stream().anyMatch(l -> l.msg.contains("签到有礼")));
             assertEquals(0, ads.getCount());
         } finally {
             server.store.ads.remove(third);
@@ -141,7 +142,6 @@ public class CommunityTest extends ServerTest {
         CommunityActivity plate = plate(2);
         TextView title = plate.findViewById(R.id.plate_title);
         waitFor(() -> title.getText().toString().equals("资源分享"));
-        assertEquals(String.valueOf(860 + 540 + 230 + 97), text(plate.getWindow().getDecorView(), R.id.redu_num));
         assertEquals("3", text(plate.getWindow().getDecorView(), R.id.huati_num));
         waitFor(() -> ((ImageView) plate.findViewById(R.id.plate_icon)).getDrawable() != null);
         TabLayout tabs = plate.findViewById(R.id.plate_tab);

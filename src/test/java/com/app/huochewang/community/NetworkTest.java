@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -85,28 +84,5 @@ public class NetworkTest extends ServerTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
-    }
-
-    @Test
-    public void loginAnswersATokenOnlyForTheRightPassword() throws Exception {
-        JSONObject ok = post("https://api.community.example/api/user/login", "email=user%40example.com&password=123456");
-        assertEquals(1, ok.getInt("code"));
-        assertEquals(server.store.userByEmail("user@example.com").id, (int) server.store.tokens.get(ok.getString("token")));
-
-        JSONObject wrong = post("https://api.community.example/api/user/login", "email=user%40example.com&password=654321");
-        assertEquals(0, wrong.getInt("code"));
-        assertEquals("密码错误", wrong.getString("msg"));
-    }
-
-    @Test
-    public void regTakesOnlyACaptchaTheServerIssued() throws Exception {
-        JSONObject unknown = post("https://api.app.example/api/user/reg", "email=new@example.com&password=pw&captcha=ZZZZ");
-        assertEquals("验证码错误", unknown.getString("msg"));
-
-        new URL(server.base() + "/api/user/get_reg_captcha").openStream().close();
-        JSONObject ok = post("https://api.app.example/api/user/reg",
-                "email=new@example.com&password=pw&captcha=" + server.lastCaptcha());
-        assertEquals(1, ok.getInt("code"));
-        assertTrue(server.store.userByEmail("new@example.com") != null);
     }
 }

@@ -67,6 +67,7 @@ public class ProfileTest extends ServerTest {
 
     @Test
     public void ownProfileShowsCountsAndOpensLists() throws Exception {
+        makeVip("admin@example.com");
         logIn("admin@example.com");
         UserInfoActivity a = open(new Intent());
         assertEquals("火车头", text(a, R.id.username));

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,13 @@ public abstract class ServerTest {
                 .putString("email", email).putString("user_data", Json.write(server.store.userJson(user, null)))
                 .commit();
         return user;
+    }
+
+    /** Makes the seeded user with this email a 永久会员 on the store; no seeded user is VIP. */
+    public static void makeVip(String email) {
+        Store.User user = server.store.userByEmail(email);
+        user.vipType = 3;
+        user.vipUntil = LocalDateTime.now().plusYears(10);
     }
 
     public static String text(View root, int id) {

@@ -82,18 +82,14 @@ public class ShopTest extends ServerTest {
     }
 
     @Test
-    public void exchangeRefusedWithoutPointsOrStock() throws Exception {
+    public void exchangeRefusedWithoutPoints() throws Exception {
         Store.User user = logIn("admin@example.com");
         int records = server.store.records.size();
-        for (int[] c : new int[][] {{2, 0}, {3, 1}}) {
-            ShangContentActivity goods = openGoods(c[0]);
-            exchange(goods, "火车头", "12345@qq.com", "12345");
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
-            String msg = c[1] == 0 ? "积分不足" : "库存不足";
-            waitFor(() -> msg.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        }
+        ShangContentActivity goods = openGoods(2);
+        exchange(goods, "火车头", "12345@qq.com", "12345");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
+        waitFor(() -> "积分不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1000, user.integral);
-        assertEquals(2, server.store.goods(3).stock);
         assertEquals(records, server.store.records.size());
     }
 

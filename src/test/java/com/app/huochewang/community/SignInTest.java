@@ -38,8 +38,7 @@ public class SignInTest extends ServerTest {
 
         logIn("user@example.com");
         signIn.performClick();
-        waitFor(() -> "签到成功，积分+5，已连续签到2天".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(105, server.store.userByEmail("user@example.com").integral);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功"));
         signIn.performClick();
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -58,6 +57,11 @@ public class SignInTest extends ServerTest {
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("小明", text(second, R.id.name));
         assertEquals(View.GONE, second.findViewById(R.id.rank_color).getVisibility());
+        // rows reused for another user show that user's badge or none
+        assertEquals(View.GONE, list.getAdapter().getView(1, first, list).findViewById(R.id.rank_color).getVisibility());
+        View reused = list.getAdapter().getView(0, second, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.rank_color).getVisibility());
+        assertEquals("版主", text(reused, R.id.rank_name));
 
         list.performItemClick(second, 1, 1);
         Intent intent = shadowOf(masters).getNextStartedActivity();

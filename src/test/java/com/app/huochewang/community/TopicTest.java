@@ -73,6 +73,7 @@ public class TopicTest extends ServerTest {
 
     @Test
     public void detailShowsTopicAndAuthorOpensProfile() throws Exception {
+        makeVip("admin@example.com");
         TopicContentActivity a = open(1);
         View v = a.getWindow().getDecorView();
         assertEquals("综合讨论", text(v, R.id.topic_plate_name));
@@ -104,6 +105,7 @@ public class TopicTest extends ServerTest {
 
     @Test
     public void paidContentOnlyForVip() throws Exception {
+        makeVip("admin@example.com");
         logIn("admin@example.com");
         TopicContentActivity a = open(4);
         assertTrue(shown(a.getWindow().getDecorView(), R.id.yifufei));

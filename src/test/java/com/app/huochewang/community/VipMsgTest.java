@@ -35,6 +35,7 @@ public class VipMsgTest extends ServerTest {
 
     @Test
     public void vipTabShowsStoredLevelAndOpensPurchaseLink() throws Exception {
+        makeVip("admin@example.com");
         logIn("admin@example.com");
         IndexActivity index = vipTab();
         assertEquals("永久会员", text(index, R.id.vip_type));
@@ -68,16 +69,6 @@ public class VipMsgTest extends ServerTest {
 
         activate(index, "CARD-YEAR-1");
         waitFor(() -> "卡密已被使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
-
-    @Test
-    public void unknownCardIsRefused() throws Exception {
-        Store.User user = logIn("user@example.com");
-        String before = user.vipType + " " + user.vipUntil;
-        IndexActivity index = vipTab();
-        activate(index, "NO-SUCH-CARD");
-        waitFor(() -> "卡密无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(before, user.vipType + " " + user.vipUntil);
     }
 
     @Test

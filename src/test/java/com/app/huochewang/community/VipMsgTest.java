@@ -48,7 +48,10 @@ public class VipMsgTest extends ServerTest {
 
     @Test
     public void vipTabChecksCardAndConfigLocally() {
+        // No path answers under this base, so the config cannot arrive before the tab resumes.
+        System.setProperty("api.base", server.base() + "/none");
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        System.setProperty("api.base", server.base());
         index.findViewById(R.id.km_open).performClick();
         assertEquals("请输入卡密", ShadowToast.getTextOfLatestToast());
         index.findViewById(R.id.mai_km).performClick();

@@ -76,7 +76,7 @@ final class Api {
                 return ok("msg", "登录成功", "token", st.issueToken(u));
             }
             case "user/reg": {
-                String email = r.get("email").trim(), password = r.get("password"), captcha = r.get("captcha").trim();
+                String email = r.dec("email").trim(), password = r.dec("password"), captcha = r.dec("captcha").trim();
                 if (email.isEmpty() || password.isEmpty() || captcha.isEmpty()) return fail("请填写邮箱、密码和验证码");
                 if (!st.useCaptcha(captcha)) return fail("验证码错误");
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("邮箱格式不正确");
@@ -160,7 +160,7 @@ final class Api {
                 return page(r, items(st.where(st.topics, t -> t.userId == user)));
             }
             case "topic/search_topic": {
-                String q = r.get("title").trim().toLowerCase();
+                String q = r.dec("title").trim().toLowerCase();
                 if (q.isEmpty()) return fail("请输入搜索关键词");
                 return ok("data", items(st.where(st.topics, t -> t.title.toLowerCase().contains(q))));
             }
@@ -198,7 +198,7 @@ final class Api {
             case "comment/add_comment":
             case "comment/add_reply": {
                 if (me == null) return fail(LOGIN);
-                String content = r.get("content").trim();
+                String content = r.dec("content").trim();
                 if (content.isEmpty()) return fail("内容不能为空");
                 boolean reply = route.equals("comment/add_reply");
                 Comment parent = reply ? st.comment(r.num("comment_id")) : null;
@@ -299,7 +299,7 @@ final class Api {
                 return page(r, st.where(st.apps, a -> Json.i(a, "group_id") == group).stream().map(Api::appRow).collect(Collectors.toList()));
             }
             case "software/search_soft": {
-                String q = r.get("name").trim().toLowerCase();
+                String q = r.dec("name").trim().toLowerCase();
                 if (q.isEmpty()) return fail("请输入搜索关键词");
                 return ok("data", st.where(st.apps, a -> Json.s(a, "name").toLowerCase().contains(q)).stream().map(Api::appRow).collect(Collectors.toList()));
             }
@@ -330,7 +330,7 @@ final class Api {
                 if (me == null) return fail(LOGIN);
                 Goods g = st.goods(r.num("goods_id"));
                 if (g == null) return fail("商品不存在");
-                String phone = r.get("phone").trim(), name = r.get("name").trim(), address = r.get("address").trim();
+                String phone = r.dec("phone").trim(), name = r.dec("name").trim(), address = r.dec("address").trim();
                 if (phone.isEmpty() || name.isEmpty() || address.isEmpty()) return fail("请填写完整的兑换信息");
                 if (g.stock <= 0) return fail("库存不足");
                 if (me.integral < g.integral) return fail("积分不足");
@@ -389,7 +389,7 @@ final class Api {
             }
             case "report/wish": {
                 if (me == null) return fail(LOGIN);
-                String content = r.get("content").trim();
+                String content = r.dec("content").trim();
                 if (content.isEmpty()) return fail("请输入内容");
                 Store.Wish w = new Store.Wish();
                 w.userId = me.id;

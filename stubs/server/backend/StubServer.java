@@ -27,6 +27,8 @@ public final class StubServer {
     public final Store store;
     private final HttpServer http;
     private final Api api;
+    /** The next API request whose form this pattern is found in is refused with code 0, once (for the tests). */
+    public volatile Pattern failOnce;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -98,8 +100,14 @@ public final class StubServer {
             Map<String, Object> answer = null;
             if (path.startsWith("/api/")) {
                 Req r = new Req(ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders().getFirst("Content-Type"));
-                synchronized (store) {
-                    answer = api.call(path.substring(5), r);
+                Pattern fail = failOnce;
+                if (fail != null && fail.matcher(new String(body, StandardCharsets.UTF_8)).find()) {
+                    failOnce = null;
+                    answer = Api.fail("请稍后重试");
+                } else {
+                    synchronized (store) {
+                        answer = api.call(path.substring(5), r);
+                    }
                 }
             }
             if (answer == null) send(ex, 404, "application/json; charset=utf-8", Json.write(Api.fail("接口不存在")).getBytes(StandardCharsets.UTF_8));
@@ -160,7 +168,7 @@ public final class StubServer {
             return v.matches("(?s).*%[0-9A-Fa-f]{2}.*") ? decode(v, v) : v;
         }
 
-        /** A field the app always URL-encodes (login, change_info): '+' is a space. */
+        /** A field the app always URL-encodes (login, register, change_info, comments, replies, goods, wishes, searches): '+' is a space. */
         String dec(String k) {
             String v = raw.getOrDefault(k, "");
             return decode(v, v);

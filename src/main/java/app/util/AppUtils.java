@@ -56,7 +56,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -83,6 +85,19 @@ public abstract class AppUtils
 		}
 		int end = url.indexOf('/', start + 3);
 		return base + (end == -1 ? "" : url.substring(end));
+	}
+	
+	/**
+	 * 表单参数值编码（UTF-8）
+	 * @param value 参数值
+	 * @return 编码后的参数值
+	 */
+	public static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	/**

@@ -10,8 +10,8 @@ import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 
 /**
- * Handles a page after the first of the collection list. It leaves isLoading and currentPage
- * alone, because the listener already advanced currentPage when it sent the request.
+ * Handles a page after the first of the collection list. It leaves isLoading alone and advances
+ * currentPage once the page's rows are in.
  */
 public class CollectionLoadMoreCallback implements ResultCallback {
     public final CollectionListListener listener;
@@ -57,6 +57,7 @@ public class CollectionLoadMoreCallback implements ResultCallback {
                 }
                 // A single notify after the whole batch, so the list redraws once per page.
                 this.listener.activity.adapter.notifyDataSetChanged();
+                this.listener.activity.currentPage++;
                 this.listener.activity.totalPages = json.getInt("pages");
                 // The last page is the one where now equals pages. With pages=3, now=2 keeps the
                 // footer ready for another load and now=3 ends paging.

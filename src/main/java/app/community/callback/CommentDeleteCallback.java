@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import com.app.huochewang.community.ui.HuifuActivity;
 
+import app.community.model.ReplySummary;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,10 +17,12 @@ import c.b.a.a.callback.ResultCallback;
 public class CommentDeleteCallback implements ResultCallback {
     public final HuifuActivity activity;
     public final int position;
+    public final ReplySummary comment;
 
     public CommentDeleteCallback(HuifuActivity activity, int position) {
         this.activity = activity;
         this.position = position;
+        this.comment = activity.adapter.comments.get(position);
     }
 
     @Override
@@ -29,9 +33,9 @@ public class CommentDeleteCallback implements ResultCallback {
             // failure. Both outcomes show the server's msg.
             if (json.getInt("code") == 1) {
                 Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                // position was captured when the delete was requested. The row removed is whatever
-                // sits at that index when the response arrives.
-                activity.adapter.comments.remove(position);
+                // The row at position when the delete was requested is removed, wherever it sits
+                // now.
+                activity.adapter.comments.remove(comment);
                 activity.adapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();

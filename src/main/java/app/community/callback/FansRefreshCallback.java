@@ -45,6 +45,7 @@ public class FansRefreshCallback implements ResultCallback{
                                 object.getString("username"));
                     }
                     owner.activity.adapter.notifyDataSetChanged();
+                    owner.activity.pageIndex++;
                     owner.activity.pageCount = jsonObject.getInt("pages");
                     if (jsonObject.getInt("now") != jsonObject.getInt("pages")) {
                         owner.activity.listView.loadComplete();

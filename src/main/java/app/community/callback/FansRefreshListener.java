@@ -27,11 +27,11 @@ public class FansRefreshListener implements OnRefreshListener
                     StringUtils.appendIntAndString(StringUtils.newBuilder("user_id="), activity.userId,
                             "&page=1"), new FansPageCallback(this));
         } else if (current.pageIndex < current.pageCount) {
-            // pageIndex is incremented before the request is built. With pageIndex 1 and pageCount
-            // 3 this sends page 2; once pageIndex equals pageCount, calls send nothing.
+            // pageIndex is incremented when the page arrives. With pageIndex 1 and pageCount 3
+            // this sends page 2; once pageIndex equals pageCount, calls send nothing.
             AppUtils.postForm(StringUtils.concat("https://api.community.example", "/api/follow/get_fans_list"),
                     StringUtils.newBuilder("user_id=").append(activity.userId).append("&page=").append(
-                            ++activity.pageIndex).toString(), new FansRefreshCallback(this));
+                            activity.pageIndex + 1).toString(), new FansRefreshCallback(this));
         }
     }
 }

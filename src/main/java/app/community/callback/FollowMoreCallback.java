@@ -10,8 +10,8 @@ import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 
 /**
- * Response for pages after the first. It leaves isLoading and pageIndex alone because
- * FollowRefreshListener already incremented pageIndex before sending this request.
+ * Response for pages after the first. It leaves isLoading alone and advances pageIndex once the
+ * page's rows are in.
  */
 public class FollowMoreCallback implements ResultCallback
 {
@@ -36,6 +36,7 @@ public class FollowMoreCallback implements ResultCallback
                                 item.getString("username"));
                     }
                     owner.activity.adapter.notifyDataSetChanged();
+                    owner.activity.pageIndex++;
                     // pageCount is refreshed on every page, so a changed total on the server moves
                     // the point where loadMore stops.
                     owner.activity.pageCount = json.getInt("pages");

@@ -26,11 +26,11 @@ public class FollowRefreshListener implements OnRefreshListener
                     StringUtils.appendIntAndString(StringUtils.newBuilder("user_id="), activity.userId,
                             "&page=1"), new FollowPageCallback(this));
         } else if (current.pageIndex < current.pageCount) {
-            // current and activity are the same object. The pre-increment moves pageIndex from 1
-            // to 2 before the request is built.
+            // current and activity are the same object. With pageIndex 1 this sends page 2, and
+            // FollowMoreCallback moves pageIndex to 2 when it arrives.
             AppUtils.postForm(StringUtils.concat("https://api.community.example", "/api/follow/get_follow_list"),
                     StringUtils.newBuilder("user_id=").append(activity.userId).append("&page=").append(
-                            ++current.pageIndex).toString(), new FollowMoreCallback(this));
+                            current.pageIndex + 1).toString(), new FollowMoreCallback(this));
         }
     }
 }

@@ -32,7 +32,7 @@ public class GoodsBuyListener implements ViewIdCallback
         // The token is read when the selection happens, not when the listener is built.
         AppUtils.postForm("https://api.community.example/api/shop/buy_goods",
                 StringUtils.newBuilder("token=").append(AppUtils.getToken(activity)).append("&goods_id=")
-                        .append(activity.itemId).append("&phone=").append(phone).append("&name=").append(name)
-                        .append("&address=").append(address).toString(), new ExchangeCallback(this));
+                        .append(activity.itemId).append("&phone=").append(AppUtils.encodeParam(phone)).append("&name=")
+                        .append(AppUtils.encodeParam(name)).append("&address=").append(AppUtils.encodeParam(address)).toString(), new ExchangeCallback(this));
     }
 }

@@ -44,7 +44,8 @@ public class LoginResponseCallback implements ResultCallback {
                 SharedPreferences.Editor editor = activity.getSharedPreferences("app_config",
                         Context.MODE_PRIVATE).edit();
                 editor.putString("email", email);
-                editor.putString("password", password);
+                // 密码不保存在本地
+                editor.putString("password", "");
                 editor.putBoolean("login_status", true);
                 editor.putString("token", res.getString("token"));
                 editor.commit();

@@ -10,8 +10,8 @@ import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 
 /**
- * Handles pages after the first of the user's comments. The listener already advanced pageIndex,
- * so only pageCount is refreshed here.
+ * Handles pages after the first of the user's comments. pageIndex is advanced once the page's
+ * rows are in, and pageCount is refreshed.
  */
 public class MyCommentLoadMoreCallback implements ResultCallback {
     public final MyCommentListListener listener;
@@ -44,6 +44,7 @@ public class MyCommentLoadMoreCallback implements ResultCallback {
                     this.listener.activity.adapter.addItem(obj.getInt("id"), obj.getJSONObject("topic").getInt("id"), obj.getString("content"), obj.getString("released_at"), obj.getJSONObject("topic").getString("title"));
                 }
                 this.listener.activity.adapter.notifyDataSetChanged();
+                this.listener.activity.pageIndex++;
 
                 // pageCount is re-read on every page, so a changed page total moves the listener's
                 // next bound check.

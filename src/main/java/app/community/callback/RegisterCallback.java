@@ -40,7 +40,8 @@ public class RegisterCallback implements ResultCallback {
                 Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = activity.getSharedPreferences("app_config", Activity.MODE_PRIVATE).edit();
                 editor.putString("email", email);
-                editor.putString("password", password);
+                // 密码不保存在本地
+                editor.putString("password", "");
                 editor.commit();
                 activity.finish();
                 dialog.dismiss();

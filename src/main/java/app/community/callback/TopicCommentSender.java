@@ -22,7 +22,7 @@ public class TopicCommentSender implements TextCallback {
 
             AlertDialog dialog = AppUtils.showLoadingDialog(activity);
             String params = "token=" + AppUtils.getToken(activity)
-                    + "&content=" + content
+                    + "&content=" + AppUtils.encodeParam(content)
                     + "&topic_id=" + activity.topicId;
 
             AppUtils.postForm("https://api.community.example" + "/api/comment/add_comment", params,

@@ -4,23 +4,27 @@ import android.widget.Toast;
 
 import com.app.huochewang.community.ui.TopicContentActivity;
 
+import app.community.model.CommentItem;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import c.b.a.a.callback.ResultCallback;
 
 /**
- * Removes the reply at the given position once the server answers with code 1. Any other code only
- * shows the server message.
+ * Removes the reply that was at the given position once the server answers with code 1. Any other
+ * code only shows the server message.
  */
 public class TopicDeleteCallback implements ResultCallback {
 
     public final TopicContentActivity activity;
     public final int position;
+    public final CommentItem comment;
     
     public TopicDeleteCallback(TopicContentActivity activity, int position) {
         this.activity = activity;
         this.position = position;
+        this.comment = activity.replyAdapter.items.get(position);
     }
 
     @Override
@@ -29,9 +33,9 @@ public class TopicDeleteCallback implements ResultCallback {
             JSONObject root = new JSONObject(jsonStr);
 			if (root.getInt("code") == 1) {
                 Toast.makeText(activity, root.getString("msg"), Toast.LENGTH_SHORT).show();
-                // The position is captured when the callback is built and is not checked again
-                // here.
-                activity.replyAdapter.items.remove(position);
+                // The reply at position when the callback was built is removed, wherever it sits
+                // now.
+                activity.replyAdapter.items.remove(comment);
                 activity.replyAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(activity, root.getString("msg"), Toast.LENGTH_SHORT).show();

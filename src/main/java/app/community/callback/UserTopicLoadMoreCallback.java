@@ -10,8 +10,8 @@ import c.b.a.a.callback.ResponseLogger;
 import c.b.a.a.callback.ResultCallback;
 
 /**
- * Handles pages after the first of a user's topics. The listener already advanced currentPage, so
- * only totalPages is refreshed here.
+ * Handles pages after the first of a user's topics. currentPage is advanced once the page's rows
+ * are in, and totalPages is refreshed.
  */
 public class UserTopicLoadMoreCallback implements ResultCallback {
     public final UserTopicListListener listener;
@@ -55,6 +55,7 @@ public class UserTopicLoadMoreCallback implements ResultCallback {
                 }
                 // A single notify after the batch, so each page redraws the list once.
                 this.listener.activity.adapter.notifyDataSetChanged();
+                this.listener.activity.currentPage++;
 
                 // totalPages is re-read on each page, so the listener's next bound check uses the
                 // latest total.

@@ -53,7 +53,7 @@ public class AccountTest extends ServerTest {
         assertEquals("登录成功", toastAfterClick(activity, R.id.btn_login));
         assertTrue(activity.isFinishing());
         assertEquals("user@example.com", config().getString("email", ""));
-        assertEquals("123456", config().getString("password", ""));
+        assertEquals("", config().getString("password", "-"));
         assertTrue(config().getBoolean("login_status", false));
         assertEquals(2, server.store.userByToken(config().getString("token", "")).id);
     }
@@ -114,7 +114,7 @@ public class AccountTest extends ServerTest {
         assertEquals("注册成功", toastAfterClick(activity, R.id.btn_reg));
         assertTrue(activity.isFinishing());
         assertEquals("new@example.com", config().getString("email", ""));
-        assertEquals("secret", config().getString("password", ""));
+        assertEquals("", config().getString("password", "-"));
         assertEquals("secret", server.store.userByEmail("new@example.com").password);
         assertFalse(config().getBoolean("login_status", true));
     }

@@ -3,6 +3,7 @@ package com.app.huochewang.community;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.os.Looper;
@@ -65,6 +66,23 @@ public class NetworkTest extends ServerTest {
         assertNotNull(refused.error);
         assertSame(Looper.getMainLooper().getThread(), refused.thread);
         startServer();
+    }
+
+    @Test
+    public void aBodyCutShortReachesOnError() throws Exception {
+        answerRaw("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 100\r\n\r\n{\"code\":1");
+        try {
+            Result form = new Result(), upload = new Result();
+            AppUtils.postForm("https://api.community.example/api/get_sys_config", "", form);
+            AppUtils.uploadImage("https://api.app.example/api/report/upload_image", File.createTempFile("pic", ".png").getPath(), upload);
+            waitFor(() -> form.thread != null && upload.thread != null);
+            assertNull(form.success);
+            assertNotNull(form.error);
+            assertNull(upload.success);
+            assertNotNull(upload.error);
+        } finally {
+            System.setProperty("api.base", server.base());
+        }
     }
 
     @Test

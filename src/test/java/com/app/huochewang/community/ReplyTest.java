@@ -81,16 +81,16 @@ public class ReplyTest extends ServerTest {
         a.findViewById(R.id.send_hf).performClick();
         send("");
         assertEquals("空空如也~", ShadowToast.getTextOfLatestToast());
-        send("同意");
+        send("同意+1");
         waitFor(() -> a.replyAdapter.getCount() == 4);
         Store.Comment stored = server.store.comments.get(server.store.comments.size() - 1);
-        assertEquals("同意", stored.content);
+        assertEquals("同意+1", stored.content);
         assertEquals(1, stored.parentId);
         assertEquals(user.id, stored.userId);
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("共4条回复", text(a.getWindow().getDecorView(), R.id.huifu_total));
         View last = a.replyList.getChildAt(3);
-        assertEquals("同意", text(last, R.id.con));
+        assertEquals("同意+1", text(last, R.id.con));
         last.findViewById(R.id.img).performClick();
         assertEquals("UserInfoActivity 1", started(a, "user_id"));
     }

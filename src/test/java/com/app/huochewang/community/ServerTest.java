@@ -24,10 +24,19 @@ import backend.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -73,6 +82,34 @@ public abstract class ServerTest {
 
     public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Points the app at a loopback socket that answers every request with these bytes and then ends the
+     * connection; returns the request lines it got. Tests set `api.base` back when done.
+     */
+    public static List<String> answerRaw(String reply) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        List<String> requests = new CopyOnWriteArrayList<>();
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket s = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                    requests.add(in.readLine());
+                    s.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+                    s.shutdownOutput();
+                    while (in.read() != -1) {
+                        // until the client lets go
+                    }
+                } catch (IOException e) {
+                    // the next connection
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        System.setProperty("api.base", "http://127.0.0.1:" + socket.getLocalPort());
+        return requests;
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -72,13 +72,13 @@ public class ShopTest extends ServerTest {
         exchange(goods, "小明", "12345@qq.com", "12345");
         ShadowDialog.getLatestDialog().findViewById(R.id.gb2).performClick();
         assertTrue(ShadowDialog.getShownDialogs().stream().skip(dialogs).noneMatch(Dialog::isShowing));
-        exchange(goods, "小明", "12345@qq.com", "12345");
+        exchange(goods, "小明", "xm+shop@qq.com", "12345");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
         waitFor(() -> "兑换成功，消耗50积分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(50, user.integral);
         assertEquals(19, server.store.goods(1).stock);
         Store.Record rec = server.store.records.get(server.store.records.size() - 1);
-        assertEquals("社区定制贴纸 12345@qq.com 小明 12345", rec.goodsName + " " + rec.phone + " " + rec.name + " " + rec.address);
+        assertEquals("社区定制贴纸 xm+shop@qq.com 小明 12345", rec.goodsName + " " + rec.phone + " " + rec.name + " " + rec.address);
     }
 
     @Test

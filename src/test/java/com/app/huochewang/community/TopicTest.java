@@ -163,11 +163,11 @@ public class TopicTest extends ServerTest {
         a.findViewById(R.id.send_pl).performClick();
         send("");
         assertEquals("空空如也~", ShadowToast.getTextOfLatestToast());
-        send("写得很好");
+        send("写得很好 1+1=2");
         TopicContentActivity b = a;
         waitFor(() -> b.replyAdapter.getCount() == 3);
         Store.Comment stored = server.store.comments.get(server.store.comments.size() - 1);
-        assertEquals("写得很好", stored.content);
+        assertEquals("写得很好 1+1=2", stored.content);
         assertEquals(1, stored.topicId);
         assertEquals(user.id, stored.userId);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
@@ -176,7 +176,7 @@ public class TopicTest extends ServerTest {
         assertEquals(user.id, a.replyAdapter.items.get(0).userId);
         assertEquals(stored.id, new JSONObject(a.replyAdapter.items.get(0).json).getInt("id"));
         View top = a.repliesList.getChildAt(0), next = a.repliesList.getChildAt(1), last = a.repliesList.getChildAt(2);
-        assertEquals("写得很好", text(top, R.id.pinglun_con));
+        assertEquals("写得很好 1+1=2", text(top, R.id.pinglun_con));
         assertFalse(shown(top, R.id.rank_color) || shown(top, R.id.pinglun_wai));
         assertEquals("有问题可以在这里留言", text(next, R.id.pinglun_con));
         assertTrue(shown(next, R.id.rank_color));

@@ -24,6 +24,8 @@ import com.app.huochewang.community.view.BottomRefreshListView;
 
 import backend.Store;
 
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Following, fans, a user's topics, favourites and my comments: lists loaded one row a page. */
+/** Following, fans, a user's topics, favourites and my comments: lists loaded one row a page; page 2 fails once. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest extends ServerTest {
 
@@ -41,15 +43,21 @@ public class UserListsTest extends ServerTest {
         stopServer();
         startServer();
         server.store.pageSize = 1;
+        server.failOnce = PAGE_2;
     }
+
+    private static final Pattern PAGE_2 = Pattern.compile("page=2$");
 
     private static <T extends Activity> T open(Class<T> screen, int userId) {
         return Robolectric.buildActivity(screen, new Intent().putExtra("userId", userId)).setup().get();
     }
 
-    /** Scrolls to the end of the list until every page has loaded, as a user does, then back to the top. */
+    /** Scrolls to the end of the list until every page has loaded, as a user does, retrying a failed page with a tap, then back to the top. */
     private static void loadAll(BottomRefreshListView list, int rows) throws InterruptedException {
         waitFor(() -> {
+            if (list.state == 4) {
+                list.footerView.performClick();
+            }
             list.scrollListBy(list.getHeight());
             return list.state == 3;
         });
@@ -91,6 +99,7 @@ public class UserListsTest extends ServerTest {
         assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(2, user.getIntExtra("user_id", 0));
 
+        server.failOnce = PAGE_2;
         FensiActivity fensi = open(FensiActivity.class, 1);
         loadAll(fensi.listView, 2);
         assertEquals("小红|小明|没有更多了|", shown(fensi.listView));
@@ -125,12 +134,16 @@ public class UserListsTest extends ServerTest {
         assertTrue(shown(a.listView).startsWith("试试清理缓存|原帖：手机卡顿怎么办|"));
         assertEquals(2, tapRow(a, a.listView, 0).getIntExtra("topicId", 0));
 
-        a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, a.listView.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_msg).performClick();
-        waitFor(() -> a.adapter.getCount() == 3);
+        // two deletes before either answer arrives
+        for (int row = 0; row < 2; row++) {
+            a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, a.listView.getChildAt(row), row, a.listView.getItemIdAtPosition(row));
+            ShadowDialog.getLatestDialog().findViewById(R.id.delete_msg).performClick();
+        }
+        waitFor(() -> a.adapter.getCount() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.comment(6));
-        assertTrue(shown(a.listView).startsWith("一起加油|"));
+        assertNull(server.store.comment(5));
+        assertTrue(shown(a.listView).startsWith("谢谢支持|"));
     }
 
     @Test

@@ -29,9 +29,9 @@ public class ResponseCallback implements okhttp3.Callback {
             String body = response.body().string();
             new Handler(Looper.getMainLooper()).post(new SuccessDispatcher(this, body));
         } catch (IOException e) {
-            // A failed body read is reported as success with empty text, never as onError.
+            // A failed body read is reported as an error, like a failed request.
             e.printStackTrace();
-            new Handler(Looper.getMainLooper()).post(new EmptyResponseDispatcher(this));
+            new Handler(Looper.getMainLooper()).post(new FailureDispatcher(this, e));
         }
     }
 }

@@ -32,9 +32,6 @@ import c.b.a.a.callback.ResultCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class EditUserInfoActivity extends AppCompatActivity implements View.OnClickListener {
     public String userData;
     public String avatarPath;
@@ -177,8 +174,8 @@ public class EditUserInfoActivity extends AppCompatActivity implements View.OnCl
 
         String url = "https://api.community.example/api/user/change_info";
         String postData = "token=" + AppUtils.getToken(this) +
-                "&introduction=" + encodeParam(gxqm.getText().toString()) +
-                "&username=" + encodeParam(name.getText().toString());
+                "&introduction=" + AppUtils.encodeParam(gxqm.getText().toString()) +
+                "&username=" + AppUtils.encodeParam(name.getText().toString());
 
         AppUtils.postForm(url, postData, new ResultCallback() {
             @Override
@@ -212,13 +209,5 @@ public class EditUserInfoActivity extends AppCompatActivity implements View.OnCl
                 dialog.dismiss();
             }
         });
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

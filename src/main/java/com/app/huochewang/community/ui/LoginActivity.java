@@ -13,9 +13,6 @@ import android.widget.Toast;
 
 import c.e.a.e_2;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import app.community.callback.LoginResponseCallback;
 import com.app.huochewang.community.fast.R;
 
@@ -47,7 +44,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             AlertDialog dialog = AppUtils.showLoadingDialog(this);
             String url = "https://api.community.example/api/user/login";
-            String postData = "email=" + encodeParam(email) + "&password=" + encodeParam(pswd);
+            String postData = "email=" + AppUtils.encodeParam(email) + "&password=" + AppUtils.encodeParam(pswd);
 
             AppUtils.postForm(url, postData, new LoginResponseCallback(this, dialog, email, pswd));
         }
@@ -78,13 +75,5 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         emailView.setText(sp.getString("email", ""));
         passwordView.setText(sp.getString("password", ""));
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

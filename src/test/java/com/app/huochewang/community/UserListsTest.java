@@ -111,6 +111,15 @@ public class UserListsTest extends ServerTest {
         TieziActivity a = open(TieziActivity.class, 1);
         loadAll(a.listView, 4);
         assertTrue(shown(a.listView).contains("精选壁纸合集"));
+        // rows that scrolling hands on to other topics keep each topic's own layout
+        a.listView.scrollListBy(a.listView.getHeight());
+        int first = a.listView.getFirstVisiblePosition();
+        for (int i = 0; i < a.listView.getChildCount() && first + i < a.adapter.getCount(); i++) {
+            int type = a.adapter.topics.get(first + i).type;
+            View row = a.listView.getChildAt(i);
+            assertEquals(type == 2, row.findViewById(R.id.topic_oneimg) != null);
+            assertEquals(type == 3, row.findViewById(R.id.topic_twoimg1) != null);
+        }
         Intent topic = tapRow(a, a.listView, 2);
         assertEquals(TopicContentActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(3, topic.getIntExtra("topicId", 0));

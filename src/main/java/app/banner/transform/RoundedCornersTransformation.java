@@ -19,9 +19,9 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
     /**
-     * This field is static, so each new instance overwrites the radius used by every existing one.
+     * The radius in px of this instance.
      */
-    public static float cornerRadius;
+    public float cornerRadius;
 
     public RoundedCornersTransformation(int radius) {
         // convert dp to px

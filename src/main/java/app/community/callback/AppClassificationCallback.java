@@ -67,6 +67,7 @@ public class AppClassificationCallback implements ResultCallback {
             // Groups added before a failing entry stay in the lists while the screen shows the
             // failure text.
             e.printStackTrace();
+            activity.pagerAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
             textView.setText("加载失败");
         }

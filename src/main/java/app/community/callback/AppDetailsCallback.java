@@ -76,6 +76,7 @@ public class AppDetailsCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.screenshotAdapter.notifyDataSetChanged();
             // Shows the raw exception message, unlike the fixed texts of the other failure paths.
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             ((ProgressBar) activity.findViewById(R.id.app_details_progress)).setVisibility(View.GONE);

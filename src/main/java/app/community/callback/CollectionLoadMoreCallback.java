@@ -69,6 +69,7 @@ public class CollectionLoadMoreCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.listener.activity.adapter.notifyDataSetChanged();
             this.listener.activity.listView.loadFailed();
         }
     }

@@ -62,6 +62,7 @@ public class FansListCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listView.loadFailed();
         }
     }

@@ -59,6 +59,7 @@ public class FansPageCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            owner.activity.adapter.notifyDataSetChanged();
             owner.activity.listView.loadFailed();
         }
     }

@@ -58,6 +58,7 @@ public class FansRefreshCallback implements ResultCallback{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            owner.activity.adapter.notifyDataSetChanged();
             owner.activity.listView.loadFailed();
         }
     }

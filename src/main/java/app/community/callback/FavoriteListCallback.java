@@ -87,8 +87,9 @@ public class FavoriteListCallback implements ResultCallback
             }
         } catch (JSONException e) {
             // A post missing any key stops the loop. Posts added before it stay in the adapter,
-            // but notifyDataSetChanged is not called.
+            // and the list is notified of them.
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listView.loadFailed();
         }
     }

@@ -84,9 +84,10 @@ public class FavoriteMoreCallback implements ResultCallback
                 owner.activity.listView.noMoreData();
             }
         } catch (JSONException e) {
-            // A post missing any key stops the loop. Posts already added stay in the adapter
-            // without a notifyDataSetChanged call.
+            // A post missing any key stops the loop. Posts already added stay in the adapter,
+            // and the list is notified of them.
             e.printStackTrace();
+            owner.activity.adapter.notifyDataSetChanged();
             owner.activity.listView.loadFailed();
         }
     }

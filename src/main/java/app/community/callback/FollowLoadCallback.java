@@ -59,6 +59,7 @@ public class FollowLoadCallback implements ResultCallback
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listView.loadFailed();
         }
     }

@@ -55,6 +55,7 @@ public class FollowMoreCallback implements ResultCallback
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            owner.activity.adapter.notifyDataSetChanged();
             owner.activity.listView.loadFailed();
         }
     }

@@ -66,6 +66,7 @@ public class HuodongCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
             ((ProgressBar) activity.findViewById(R.id.huodong_progress)).setVisibility(View.GONE);
             ((TextView) activity.findViewById(R.id.huodong_progress_tips)).setText("加载失败");
         }

@@ -58,6 +58,7 @@ public class MyCommentLoadMoreCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.listener.activity.adapter.notifyDataSetChanged();
             this.listener.activity.listView.loadFailed();
         }
     }

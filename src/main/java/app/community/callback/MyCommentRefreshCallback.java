@@ -60,6 +60,7 @@ public class MyCommentRefreshCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.listener.activity.adapter.notifyDataSetChanged();
             this.listener.activity.listView.loadFailed();
         }
     }

@@ -99,6 +99,8 @@ public class PlateLoadCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.pagerAdapter.notifyDataSetChanged();
+            activity.zhidingAdapter.notifyDataSetChanged();
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             ((ProgressBar) activity.findViewById(R.id.plate_progress)).setVisibility(View.GONE);
             ((TextView) activity.findViewById(R.id.plate_progress_tips)).setText("加载失败");

@@ -53,8 +53,9 @@ public class PurchaseHistoryCallback implements ResultCallback
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A record missing any key stops the loop. Records already added stay in the adapter
-            // without a notifyDataSetChanged call.
+            activity.recordAdapter.notifyDataSetChanged();
+            // A record missing any key stops the loop. Records already added stay in the adapter,
+            // and the list is notified of them.
             Toast.makeText(activity, "异常~", Toast.LENGTH_SHORT).show();
             activity.recordList.loadFailed();
         }

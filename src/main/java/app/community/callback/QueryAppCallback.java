@@ -67,6 +67,7 @@ public class QueryAppCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.appAdapter.notifyDataSetChanged();
             ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.app_progress);
             progressBar.setVisibility(View.GONE);
             TextView textView = (TextView) activity.findViewById(R.id.app_progress_tips);

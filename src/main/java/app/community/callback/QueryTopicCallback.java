@@ -86,6 +86,7 @@ public class QueryTopicCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.topicAdapter.notifyDataSetChanged();
             ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.topic_progress);
             progressBar.setVisibility(View.GONE);
             TextView textView = (TextView) activity.findViewById(R.id.topic_progress_tips);

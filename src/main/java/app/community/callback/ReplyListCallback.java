@@ -69,6 +69,7 @@ public class ReplyListCallback implements ResultCallback
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listView.loadFailed();
         }
     }

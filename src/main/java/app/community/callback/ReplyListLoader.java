@@ -65,6 +65,7 @@ public class ReplyListLoader implements Runnable {
             activity.replyList.noMoreData();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.replyAdapter.notifyDataSetChanged();
             activity.replyList.loadFailed();
         }
     }

@@ -69,6 +69,7 @@ public class SignInListCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
             Toast.makeText(activity, "异常~", Toast.LENGTH_SHORT).show();
             listView.loadFailed();
         }

@@ -72,9 +72,10 @@ public class TopicCommentsCallback implements ResultCallback {
             }
         }
         catch (JSONException e) {
-            // Rows added before the failing entry remain in the adapter, but the list is not
+            // Rows added before the failing entry remain in the adapter, and the list is
             // notified of them.
             e.printStackTrace();
+            activity.replyAdapter.notifyDataSetChanged();
             activity.repliesList.loadFailed();
         }
     }

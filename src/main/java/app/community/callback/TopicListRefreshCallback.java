@@ -75,6 +75,7 @@ public class TopicListRefreshCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.adapter.notifyDataSetChanged();
             // A missing or mistyped field in any row ends here.
             this.activity.listView.loadFailed();
         }

@@ -70,6 +70,7 @@ public class UserTopicLoadMoreCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.listener.activity.adapter.notifyDataSetChanged();
             this.listener.activity.listView.loadFailed();
         }
     }

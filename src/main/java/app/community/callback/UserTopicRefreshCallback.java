@@ -73,6 +73,7 @@ public class UserTopicRefreshCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.listener.activity.adapter.notifyDataSetChanged();
             // Any JSON error, including a row with a missing key, shows the failed footer.
             this.listener.activity.listView.loadFailed();
         }

@@ -46,6 +46,7 @@ public class AdCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
     }
 

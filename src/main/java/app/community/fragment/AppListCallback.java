@@ -63,6 +63,7 @@ public class AppListCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.appAdapter.notifyDataSetChanged();
             fragment.appListView.loadFailed();
         }
     }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles pages after the first; the listener advanced currentPage before sending the request.
+ * Handles pages after the first; currentPage is advanced once the page's rows are in.
  */
 public class AppListNextPageCallback implements ResultCallback {
 
@@ -50,7 +50,8 @@ public class AppListNextPageCallback implements ResultCallback {
                 );
             }
             fragment.fragment.appAdapter.notifyDataSetChanged();
-            // Only totalPages is refreshed; loaded and currentPage stay as set earlier.
+            fragment.fragment.currentPage++;
+            // totalPages is refreshed; loaded stays as set earlier.
             fragment.fragment.totalPages = obj.getInt("pages");
             // Loading stays open until now equals pages, e.g. at 2 of 3.
             if (obj.getInt("now") != obj.getInt("pages")) {
@@ -60,6 +61,7 @@ public class AppListNextPageCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.fragment.appAdapter.notifyDataSetChanged();
             fragment.fragment.appListView.loadFailed();
         }
     }

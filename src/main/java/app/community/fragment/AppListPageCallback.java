@@ -64,6 +64,7 @@ public class AppListPageCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.fragment.appAdapter.notifyDataSetChanged();
             fragment.fragment.appListView.loadFailed();
         }
     }

@@ -27,7 +27,7 @@ public class AppListRefreshListener implements BottomRefreshListView.OnRefreshLi
             callback = new AppListPageCallback(this);
         } else if (fragment.loaded && fragment.currentPage < fragment.totalPages) {
             url = StringUtils.concat("https://api.community.example", "/api/software/get_group_app");
-            params = StringUtils.newBuilder("page=").append(++this.fragment.currentPage).append("&group_id=").append(this.fragment.groupId).toString();
+            params = StringUtils.newBuilder("page=").append(this.fragment.currentPage + 1).append("&group_id=").append(this.fragment.groupId).toString();
             callback = new AppListNextPageCallback(this);
         } else {
             return;

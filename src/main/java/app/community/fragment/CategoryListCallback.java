@@ -46,8 +46,9 @@ public class CategoryListCallback implements ResultCallback {
                 adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
-            // A parse error mid-loop keeps the items already added but skips notifyDataSetChanged.
+            // A parse error mid-loop keeps the items already added, and the grid is notified of them.
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
             Toast.makeText(fragment.context, "社区板块加载失败", Toast.LENGTH_SHORT).show();
         }
     }

@@ -67,6 +67,7 @@ public class HomeFirstPageCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
             fragment.listView.loadFailed();
         }
     }

@@ -9,8 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles pages after the first. currentPage was already advanced by HomeLoadMoreListener before
- * the request, so it is not changed here.
+ * Handles pages after the first. currentPage is advanced once the page's rows are in.
  */
 public class HomeLoadMoreCallback implements ResultCallback {
 
@@ -52,6 +51,7 @@ public class HomeLoadMoreCallback implements ResultCallback {
 
                         }
                         listener.fragment.adapter.notifyDataSetChanged();
+                        listener.fragment.currentPage++;
                         // totalPages is refreshed from every page, so a changed page count affects
                         // the next load-more.
                         listener.fragment.totalPages = object.getInt("pages");
@@ -67,6 +67,7 @@ public class HomeLoadMoreCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.fragment.adapter.notifyDataSetChanged();
             listener.fragment.listView.loadFailed();
         }
     }

@@ -21,15 +21,15 @@ public class HomeLoadMoreListener implements AutoRefreshListView.OnLoadMoreListe
 
         }else {
             // Once currentPage reaches totalPages, no request is sent and the list state is left
-            // as it is. For example, currentPage 2 and totalPages 3 requests page=3.
+            // as it is. For example, currentPage 2 and totalPages 3 requests page=3; currentPage
+            // becomes 3 when that page arrives.
             if(fragment.currentPage < fragment.totalPages) {
-                fragment.currentPage++;
                 AppUtils.postForm(
                         StringUtils.concat(
                                 "https://api.service.example",
                                 "/api/software/get_soft_list"
                         ),
-                        StringUtils.newBuilder("page=").append(fragment.currentPage).toString(),
+                        StringUtils.newBuilder("page=").append(fragment.currentPage + 1).toString(),
                         new HomeLoadMoreCallback(this)
                         );
             }

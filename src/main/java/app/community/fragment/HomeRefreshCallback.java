@@ -65,6 +65,7 @@ public class HomeRefreshCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.fragment.adapter.notifyDataSetChanged();
             listener.fragment.listView.loadFailed();
         }
     }

@@ -71,6 +71,7 @@ public class NoticeListCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
             fragment.listView.loadFailed();
         }
     }

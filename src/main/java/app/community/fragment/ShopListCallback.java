@@ -33,8 +33,8 @@ public class ShopListCallback implements ResultCallback {
         JSONArray data;
         try {
             JSONObject resp = new JSONObject(result);
-            // Codes other than 1, empty arrays and parse errors all leave the grid unchanged with
-            // no message.
+            // Codes other than 1 and empty arrays leave the grid unchanged, and a parse error keeps
+            // the items read before it. None of them shows a message.
             if (resp.getInt("code") == 1) {
                 data = resp.getJSONArray("data");
                 if (data.length() == 0) {
@@ -50,6 +50,7 @@ public class ShopListCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
     }
 }

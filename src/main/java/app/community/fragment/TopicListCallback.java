@@ -73,8 +73,8 @@ public class TopicListCallback implements ResultCallback {
                 } else {
 
                     // A missing or mistyped field in any item throws JSONException. That skips the
-                    // remaining items and the notify below, and items already added stay in the
-                    // adapter.
+                    // remaining items, and items already added stay in the adapter; the catch
+                    // below notifies the list of them.
                     for (int i=0;i<listObj.length();i++) {
 
                         JSONObject dataObj = listObj.getJSONObject(i);
@@ -165,6 +165,7 @@ public class TopicListCallback implements ResultCallback {
 
         // A parse failure shows the failed state without a toast.
         e.printStackTrace();
+        topicFragment.topicAdapter.notifyDataSetChanged();
         topicFragment.topicListView.loadFailed();
 
     }

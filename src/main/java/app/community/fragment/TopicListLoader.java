@@ -32,11 +32,11 @@ public final class TopicListLoader implements NestedRefreshListView.OnLoadMoreLi
             callback = new TopicPageCallback(fragment);
         } else if (fragment.currentPage < fragment.totalPages) {
             url = StringUtils.concat("https://api.community.example", "/api/topic/get_topic_list");
-            // currentPage is pre-incremented while the string is built, before any reply: at 2 of
-            // 3 it sends page=3 and becomes 3.
+            // At 2 of 3 it sends page=3; TopicRefreshCallback moves currentPage to 3 when that page
+            // arrives.
             params = fragment.isTotal
-                    ? StringUtils.newBuilder("page=").append(++fragment.currentPage).append("&category_id=").append(fragment.categoryId).toString()
-                    : StringUtils.newBuilder("page=").append(++fragment.currentPage).append("&category_id=").append(fragment.categoryId).append("&tag_id=").append(fragment.tagId).toString();
+                    ? StringUtils.newBuilder("page=").append(fragment.currentPage + 1).append("&category_id=").append(fragment.categoryId).toString()
+                    : StringUtils.newBuilder("page=").append(fragment.currentPage + 1).append("&category_id=").append(fragment.categoryId).append("&tag_id=").append(fragment.tagId).toString();
             callback = new TopicRefreshCallback(fragment);
         } else {
             return;

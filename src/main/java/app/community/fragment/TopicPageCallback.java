@@ -130,8 +130,9 @@ public class TopicPageCallback implements ResultCallback {
 
         } catch (JSONException e) {
             // A malformed response ends in the failed state. Items parsed before the error stay in
-            // the adapter, but no notify is sent.
+            // the adapter, and the list is notified of them.
             e.printStackTrace();
+            topicFragment.topicAdapter.notifyDataSetChanged();
             topicFragment.topicListView.loadFailed();
         }
     }

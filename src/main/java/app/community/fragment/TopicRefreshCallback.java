@@ -16,8 +16,8 @@ import c.b.a.a.callback.ResultCallback;
 public class TopicRefreshCallback implements ResultCallback {
 
     /**
-     * Parses like TopicListCallback, but on success it leaves hasData and currentPage unchanged
-     * and updates only totalPages.
+     * Parses like TopicListCallback, but on success it leaves hasData unchanged, advances
+     * currentPage by one and updates totalPages.
      */
     public final TopicFragment topicFragment;
 
@@ -126,8 +126,8 @@ public class TopicRefreshCallback implements ResultCallback {
                     // Rows are added after any existing ones, and the list is notified once for
                     // the whole batch.
                     topicFragment.topicAdapter.notifyDataSetChanged();
-                    // Only totalPages follows the response here; currentPage keeps its earlier
-                    // value.
+                    topicFragment.currentPage++;
+                    // totalPages follows the response.
                     topicFragment.totalPages = userObj.getInt("pages");
 
                     // With now=1 and pages=4, loading simply finishes. When now equals pages, no
@@ -151,8 +151,9 @@ public class TopicRefreshCallback implements ResultCallback {
         } catch (JSONException e) {
 
             // Any missing or mistyped field fails the whole response. Rows added before the bad
-            // item remain, with no notify.
+            // item remain, and the list is notified of them.
             e.printStackTrace();
+            topicFragment.topicAdapter.notifyDataSetChanged();
             topicFragment.topicListView.loadFailed();
 
         }

@@ -22,9 +22,8 @@ public class UserInfoCallback2 implements ResultCallback {
 
     @Override
     public void onError(String result) {
-        // A failed request calls refreshUserInfo again, which posts again while still logged in.
-        // Errors therefore repeat until one succeeds or the login status turns false.
-        fragment.refreshUserInfo();
+        // A failed request is not repeated; the labels keep the stored data.
+        Toast.makeText(fragment.context, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -48,7 +47,6 @@ public class UserInfoCallback2 implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.refreshUserInfo();
         }
         // Runs whatever the first block did, so the labels show stored data, which may be older
         // than this reply.

@@ -109,13 +109,13 @@ public class AccountTest extends ServerTest {
     public void registerWithIssuedCode() throws Exception {
         RegActivity activity = regWithCaptcha();
         type(activity, R.id.reg_email, "new@example.com");
-        type(activity, R.id.reg_pass, "secret");
+        type(activity, R.id.reg_pass, "secret+1");
         type(activity, R.id.reg_captcha, server.lastCaptcha());
         assertEquals("注册成功", toastAfterClick(activity, R.id.btn_reg));
         assertTrue(activity.isFinishing());
         assertEquals("new@example.com", config().getString("email", ""));
         assertEquals("", config().getString("password", "-"));
-        assertEquals("secret", server.store.userByEmail("new@example.com").password);
+        assertEquals("secret+1", server.store.userByEmail("new@example.com").password);
         assertFalse(config().getBoolean("login_status", true));
     }
 

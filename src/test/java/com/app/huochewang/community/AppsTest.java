@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest extends ServerTest {
@@ -58,10 +59,13 @@ public class AppsTest extends ServerTest {
         return activity;
     }
 
-    /** Scrolled to its end, the list loads the next page until the last. */
+    /** Scrolled to its end, the list loads the next page until the last; a tap asks for a failed page again. */
     private static void scrollToTheLastPage(AppListFragment list, int rows) throws InterruptedException {
         waitFor(() -> list.appListView != null);
         waitFor(() -> {
+            if (list.appListView.state == 4) {
+                list.appListView.footerView.performClick();
+            }
             list.appListView.setSelection(list.appListView.getCount() - 2);
             return list.appListView.state == 3 && list.appAdapter.getCount() == rows;
         });
@@ -81,6 +85,7 @@ public class AppsTest extends ServerTest {
     @Test
     public void classificationShowsOneTabPerGroupPageByPage() throws Exception {
         server.store.pageSize = 2;
+        server.failOnce = Pattern.compile("^page=2&");
         try {
             AppClassificationActivity activity = Robolectric.buildActivity(AppClassificationActivity.class).setup().visible().get();
             waitFor(() -> activity.fragments.size() == 3);
@@ -177,11 +182,11 @@ public class AppsTest extends ServerTest {
     @Test
     public void wishWithTextIsStored() throws Exception {
         Store.User user = logIn("user@example.com");
-        ResourceWishActivity activity = wish("想要一个记账应用", false);
+        ResourceWishActivity activity = wish("想要一个 C++ 编辑器", false);
         waitFor(activity::isFinishing);
         assertEquals("许愿提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.wishes.size());
-        assertEquals("想要一个记账应用", server.store.wishes.get(0).content);
+        assertEquals("想要一个 C++ 编辑器", server.store.wishes.get(0).content);
         assertEquals(user.id, server.store.wishes.get(0).userId);
         assertNull(server.store.wishes.get(0).imageUrl);
         server.store.wishes.clear();

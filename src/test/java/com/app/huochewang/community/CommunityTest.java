@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.community.fragment.ShequFragment;
 import app.community.fragment.TopicFragment;
+import app.community.fragment.TopicListCallback;
 import c.b.a.a.callback.ResponseLogger;
 
 import com.app.huochewang.community.fast.R;
@@ -29,6 +30,8 @@ import com.app.huochewang.community.ui.QueryTopicActivity;
 import com.app.huochewang.community.ui.TopicContentActivity;
 import com.app.huochewang.community.view.BottomRefreshListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends ServerTest {
@@ -179,11 +183,15 @@ public class CommunityTest extends ServerTest {
     public void topicListsShowRowsWithBadgesAndLoadTheNextPage() throws Exception {
         server.store.pageSize = 2;
         try {
+            server.failOnce = Pattern.compile("^page=2&category_id=2$");
             CommunityActivity plate = plate(2);
-            // Page 1 brings two rows; the footer then in sight at the list's end loads page 2.
-            TopicFragment all = topics(plate, 0, 3);
+            // Page 1 brings two rows; the footer then in sight at the list's end loads page 2,
+            // which fails once and then loads on a tap.
+            TopicFragment all = topics(plate, 0, 2);
             BottomRefreshListView list = all.topicListView;
-            waitFor(() -> list.state == 3);
+            waitFor(() -> list.state == 4);
+            list.footerView.performClick();
+            waitFor(() -> list.state == 3 && all.topicAdapter.getCount() == 3);
             View text = row(list, 0), oneImage = row(list, 1), threeImages = row(list, 2);
             assertEquals("新手入门教程", text(text, R.id.topic_title));
             assertEquals(View.VISIBLE, text.findViewById(R.id.topic_new).getVisibility());
@@ -192,6 +200,13 @@ public class CommunityTest extends ServerTest {
             assertEquals("精选壁纸合集", text(threeImages, R.id.topic_title));
             assertTrue(threeImages.findViewById(R.id.topic_twoimg3) != null);
             assertEquals(View.VISIBLE, threeImages.findViewById(R.id.topic_liang).getVisibility());
+
+            // a page whose second row lacks its fields: the list is told of the row read before it
+            String row = new JSONObject().put("id", 9).put("title", "t").put("content", "c").put("username", "u")
+                    .put("released_at", "d").put("browser_count", 1).put("comment_count", 0).put("image_list", new JSONArray())
+                    .put("is_new", false).put("nice_topic", false).put("is_hot", false).toString();
+            new TopicListCallback(all).onSuccess("{\"code\":1,\"pages\":1,\"now\":1,\"data\":[" + row + ",{}]}");
+            assertEquals(4, list.getCount() - list.getFooterViewsCount());
 
             ((ViewPager) plate.findViewById(R.id.plate_vp)).setCurrentItem(2);
             TopicFragment tag = topics(plate, 2, 1);

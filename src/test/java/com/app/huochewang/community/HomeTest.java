@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ServerTest {
@@ -78,9 +79,13 @@ public class HomeTest extends ServerTest {
         tapBanner(banner);
         assertEquals("空空如也~", ShadowToast.getTextOfLatestToast());
 
-        // page 1, then the next page when the list reaches its end, until the last
+        // page 1, then the next page when the list reaches its end, until the last; a failed page
+        // is asked for again by a tap
         assertEquals(10, home.adapter.getCount());
+        server.failOnce = Pattern.compile("^page=2$");
         home.listView.setSelection(home.listView.getCount() - 2);
+        waitFor(() -> home.listView.state == 4);
+        home.listView.footerView.performClick();
         waitFor(() -> home.adapter.getCount() == 12 && home.listView.state == 3);
         for (int i = 0; i < 12; i++) {
             assertEquals(Json.s(server.store.apps.get(i), "name"), home.adapter.items.get(i).body);

@@ -70,7 +70,7 @@ public class NetworkTest extends ServerTest {
 
     @Test
     public void aBodyCutShortReachesOnError() throws Exception {
-        answerRaw("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 100\r\n\r\n{\"code\":1");
+        answerCutShort();
         try {
             Result form = new Result(), upload = new Result();
             AppUtils.postForm("https://api.community.example/api/get_sys_config", "", form);

@@ -159,6 +159,14 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
+    public void backgroundWithoutAFilePathIsNotUploaded() throws Exception {
+        logIn("user@example.com");
+        UserInfoActivity a = open(new Intent());
+        pick(a, a.findViewById(R.id.user_bg), null);
+        assertEquals("", server.store.user(2).backgroundImage);
+    }
+
+    @Test
     public void backgroundRefusedShowsServerMsg() throws Exception {
         logIn("user@example.com");
         UserInfoActivity a = open(new Intent());
@@ -227,15 +235,23 @@ public class ProfileTest extends ServerTest {
     @Test
     public void saveRefusedShowsServerMsg() throws Exception {
         EditUserInfoActivity e = edit();
+        pickImage(e, e.findViewById(R.id.img));
         editField(e, R.id.cl1, " ");
         e.findViewById(R.id.baocun).performClick();
         waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(e.isFinishing());
-
-        server.store.tokens.clear();
-        pickImage(e, e.findViewById(R.id.img));
+        // the avatar is up, so saving again sends the info alone
+        String avatar = server.store.user(2).avatar;
+        editField(e, R.id.cl1, "小明明");
         e.findViewById(R.id.baocun).performClick();
+        waitFor(e::isFinishing);
+        assertEquals(avatar, server.store.user(2).avatar);
+
+        EditUserInfoActivity again = edit();
+        server.store.tokens.clear();
+        pickImage(again, again.findViewById(R.id.img));
+        again.findViewById(R.id.baocun).performClick();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(e.isFinishing());
+        assertFalse(again.isFinishing());
     }
 }

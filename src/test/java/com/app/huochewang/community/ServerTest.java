@@ -85,10 +85,11 @@ public abstract class ServerTest {
     }
 
     /**
-     * Points the app at a loopback socket that answers every request with these bytes and then ends the
-     * connection; returns the request lines it got. Tests set `api.base` back when done.
+     * Points the app at a loopback socket that answers every request with a body cut short and then ends
+     * the connection; returns the request lines it got. Tests set `api.base` back when done.
      */
-    public static List<String> answerRaw(String reply) throws IOException {
+    public static List<String> answerCutShort() throws IOException {
+        String reply = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 100\r\n\r\n{\"code\":1";
         ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         List<String> requests = new CopyOnWriteArrayList<>();
         Thread thread = new Thread(() -> {
@@ -143,14 +144,19 @@ public abstract class ServerTest {
 
     /** Picks a PNG from the gallery in answer to the activity's ACTION_PICK. */
     public static void pickImage(Activity a, View tap) throws Exception {
-        tap.performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File png = File.createTempFile("pick", ".png");
         png.deleteOnExit();
         Files.write(png.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mPwmvAIK2IYWhIAOU1vAbrq2bEAAAAASUVORK5CYII="));
-        Media.path = png.getPath();
+        pick(a, tap, png.getPath());
+    }
+
+    /** Picks the gallery row whose DATA column holds this path (null when the gallery gives none). */
+    public static void pick(Activity a, View tap, String path) {
+        tap.performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Media.path = path;
         Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "7")));
     }

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import app.community.fragment.VipFragment;
 import backend.Store;
 
 import com.app.huochewang.community.fast.R;
@@ -20,6 +22,7 @@ import com.app.huochewang.community.view.BottomRefreshListView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +75,30 @@ public class VipMsgTest extends ServerTest {
 
         activate(index, "CARD-YEAR-1");
         waitFor(() -> "卡密已被使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aFailedProfileRefreshIsNotSentAgain() throws Exception {
+        logIn("user@example.com");
+        List<String> requests = answerCutShort();
+        try {
+            IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+            VipFragment vip = (VipFragment) index.fragments.get(3);
+            long before = profileRequests(requests);
+            vip.refreshUserInfo();
+            assertEquals(before + 1, profileRequests(requests));
+        } finally {
+            System.setProperty("api.base", server.base());
+        }
+    }
+
+    /** The profile requests made once the main looper has run for half a second. */
+    private static long profileRequests(List<String> requests) throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return requests.stream().filter(r -> r.contains("/api/user/get_myself")).count();
     }
 
     @Test

@@ -83,8 +83,8 @@ public class QueryAppActivity extends AppCompatActivity implements View.OnClickL
                 ((ProgressBar) findViewById(R.id.app_progress)).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.app_progress_tips)).setText("正在搜索中...");
                 String url = "https://api.app.example" + "/api/software/search_soft";
-                // The search text goes into the form body exactly as typed.
-                String postData = "name=" + search;
+                // The search text goes into the form body URL-encoded.
+                String postData = "name=" + AppUtils.encodeParam(search);
                 AppUtils.postForm(url, postData, new QueryAppCallback(this, appList));
             }
         }

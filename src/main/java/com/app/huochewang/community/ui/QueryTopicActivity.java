@@ -69,8 +69,8 @@ public class QueryTopicActivity extends AppCompatActivity implements View.OnClic
                 ((TextView) findViewById(R.id.topic_progress_tips)).setText("正在搜索中...");
                 topicList.startLoading();
                 String url = "https://api.app.example" + "/api/topic/search_topic";
-                // The search text goes into the form body exactly as typed.
-                String postData = "title=" + search;
+                // The search text goes into the form body URL-encoded.
+                String postData = "title=" + AppUtils.encodeParam(search);
                 AppUtils.postForm(url, postData, new QueryTopicCallback(this));
             }
             // This listener is set on every press of search, even an empty one. Until the first

@@ -72,9 +72,9 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                 // dismisses the dialog.
                 AlertDialog dialog = AppUtils.showLoadingDialog(this);
                 final String url = "https://api.app.example/api/user/reg";
-                final String postData = "email=" + email
-                        + "&password=" + password
-                        + "&captcha=" + captcha;
+                final String postData = "email=" + AppUtils.encodeParam(email)
+                        + "&password=" + AppUtils.encodeParam(password)
+                        + "&captcha=" + AppUtils.encodeParam(captcha);
                 AppUtils.postForm(url, postData,
                         new RegisterCallback(RegActivity.this, dialog, email, password));
             }

@@ -132,13 +132,13 @@ public class ResourceWishActivity extends AppCompatActivity implements View.OnCl
                 postData = new StringBuilder("token=")
                         .append(AppUtils.getToken(this))
                         .append("&content=")
-                        .append(conTV.getText().toString())
+                        .append(AppUtils.encodeParam(conTV.getText().toString()))
                         .toString();
             } else {
                 postData = new StringBuilder("token=")
                         .append(AppUtils.getToken(this))
                         .append("&content=")
-                        .append(conTV.getText().toString())
+                        .append(AppUtils.encodeParam(conTV.getText().toString()))
                         .append("&has_image=")
                         .append(1)
                         .append("&image_url[0]=")

@@ -73,7 +73,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
             backgroundPath = picturePath;
 
-            if (!backgroundPath.isEmpty()) {
+            if (backgroundPath != null && !backgroundPath.isEmpty()) {
                 AlertDialog l = AppUtils.showLoadingDialog(UserInfoActivity.this);
                 if (backgroundPath != null) {
                     // The token travels in the query string, since the body carries the file.

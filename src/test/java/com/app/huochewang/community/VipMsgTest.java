@@ -83,21 +83,20 @@ public class VipMsgTest extends ServerTest {
         List<String> requests = answerCutShort();
         try {
             IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-            VipFragment vip = (VipFragment) index.fragments.get(3);
-            long before = profileRequests(requests);
-            vip.refreshUserInfo();
-            assertEquals(before + 1, profileRequests(requests));
+            waitFor(() -> profileRequests(requests) == 1); // the 我的 tab's own
+            ((VipFragment) index.fragments.get(3)).refreshUserInfo();
+            waitFor(() -> profileRequests(requests) == 2);
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(2, profileRequests(requests));
         } finally {
             System.setProperty("api.base", server.base());
         }
     }
 
-    /** The profile requests made once the main looper has run for half a second. */
-    private static long profileRequests(List<String> requests) throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static long profileRequests(List<String> requests) {
         return requests.stream().filter(r -> r.contains("/api/user/get_myself")).count();
     }
 

@@ -55,7 +55,7 @@ public class CommentSubmitCallback implements ResultCallback {
                 sender.activity.replyAdapter.items.add(0, new CommentItem(res.getInt("id"), user.getInt("id"), newReplyJSON.toString(), user.getString("avatar"), user.getString("username"), content, "", "", "", "", 0, "刚刚"));
                 sender.activity.replyAdapter.notifyDataSetChanged();
                 sender.activity.setListViewHeight(sender.activity.repliesList);
-                ((TextView) sender.activity.findViewById(R.id.huifu_total)).setText("共" + (++sender.activity.page) + "条评论");
+                ((TextView) sender.activity.findViewById(R.id.huifu_total)).setText("共" + (++sender.activity.commentCount) + "条评论");
 
             } else {
                 Toast.makeText(sender.activity, res.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -23,9 +23,9 @@ public class IndexConfigCallback implements ResultCallback {
             // Codes other than 1 leave the activity and stored config unchanged.
             if (json.getInt("code") == 1) {
                 JSONObject config = json.getJSONObject("data");
-                // A missing key further down throws after pendingValue is already set, so the
+                // A missing key further down throws after serviceUrl is already set, so the
                 // dialog and the saved notice are then skipped.
-                activity.pendingValue = config.getString("service_url");
+                activity.serviceUrl = config.getString("service_url");
                 AppUtils.showTwoButtonDialog(activity, config.getString("notice_title"), config.getString("notice_content"));
                 SharedPreferences sp = activity.getSharedPreferences("app_config", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();

@@ -27,7 +27,7 @@ public class ReplyAddCallback implements TextCallback {
         final AlertDialog loadingDialog = AppUtils.showLoadingDialog(activity);
         String params = StringUtils.newBuilder("token=").append(AppUtils.getToken(activity))
                 .append("&content=").append(AppUtils.encodeParam(text))
-                .append("&comment_id=").append(activity.replyCount).toString();
+                .append("&comment_id=").append(activity.commentId).toString();
         AppUtils.postForm("https://api.community.example/api/comment/add_reply",
                 params, new ReplySubmitCallback(this, loadingDialog, text));
     }

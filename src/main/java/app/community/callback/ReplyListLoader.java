@@ -24,14 +24,14 @@ public class ReplyListLoader implements Runnable {
     public void run() {
         try {
             JSONObject reply = new JSONObject(activity.json);
-            activity.replyCount = reply.getInt("id");
+            activity.commentId = reply.getInt("id");
             JSONArray replies = reply.getJSONArray("replies");
             JSONObject user = reply.getJSONObject("user");
 
             activity.userId = user.getInt("id");
 
             TextView huifuTotalTextView = (TextView) activity.findViewById(R.id.huifu_total);
-            activity.commentId = replies.length();
+            activity.replyCount = replies.length();
             huifuTotalTextView.setText("共" + replies.length() + "条回复");
             ImageView avatarImageView = (ImageView) activity.findViewById(R.id.pinglun_img);
             Glide.with(activity).load(user.getString("avatar")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(avatarImageView);

@@ -43,7 +43,7 @@ public class ReplySubmitCallback implements ResultCallback {
                 sender.activity.replyAdapter.notifyDataSetChanged();
                 sender.activity.setListHeightToContent(sender.activity.replyList);
                 //回复总数+1
-                ((TextView) sender.activity.findViewById(R.id.huifu_total)).setText("共" + (++sender.activity.commentId) + "条回复");
+                ((TextView) sender.activity.findViewById(R.id.huifu_total)).setText("共" + (++sender.activity.replyCount) + "条回复");
             } else {
                 Toast.makeText(sender.activity, res.getString("msg"), Toast.LENGTH_SHORT).show();
             }

@@ -48,7 +48,7 @@ public class TopicDetailCallback implements ResultCallback {
                     collection_imageView.setImageResource(R.drawable.vector_aixin);
                 ((TextView)activity.findViewById(R.id.huifu_total)).setText("共" + data.getInt("comment_count") + "条评论");
                 // Receives the total comment count, for example 37 for "共37条评论".
-                activity.page = data.getInt("comment_count");
+                activity.commentCount = data.getInt("comment_count");
 
                 JSONObject user = data.getJSONObject("user");
                 activity.authorId = user.getInt("id");

@@ -32,8 +32,8 @@ public class UpdateCheckCallback implements ResultCallback {
                 // For example, installed 12 and server 13 shows the dialog; a server version of 12
                 // or lower shows nothing.
                 if (current_version < data.getInt("version")) {
-                    // Kept in loadingDialog so the dialog listener can dismiss it.
-                    activity.loadingDialog = AppUtils.showUpdateDialog(activity, data.getString("update_title"),
+                    // Kept in updateDialog so the dialog listener can dismiss it.
+                    activity.updateDialog = AppUtils.showUpdateDialog(activity, data.getString("update_title"),
                             data.getString("update_content"), new UpdateDialogClickListener(this, data));
                 }
             }

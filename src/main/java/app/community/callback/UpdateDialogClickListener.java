@@ -24,10 +24,10 @@ public class UpdateDialogClickListener implements ViewIdCallback {
                 if (json.getBoolean("force"))
                     owner.activity.finish();
                 else
-                    owner.activity.loadingDialog.dismiss();
+                    owner.activity.updateDialog.dismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
-                owner.activity.loadingDialog.dismiss();
+                owner.activity.updateDialog.dismiss();
             }
         }
         else if (id == R.id.gb2) {
@@ -35,7 +35,7 @@ public class UpdateDialogClickListener implements ViewIdCallback {
             // Other ids are ignored.
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
 
                 Uri content_url = Uri.parse(json.getString("update_link"));
                 intent.setData(content_url);

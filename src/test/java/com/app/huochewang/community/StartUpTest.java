@@ -55,9 +55,9 @@ public class StartUpTest extends ServerTest {
 
     private static IndexActivity launchWithUpdate() throws Exception {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().visible().get();
-        waitFor(() -> activity.loadingDialog != null);
-        assertEquals("发现新版本", ((TextView) activity.loadingDialog.findViewById(R.id.notice_title)).getText().toString());
-        assertEquals("修复了一些问题", ((TextView) activity.loadingDialog.findViewById(R.id.notice_con)).getText().toString());
+        waitFor(() -> activity.updateDialog != null);
+        assertEquals("发现新版本", ((TextView) activity.updateDialog.findViewById(R.id.notice_title)).getText().toString());
+        assertEquals("修复了一些问题", ((TextView) activity.updateDialog.findViewById(R.id.notice_con)).getText().toString());
         return activity;
     }
 
@@ -65,13 +65,13 @@ public class StartUpTest extends ServerTest {
     public void updateDialogCloseDismissesOrFinishesWhenForced() throws Exception {
         setUpdate(99, false, "");
         IndexActivity activity = launchWithUpdate();
-        activity.loadingDialog.findViewById(R.id.gb).performClick();
-        assertFalse(activity.loadingDialog.isShowing());
+        activity.updateDialog.findViewById(R.id.gb).performClick();
+        assertFalse(activity.updateDialog.isShowing());
         assertFalse(activity.isFinishing());
 
         setUpdate(99, true, "");
         IndexActivity forced = launchWithUpdate();
-        forced.loadingDialog.findViewById(R.id.gb).performClick();
+        forced.updateDialog.findViewById(R.id.gb).performClick();
         assertTrue(forced.isFinishing());
     }
 
@@ -79,14 +79,14 @@ public class StartUpTest extends ServerTest {
     public void updateOpensLinkOrToastsWithoutOne() throws Exception {
         setUpdate(2, false, "https://download.example/app.apk");
         IndexActivity activity = launchWithUpdate();
-        activity.loadingDialog.findViewById(R.id.gb2).performClick();
+        activity.updateDialog.findViewById(R.id.gb2).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://download.example/app.apk", view.getDataString());
 
         setUpdate(2, false, null);
         IndexActivity noLink = launchWithUpdate();
-        noLink.loadingDialog.findViewById(R.id.gb2).performClick();
+        noLink.updateDialog.findViewById(R.id.gb2).performClick();
         assertEquals("下载失败~", ShadowToast.getTextOfLatestToast());
     }
 
@@ -108,7 +108,7 @@ public class StartUpTest extends ServerTest {
 
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
-        assertNull(activity.loadingDialog);
+        assertNull(activity.updateDialog);
         assertTrue(activity.configLoaded);
     }
 

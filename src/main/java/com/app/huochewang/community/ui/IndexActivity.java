@@ -38,8 +38,8 @@ public class IndexActivity extends BaseFloatingActivity implements View.OnClickL
     public List<Fragment> fragments = new ArrayList<>();
     public String[] tabTitles = new String[]{"首页", "社区", "商场", "VIP", "我的"};
     public ViewPager viewPager;
-    public AlertDialog loadingDialog;
-    public String pendingValue;
+    public AlertDialog updateDialog;
+    public String serviceUrl;
     public boolean configLoaded = false;
 
     @Override

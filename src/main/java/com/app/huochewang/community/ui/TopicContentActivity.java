@@ -41,7 +41,7 @@ public class TopicContentActivity extends AppCompatActivity implements View.OnCl
 	public String[] memberLevels = new String[]{"普通用户", "月费会员", "年费会员", "永久会员"};
 	public boolean collected;
 	public String hiddenContent;
-	public int page;
+	public int commentCount;
 
 	//页面相关
 	public BottomRefreshListView repliesList;

@@ -1,5 +1,6 @@
 package app.community.callback;
 
+import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,9 +46,7 @@ public class AppDetailsCallback implements ResultCallback {
                     e.printStackTrace();
                 }
                 ((TextView)activity.findViewById(R.id.app_name)).setText(data.getString("name"));
-                data.getString("name");
                 ((TextView)activity.findViewById(R.id.app_ver)).setText("v"+data.getString("version"));
-                data.getString("version");
                 ((TextView)activity.findViewById(R.id.app_size)).setText(data.getString("size"));
                 ((TextView)activity.findViewById(R.id.app_type)).setText(data.getString("tag"));
                 ((TextView)activity.findViewById(R.id.app_desc)).setText(data.getString("desc"));
@@ -67,7 +66,7 @@ public class AppDetailsCallback implements ResultCallback {
                 ((LinearLayout) activity.findViewById(R.id.app_details_loading)).setVisibility(View.GONE);
                 RelativeLayout relativeLayout = (RelativeLayout) activity.findViewById(R.id.app_details);
                 // Alpha is 0, so the card becomes fully transparent when the details appear.
-                cardView.setCardBackgroundColor(0x00000000);
+                cardView.setCardBackgroundColor(Color.TRANSPARENT);
                 relativeLayout.setVisibility(View.VISIBLE);
             }
             else {

@@ -42,7 +42,7 @@ public class AppLinkCallback implements ResultCallback {
             if (res.getInt("code") == 1) {
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(res.getString("link")));
 
                 activity.startActivity(intent);

@@ -11,12 +11,12 @@ import c.b.a.a.callback.ResultCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfoSaveCallback implements ResultCallback {
+public class BackgroundUploadCallback implements ResultCallback {
 
     public final UserInfoActivity activity;
     public final AlertDialog dialog;
 
-    public UserInfoSaveCallback(UserInfoActivity activity, AlertDialog dialog) {
+    public BackgroundUploadCallback(UserInfoActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -23,7 +23,7 @@ public class CollectionListListener implements BottomRefreshListView.OnRefreshLi
         // is advanced only when that page arrives, so a failed page is asked for again.
         if (!this.activity.isLoading) {
             // first page
-            AppUtils.postForm(StringUtils.concat("https://api.community.example", "/api/collection/get_collection_list"), StringUtils.appendIntAndString(StringUtils.newBuilder("user_id="), this.activity.userId, "&page=1"), new FavoriteMoreCallback(this));
+            AppUtils.postForm(StringUtils.concat("https://api.community.example", "/api/collection/get_collection_list"), StringUtils.appendIntAndString(StringUtils.newBuilder("user_id="), this.activity.userId, "&page=1"), new CollectionRefreshCallback(this));
         } else if (this.activity.isLoading && this.activity.currentPage < this.activity.totalPages) {
             // next page
             AppUtils.postForm(StringUtils.concat("https://api.community.example", "/api/collection/get_collection_list"), StringUtils.newBuilder("user_id=").append(this.activity.userId).append("&page=").append(this.activity.currentPage + 1).toString(), new CollectionLoadMoreCallback(this));

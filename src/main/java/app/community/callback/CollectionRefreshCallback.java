@@ -13,11 +13,11 @@ import c.b.a.a.callback.ResultCallback;
  * Response handler for the favorites list requested through CollectionListListener. Posts are
  * turned into the same three item kinds as on the first page.
  */
-public class FavoriteMoreCallback implements ResultCallback
+public class CollectionRefreshCallback implements ResultCallback
 {
     public final CollectionListListener owner;
 
-    public FavoriteMoreCallback(CollectionListListener owner) { this.owner = owner; }
+    public CollectionRefreshCallback(CollectionListListener owner) { this.owner = owner; }
 
     @Override
     public void onSuccess(String str) {

@@ -16,7 +16,7 @@ public class CommentDeleteAction implements VoidCallback {
     @Override
     public void execute() {
         int commentId = holder.outer.replyAdapter.items.get((int) commentIndex).commentId;
-        AppUtils.postForm("https://api.community.example" + "/api/comment/del_comment", "token=" + AppUtils.getToken(holder.outer) + "&comment_id=" + commentId, new TopicDeleteCallback(holder.outer, (int) commentIndex));
+        AppUtils.postForm("https://api.community.example" + "/api/comment/del_comment", "token=" + AppUtils.getToken(holder.outer) + "&comment_id=" + commentId, new TopicCommentDeleteCallback(holder.outer, (int) commentIndex));
     }
 
     public CommentDeleteAction(TopicContentActivity.CommentActionListener holder, long commentIndex) {

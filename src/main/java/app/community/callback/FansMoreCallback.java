@@ -9,11 +9,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FansRefreshCallback implements ResultCallback{
+public class FansMoreCallback implements ResultCallback{
 
     public final FansRefreshListener owner;
 
-    public FansRefreshCallback(FansRefreshListener owner) {
+    public FansMoreCallback(FansRefreshListener owner) {
         this.owner = owner;
     }
 

@@ -31,7 +31,7 @@ public class FansRefreshListener implements OnRefreshListener
             // this sends page 2; once pageIndex equals pageCount, calls send nothing.
             AppUtils.postForm(StringUtils.concat("https://api.community.example", "/api/follow/get_fans_list"),
                     StringUtils.newBuilder("user_id=").append(activity.userId).append("&page=").append(
-                            activity.pageIndex + 1).toString(), new FansRefreshCallback(this));
+                            activity.pageIndex + 1).toString(), new FansMoreCallback(this));
         }
     }
 }

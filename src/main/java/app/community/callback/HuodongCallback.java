@@ -73,7 +73,7 @@ public class HuodongCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(String statusCode) {
+    public void onError(String message) {
         Toast.makeText(activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
         ((ProgressBar) activity.findViewById(R.id.huodong_progress)).setVisibility(View.GONE);
         ((TextView) activity.findViewById(R.id.huodong_progress_tips)).setText("加载失败");

@@ -17,9 +17,9 @@ public class HuodongItemClickListener implements AdapterView.OnItemClickListener
     public final HuodongActivity activity;
     public final HuodongCompactAdapter adapter;
 
-    public HuodongItemClickListener(HuodongActivity activity2, HuodongCompactAdapter huodongCompactAdapter) {
-        this.activity = activity2;
-        this.adapter = huodongCompactAdapter;
+    public HuodongItemClickListener(HuodongActivity activity, HuodongCompactAdapter adapter) {
+        this.activity = activity;
+        this.adapter = adapter;
     }
 
     @Override

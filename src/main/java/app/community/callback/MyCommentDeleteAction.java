@@ -11,12 +11,12 @@ import c.b.a.a.callback.VoidCallback;
  * Confirm action that deletes the comment found at position in the adapter of the holder's
  * activity.
  */
-public class CommentDeleteAction2 implements VoidCallback
+public class MyCommentDeleteAction implements VoidCallback
 {
     public final CommentHolder holder;
     public final long position;
 
-    public CommentDeleteAction2(CommentHolder holder, long position) {
+    public MyCommentDeleteAction(CommentHolder holder, long position) {
         this.holder = holder;
         this.position = position;
     }
@@ -24,13 +24,12 @@ public class CommentDeleteAction2 implements VoidCallback
     @Override
     public void execute() {
         HuifuActivity activity = holder.activity;
-        long pos = position;
         // position is cast to int both for the lookup and for the callback, so
         // CommentDeleteCallback receives the same index that produced commentId.
-        int commentId = activity.adapter.comments.get((int) pos).replyId;
+        int commentId = activity.adapter.comments.get((int) position).replyId;
         AppUtils.postForm(new StringBuilder().append("https://api.community.example").append("/api/comment/del_comment")
                         .toString(),
                 StringUtils.newBuilder("token=").append(AppUtils.getToken(activity)).append("&comment_id=")
-                        .append(commentId).toString(), new CommentDeleteCallback(activity, (int) pos));
+                        .append(commentId).toString(), new CommentDeleteCallback(activity, (int) position));
     }
 }

@@ -29,8 +29,7 @@ public class ReplyListCallback implements ResultCallback
         try {
             JSONObject json = new JSONObject(response);
             if (json.getInt("code") == 0) {
-                // 0 is the value of Toast.LENGTH_SHORT.
-                Toast.makeText(activity, json.getString("msg"), 0).show();
+                Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 activity.listView.loadFailed();
                 return;
             }

@@ -25,10 +25,10 @@ public class SignInListItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> adapterView,
                             View view, int pos, long id) {
 
-        Intent intent_pinglun = new Intent(activity, UserInfoActivity.class);
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("user_id", adapter.items.get((int) id).eventId);
-        intent_pinglun.putExtras(bundle1);
-        activity.startActivity(intent_pinglun);
+        Intent intent = new Intent(activity, UserInfoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("user_id", adapter.items.get((int) id).eventId);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
     }
 }

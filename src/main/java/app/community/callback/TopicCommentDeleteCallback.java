@@ -15,13 +15,13 @@ import c.b.a.a.callback.ResultCallback;
  * Removes the reply that was at the given position once the server answers with code 1. Any other
  * code only shows the server message.
  */
-public class TopicDeleteCallback implements ResultCallback {
+public class TopicCommentDeleteCallback implements ResultCallback {
 
     public final TopicContentActivity activity;
     public final int position;
     public final CommentItem comment;
     
-    public TopicDeleteCallback(TopicContentActivity activity, int position) {
+    public TopicCommentDeleteCallback(TopicContentActivity activity, int position) {
         this.activity = activity;
         this.position = position;
         this.comment = activity.replyAdapter.items.get(position);
@@ -47,7 +47,7 @@ public class TopicDeleteCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(String statusCode) {
+    public void onError(String message) {
         Toast.makeText(activity, "服务器响应错误，请重试！", Toast.LENGTH_SHORT).show();
     }
 

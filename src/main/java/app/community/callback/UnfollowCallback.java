@@ -15,14 +15,14 @@ import c.b.a.a.callback.ResultCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FollowCallback implements ResultCallback {
+public class UnfollowCallback implements ResultCallback {
 
     public final UserInfoActivity activity;
     public final AlertDialog dialog;
     public final ImageView imageView;
     public final TextView textView;
 
-    public FollowCallback(UserInfoActivity activity, AlertDialog dialog, ImageView imageView, TextView textView) {
+    public UnfollowCallback(UserInfoActivity activity, AlertDialog dialog, ImageView imageView, TextView textView) {
         this.activity = activity;
         this.dialog = dialog;
         this.imageView = imageView;

@@ -18,7 +18,7 @@ public class CommentSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads from the held view, not the clicked one; the text is passed unchanged, even when
         // empty.
-        EditText pconetent = (EditText) view.findViewById(R.id.pinglun_con);
-        callback.onTextSubmitted(pconetent.getText().toString());
+        EditText commentInput = (EditText) view.findViewById(R.id.pinglun_con);
+        callback.onTextSubmitted(commentInput.getText().toString());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import c.e.a.e_2;
 
 import app.community.adapter.CommentAdapter;
-import app.community.callback.CommentDeleteAction2;
+import app.community.callback.MyCommentDeleteAction;
 import app.community.callback.MyCommentListListener;
 import app.community.callback.ReplyListCallback;
 import com.app.huochewang.community.fast.R;
@@ -57,7 +57,7 @@ public class HuifuActivity extends AppCompatActivity implements View.OnClickList
         listView.setOnItemLongClickListener(new CommentHolder() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                AppUtils.showDeleteDialog(HuifuActivity.this, new CommentDeleteAction2(this, l));
+                AppUtils.showDeleteDialog(HuifuActivity.this, new MyCommentDeleteAction(this, l));
 
                 return true;
             }

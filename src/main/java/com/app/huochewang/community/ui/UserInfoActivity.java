@@ -4,9 +4,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
-import app.community.callback.FollowCallback;
+import app.community.callback.UnfollowCallback;
 import app.community.callback.FollowToggleCallback;
-import app.community.callback.UserInfoSaveCallback;
+import app.community.callback.BackgroundUploadCallback;
 import c.b.a.a.callback.ResultCallback;
 import c.b.a.a.callback.ResponseLogger;
 import com.bumptech.glide.Glide;
@@ -77,7 +77,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 AlertDialog l = AppUtils.showLoadingDialog(UserInfoActivity.this);
                 if (backgroundPath != null) {
                     // The token travels in the query string, since the body carries the file.
-                    AppUtils.uploadImage("https://api.community.example/api/user/change_background?token=" + AppUtils.getToken(this), backgroundPath, new UserInfoSaveCallback(UserInfoActivity.this, l));
+                    AppUtils.uploadImage("https://api.community.example/api/user/change_background?token=" + AppUtils.getToken(this), backgroundPath, new BackgroundUploadCallback(UserInfoActivity.this, l));
                 }
             }
         }
@@ -177,7 +177,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 // cancel_follow.
                 AppUtils.postForm("https://api.community.example/api/follow/add_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&target_user_id=").append(userId).toString(), new FollowToggleCallback(UserInfoActivity.this, l, gz_img, gz_str));
             } else {
-                AppUtils.postForm("https://api.community.example/api/follow/cancel_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&user_id=").append(userId).toString(), new FollowCallback(UserInfoActivity.this, l, gz_img, gz_str));
+                AppUtils.postForm("https://api.community.example/api/follow/cancel_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&user_id=").append(userId).toString(), new UnfollowCallback(UserInfoActivity.this, l, gz_img, gz_str));
             }
             return;
         } else if (v.getId() == R.id.user_bg) {

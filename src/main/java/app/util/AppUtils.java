@@ -110,7 +110,6 @@ public abstract class AppUtils
 		// postParams is sent as the raw body, so it must already be a URL-encoded form string. A
 		// null value fails at getBytes below.
 		String MEDIA_TYPE_FORM = "application/x-www-form-urlencoded; charset=utf-8";
-		String content = postParams;
 		MediaType contentType = MediaType.parse(MEDIA_TYPE_FORM);
 		Request.Builder requestBuilder = new Request.Builder();
 		requestBuilder.url(apiUrl(url));
@@ -129,17 +128,15 @@ public abstract class AppUtils
 		}
 		// The body size is the encoded byte count, not the string length. For example, "a=中" is 3
 		// chars but 5 UTF-8 bytes.
-		byte[] bytes = content.getBytes(charset);
-		int length = bytes.length;
-		requestBuilder.method("POST", RequestBody.create(contentType, bytes, 0, length));
+		byte[] bytes = postParams.getBytes(charset);
+		requestBuilder.method("POST", RequestBody.create(contentType, bytes, 0, bytes.length));
 		Request request = requestBuilder.build();
 		
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-		TimeUnit unit = TimeUnit.SECONDS;
 		// Each call builds a new client with a 5 s connect timeout and a 10 s read timeout.
 		// Nothing is shared between calls.
-		clientBuilder.connectTimeout(5L, unit);
-		clientBuilder.readTimeout(10L, unit);
+		clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+		clientBuilder.readTimeout(10L, TimeUnit.SECONDS);
 		OkHttpClient httpClient = clientBuilder.build();
 		
 		// 这里使用异步的
@@ -157,17 +154,15 @@ public abstract class AppUtils
 		// This client uses the builder defaults, unlike the explicit timeouts in postForm. The
 		// request is sent asynchronously, and the result reaches callback through
 		// ResponseCallback2.
-		OkHttpClient webservice = new OkHttpClient();
+		OkHttpClient httpClient = new OkHttpClient();
 		MultipartBody.Builder bodyBuilder = new MultipartBody.Builder("AaB03x");
-		MediaType formType = MultipartBody.FORM;
 		// FORM must have the "multipart" main type. Anything else throws before the file is
 		// opened.
-		bodyBuilder.setType(formType);
-		String logTag = ResponseLogger.TAG;
+		bodyBuilder.setType(MultipartBody.FORM);
 		
 		// Holds the hex of the file's first four bytes. It stays "no" if the file cannot be
 		// opened or read.
-		String bat = "no";
+		String headerHex = "no";
 		
 		HashMap<String, String> map = new HashMap<>();
 		map.put("FFD8FF", "jpeg");
@@ -192,7 +187,7 @@ public abstract class AppUtils
 			// Four bytes cover the longest key; the shorter keys match as prefixes below.
 			byte[] buffer = new byte[4];
 			is.read(buffer, 0, 4);
-			bat = ResponseLogger.bytesToHex(buffer);
+			headerHex = ResponseLogger.bytesToHex(buffer);
 		} catch (Exception e2) {
 			// 读取失败时不设置图片类型
 		} finally {
@@ -206,12 +201,12 @@ public abstract class AppUtils
 		}
 		
 		for (String key : map.keySet()) {
-			if (bat.startsWith(key)) {
-				bat = key;
+			if (headerHex.startsWith(key)) {
+				headerHex = key;
 			}
 		}
 		StringBuilder sb = StringUtils.newBuilder("image/");
-		sb.append(map.get(bat));
+		sb.append(map.get(headerHex));
 		MediaType type = MediaType.parse(sb.toString());
 
 		File file = new File(path);
@@ -225,7 +220,7 @@ public abstract class AppUtils
 		requestBuilder.method("POST", requestBody);
 		Request request = requestBuilder.build();
 		
-		webservice.newCall(request).enqueue(new ResponseCallback2(callback));
+		httpClient.newCall(request).enqueue(new ResponseCallback2(callback));
 	}
 
 	/**
@@ -456,10 +451,10 @@ public abstract class AppUtils
 	 * 显示两个按钮dialog
 	 * @param context 上下文
 	 * @param title dialog标题
-	 * @param innerView dialog内部内容
+	 * @param content dialog内部内容
 	 * @return dialog
 	 */
-	public static AlertDialog showTwoButtonDialog(Context context, String title, String innerView) {
+	public static AlertDialog showTwoButtonDialog(Context context, String title, String content) {
 		// 实例化一个布局文件
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_notice_1, null);
 		// 创建一个AlertDialog的建造者
@@ -484,7 +479,7 @@ public abstract class AppUtils
 		((TextView) alertDialog.findViewById(R.id.notice_title))
 			.setText(title);
 		((TextView) alertDialog.findViewById(R.id.notice_con))
-			.setText(innerView);
+			.setText(content);
 		
 		return alertDialog;
 	}
@@ -573,15 +568,15 @@ public abstract class AppUtils
 	 * Returns the number of laid-out items between the two children, or, when the flag is set,
 	 * their laid-out span capped by the total space.
 	 */
-	public static int computeItemsBetween(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean isReverseLayout) {
+	public static int computeScrollExtent(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
 		// Returns 0 when either count is 0, or when either child is null. Otherwise the result is
-		// |position(start) − position(end)| + 1; for example, 3 and 7 give 5. With isReverseLayout it is the
+		// |position(start) − position(end)| + 1; for example, 3 and 7 give 5. With smoothScrollbarEnabled it is the
 		// decorated pixel span, capped at the total space.
 		if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 ||
 			startChild == null || endChild == null) {
 			return 0;
 		}
-		if (!isReverseLayout) {
+		if (!smoothScrollbarEnabled) {
 			return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
 		}
 		final int extend = helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild);
@@ -593,10 +588,10 @@ public abstract class AppUtils
 	 * <p>
 	 * It is used to calculate customized scrollbar parameters.
 	 *
-	 * @see #computeItemsBetween
 	 * @see #computeScrollExtent
+	 * @see #computeScrollRange
 	 */
-	public static int computeScrollOffset(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean isReverseLayout, boolean mSmoothScrollbarEnabled) {
+	public static int computeScrollOffset(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
 		if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 ||
 			startChild == null || endChild == null) {
 			return 0;
@@ -605,14 +600,14 @@ public abstract class AppUtils
 		final int maxPosition = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
 
 		final int itemsBefore;
-		if (mSmoothScrollbarEnabled) {
-			// With the smooth flag, itemsBefore is the item count − max − 1; for example, 20 items
+		if (reverseLayout) {
+			// With reverseLayout, itemsBefore is the item count − max − 1; for example, 20 items
 			// and max = 7 give 12. Otherwise it is min. Both are clamped at 0.
 			itemsBefore = Math.max(0, state.getItemCount() - maxPosition - 1);
 		} else {
 			itemsBefore = Math.max(0, minPosition);
 		}
-		if (!isReverseLayout) {
+		if (!smoothScrollbarEnabled) {
 			return itemsBefore;
 		}
 		// itemsBefore is scaled by the average pixels per item, then shifted by how far startChild
@@ -632,15 +627,15 @@ public abstract class AppUtils
 	 *
 	 * @see #computeScrollOffset
 	 */
-	public static int computeScrollExtent(RecyclerView.State state, OrientationHelper helper,
+	public static int computeScrollRange(RecyclerView.State state, OrientationHelper helper,
 										 View startChild, View endChild, RecyclerView.LayoutManager layoutManager,
-										 boolean isReverseLayout) {
+										 boolean smoothScrollbarEnabled) {
 		if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 ||
 			startChild == null || endChild == null) {
 			return 0;
 		}
 
-		if (!isReverseLayout) {
+		if (!smoothScrollbarEnabled) {
 			return state.getItemCount();
 		}
 		// The division is done in float before multiplying, so the average is not truncated. For

@@ -85,7 +85,7 @@ public class VipFragment extends Fragment implements View.OnClickListener {
             // means it has not been read yet.
             if (purchaseCardUrl != null && !purchaseCardUrl.isEmpty()) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(purchaseCardUrl));
                 startActivity(intent);
             } else {

@@ -4,7 +4,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import app.community.adapter.TopicReplyAdapter;
 import app.community.callback.CommentDeleteAction;
-import app.community.callback.FavoriteToggleCallback;
+import app.community.callback.FavoriteCallback;
 import app.community.callback.TopicCommentSender;
 import app.community.callback.TopicCommentsCallback;
 import app.community.callback.TopicDetailCallback;
@@ -168,7 +168,7 @@ public class TopicContentActivity extends AppCompatActivity implements View.OnCl
 				if (!collected) {
 					String url = "https://api.community.example" + "/api/collection/add_collection";
 					String params = "token=" + AppUtils.getToken(this) + "&topic_id=" + topicId;
-					AppUtils.postForm(url, params, new FavoriteToggleCallback(this, dialog, shoucang));
+					AppUtils.postForm(url, params, new FavoriteCallback(this, dialog, shoucang));
 				} else {
 					String url = "https://api.community.example" + "/api/collection/del_collection";
 					String params = "token=" + AppUtils.getToken(this) + "&topic_id=" + topicId;

@@ -5,7 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import app.util.AppUtils;
 import app.community.callback.UnfollowCallback;
-import app.community.callback.FollowToggleCallback;
+import app.community.callback.AddFollowCallback;
 import app.community.callback.BackgroundUploadCallback;
 import c.b.a.a.callback.ResultCallback;
 import c.b.a.a.callback.ResponseLogger;
@@ -175,7 +175,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             if (!followed) {
                 // The two endpoints name the user differently: target_user_id here, user_id for
                 // cancel_follow.
-                AppUtils.postForm("https://api.community.example/api/follow/add_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&target_user_id=").append(userId).toString(), new FollowToggleCallback(UserInfoActivity.this, l, gz_img, gz_str));
+                AppUtils.postForm("https://api.community.example/api/follow/add_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&target_user_id=").append(userId).toString(), new AddFollowCallback(UserInfoActivity.this, l, gz_img, gz_str));
             } else {
                 AppUtils.postForm("https://api.community.example/api/follow/cancel_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&user_id=").append(userId).toString(), new UnfollowCallback(UserInfoActivity.this, l, gz_img, gz_str));
             }

@@ -40,8 +40,8 @@ public class AppListAdapter extends BaseAdapter {
     /**
      * This only appends. The list does not redraw until notifyDataSetChanged is called.
      */
-    public void addItem(int id, String title, String desc, String size, String price) {
-        items.add(new PostSummary (id, title, desc, size, price));
+    public void addItem(int id, String icon, String name, String size, String tag) {
+        items.add(new PostSummary (id, icon, name, size, tag));
     }
 
     @Override

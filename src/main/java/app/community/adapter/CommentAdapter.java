@@ -32,9 +32,9 @@ public class CommentAdapter extends BaseAdapter
   /**
    * Only appends the entry. Call notifyDataSetChanged so the list view shows it.
    */
-  public void addItem(int commentId, int articleId, String articleName, String commentContent, String commentTime)
+  public void addItem(int commentId, int topicId, String content, String date, String topicTitle)
   {
-    comments.add(new ReplySummary(commentId, articleId, articleName, commentContent, commentTime));
+    comments.add(new ReplySummary(commentId, topicId, content, date, topicTitle));
   }
 
   @Override
@@ -80,8 +80,8 @@ public class CommentAdapter extends BaseAdapter
 
     holder.content.setText(reply.content);
     holder.date.setText(reply.date);
-    // For example, author "Trip notes" renders as "原帖：Trip notes".
-    holder.title.setText("原帖：" + reply.author);
+    // For example, topicTitle "Trip notes" renders as "原帖：Trip notes".
+    holder.title.setText("原帖：" + reply.topicTitle);
 
     return view;
   }

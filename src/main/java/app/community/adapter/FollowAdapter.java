@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.ArrayList;
 
 /**
- * 用户关注的版块
+ * 关注或粉丝的用户列表
  **/
 
 public class FollowAdapter extends BaseAdapter {
@@ -33,8 +33,8 @@ public class FollowAdapter extends BaseAdapter {
     /**
      * This only appends. The list does not redraw until notifyDataSetChanged is called.
      */
-    public void addUser(int id, String title, String desc) {
-        items.add(new PlateSummary (id, title, desc));
+    public void addUser(int id, String avatar, String name) {
+        items.add(new PlateSummary (id, avatar, name));
     }
 
 
@@ -77,8 +77,8 @@ public class FollowAdapter extends BaseAdapter {
 
         PlateSummary item = items.get(position);
 
-        Glide.with(context).load(item.name).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.icon);
-        holder.name.setText( item.url);
+        Glide.with(context).load(item.avatar).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.icon);
+        holder.name.setText( item.name);
 
         return itemView;
     }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * 用户关注的版块
+ * 关注或粉丝的用户列表
  **/
 public class FollowItemHolder {
 

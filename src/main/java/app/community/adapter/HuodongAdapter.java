@@ -69,9 +69,9 @@ public class HuodongAdapter extends BaseAdapter {
 
         TagSummary item = items.get(position);
 
-        Glide.with(context).load(item.label).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
+        Glide.with(context).load(item.imageUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
         // The title is set on every bind, so a recycled row shows only the current item's text.
-        holder.title.setText( item.url);
+        holder.title.setText( item.title);
 
         return itemView;
     }

@@ -71,8 +71,8 @@ public class HuodongCompactAdapter extends BaseAdapter {
 
         TagSummary item = items.get(position);
 
-        Glide.with(context).load(item.label).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
-        holder.title.setText( item.url);
+        Glide.with(context).load(item.imageUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
+        holder.title.setText( item.title);
 
         return itemView;
     }

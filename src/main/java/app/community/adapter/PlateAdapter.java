@@ -69,11 +69,11 @@ public class PlateAdapter extends BaseAdapter {
 
         ImageSummary item = items.get(position);
 
-        Glide.with(context).load(item.title).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.icon);
+        Glide.with(context).load(item.imageUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.icon);
         // Both labels are set on every bind, so a recycled row never keeps text from its earlier
         // item.
-        holder.title.setText( item.imageUrl);
-        holder.postCount.setText(item.date);
+        holder.title.setText( item.title);
+        holder.postCount.setText(item.postCount);
 
         return itemView;
     }

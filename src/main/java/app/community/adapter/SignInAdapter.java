@@ -33,8 +33,8 @@ public class SignInAdapter extends BaseAdapter {
      * Only appends the entry. The list view is not told, so callers must call notifyDataSetChanged
      * afterwards.
      */
-    public void addItem(int id,String name, String banner, String addr, String time, String describe, int sign){
-        items.add(new EventSummary(id,name, banner,addr,time,describe,sign));
+    public void addItem(int userId,String rank, String avatar, String name, String days, String rankName, int rankColor){
+        items.add(new EventSummary(userId,rank, avatar,name,days,rankName,rankColor));
     }
 
     @Override

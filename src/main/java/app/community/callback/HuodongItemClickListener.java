@@ -28,7 +28,7 @@ public class HuodongItemClickListener implements AdapterView.OnItemClickListener
         Bundle bundle = new Bundle();
         // The item is looked up by the row id cast to int, not by position, so the adapter's ids
         // must be indexes into items.
-        bundle.putInt("topicId", this.adapter.items.get((int) id).tagId);
+        bundle.putInt("topicId", this.adapter.items.get((int) id).topicId);
         intent.putExtras(bundle);
         this.activity.startActivity(intent);
     }

@@ -23,7 +23,7 @@ public class CommunityPlateClickListener implements AdapterView.OnItemClickListe
         Intent intent = new Intent(fragment.context, CommunityActivity.class);
         Bundle bundle = new Bundle();
         // Indexes items by the row id cast to int, so the adapter's ids must equal list positions.
-        bundle.putInt("plateid", adapter.items.get((int) id).imageId);
+        bundle.putInt("plateid", adapter.items.get((int) id).plateId);
         intent.putExtras(bundle);
         // The same 10 that ShequFragment.onActivityResult compares requestCode against.
         fragment.startActivityForResult(intent, 10);

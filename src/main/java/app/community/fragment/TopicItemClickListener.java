@@ -24,7 +24,7 @@ public class TopicItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         // The row id, cast to int, is the list index; the item's id travels as the "topicId"
         // extra.
-        bundle.putInt("topicId", adapter.items.get((int) id).tagId);
+        bundle.putInt("topicId", adapter.items.get((int) id).topicId);
         intent.putExtras(bundle);
         // Starts the screen without a request code, unlike the plate click.
         fragment.startActivity(intent);

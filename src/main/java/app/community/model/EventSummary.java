@@ -4,9 +4,6 @@ package app.community.model;
 public class EventSummary {
     public int eventId;
     public String title;
-    /**
-     * Times are strings, so nothing here orders them or checks that the end falls after the start.
-     */
     public String startTime;
     public String endTime;
     public String location;

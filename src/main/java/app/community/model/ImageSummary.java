@@ -1,19 +1,19 @@
 package app.community.model;
 
-// 社区模块图片帖子列表项摘要
+// 社区模块板块列表项摘要
 public class ImageSummary {
-    public int imageId;         // 图片ID
-    public String title;        // 标题
-    public String imageUrl;     // 图片 URL
-    public String date;         // 日期
+    public int plateId;         // 板块ID
+    public String imageUrl;     // 图标 URL
+    public String title;        // 板块名称
+    public String postCount;    // 帖子数
 
     /**
      * imageUrl is kept as given, and the image is not loaded here.
      */
-    public ImageSummary(int imageId, String title, String imageUrl, String date) {
-        this.imageId = imageId;
-        this.title = title;
+    public ImageSummary(int plateId, String imageUrl, String title, String postCount) {
+        this.plateId = plateId;
         this.imageUrl = imageUrl;
-        this.date = date;
+        this.title = title;
+        this.postCount = postCount;
     }
 }

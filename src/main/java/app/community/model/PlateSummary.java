@@ -1,17 +1,17 @@
 package app.community.model;
 
-// 社区模块板块列表项摘要
+// 关注与粉丝列表项摘要
 public class PlateSummary {
-    public int plateId;         // 板块ID
-    public String name;         // 板块名称
-    public String url;          // 板块图标
+    public int userId;          // 用户ID
+    public String avatar;       // 头像 URL
+    public String name;         // 用户名
 
     /**
      * The URL string is stored as given and is not parsed or checked.
      */
-    public PlateSummary(int plateId, String name, String url) {
-        this.plateId = plateId;
+    public PlateSummary(int userId, String avatar, String name) {
+        this.userId = userId;
+        this.avatar = avatar;
         this.name = name;
-        this.url = url;
     }
 }

@@ -51,7 +51,7 @@ public class FensiActivity extends AppCompatActivity implements View.OnClickList
                 Intent intent = new Intent(FensiActivity.this, UserInfoActivity.class);
                 Bundle bundle = new Bundle();
 
-                bundle.putInt("user_id", adapter.items.get((int) l).plateId);
+                bundle.putInt("user_id", adapter.items.get((int) l).userId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

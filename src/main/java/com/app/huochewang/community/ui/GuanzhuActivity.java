@@ -51,7 +51,7 @@ public class GuanzhuActivity extends AppCompatActivity implements View.OnClickLi
                 Intent intent = new Intent(GuanzhuActivity.this, UserInfoActivity.class);
                 Bundle bundle = new Bundle();
 
-                bundle.putInt("user_id", adapter.items.get((int) l).plateId);
+                bundle.putInt("user_id", adapter.items.get((int) l).userId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -48,7 +48,7 @@ public class HuifuActivity extends AppCompatActivity implements View.OnClickList
                 Intent intent = new Intent(HuifuActivity.this, TopicContentActivity.class);
                 Bundle bundle = new Bundle();
 
-                bundle.putInt("topicId", adapter.comments.get((int) l).floor);
+                bundle.putInt("topicId", adapter.comments.get((int) l).topicId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

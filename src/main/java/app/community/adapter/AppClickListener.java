@@ -4,13 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.community.fragment.FragmentHolder;
 import app.community.model.PostSummary;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.ui.AppDetailsActivity;
-
-import java.util.Objects;
 
 public class AppClickListener implements View.OnClickListener {
 
@@ -24,9 +21,7 @@ public class AppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FragmentHolder host = adapter.host;
         int id = view.getId();
-        PostSummary app = this.app;
         // Only the download button opens the details screen. It passes the app id as an int under
         // "appid".
         if (id == R.id.download_app) {

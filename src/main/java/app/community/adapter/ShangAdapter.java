@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.community.fragment.ShopActionListener;
+import app.community.fragment.ShopFragmentHolder;
 import app.community.model.NoticeSummary;
 
 import com.app.huochewang.community.fast.R;
@@ -28,7 +28,7 @@ public class ShangAdapter extends BaseAdapter {
      * This must be set before any exchange button is clicked, because ShangClickListener requires
      * it non-null.
      */
-    public ShopActionListener host;
+    public ShopFragmentHolder host;
 
     public ArrayList<NoticeSummary> items = new ArrayList<>();
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.community.fragment.ShopActionListener;
+import app.community.fragment.ShopFragmentHolder;
 import app.community.model.NoticeSummary;
 
 import com.app.huochewang.community.fast.R;
@@ -24,9 +24,8 @@ public class ShangClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ShopActionListener host = adapter.host;
+        ShopFragmentHolder host = adapter.host;
         int id = view.getId();
-        NoticeSummary item = this.item;
         // This throws NullPointerException when the adapter's host was never set, even for clicks
         // on other views.
         Objects.requireNonNull(host);

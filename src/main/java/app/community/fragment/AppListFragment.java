@@ -46,7 +46,6 @@ public class AppListFragment extends Fragment {
         context = getActivity();
 
         if(getArguments() != null){
-            getArguments().getBoolean("mIsTotal");
             groupId = getArguments().getInt("group_id");
         }
 

@@ -19,7 +19,6 @@ public class AppListRefreshListener implements BottomRefreshListView.OnRefreshLi
         String url;
         String params;
         ResultCallback callback;
-        AppListFragment fragment = this.fragment;
         // Before the first success, every call requests page 1 again.
         if (!fragment.loaded) {
             url = StringUtils.concat("https://api.community.example", "/api/software/get_group_app");

@@ -48,19 +48,17 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
         listView = (AutoRefreshListView) rootView.findViewById(R.id.home_list);
         adapter = new AppListAdapter(context);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AppFragmentItemClickListener(this));
+        listView.setOnItemClickListener(new HomeAppItemClickListener(this));
         adapter.host = new FragmentHolder(this);
-        ArrayList<String> imgList = new ArrayList<>();
         View headerView = LayoutInflater.from(this.context).inflate(R.layout.home_list_header, null, false);
         // isSelectable is false, so the header cannot be selected. Positions passed to the item
         // click listener count this header row.
         listView.addHeaderView(headerView, null, false);
         headerView.findViewById(R.id.all_app).setOnClickListener(this);
         headerView.findViewById(R.id.Resource_Wish).setOnClickListener(this);
-        headerView.findViewById(R.id.Resource_Wish).setOnClickListener(this);
 
         BannerViewPager banner = (BannerViewPager) headerView.findViewById(R.id.banner);
-        ArrayList<String> imgUrls = new ArrayList();
+        ArrayList<String> imgUrls = new ArrayList<>();
         // The banner request has an empty form body.
         AppUtils.postForm("https://api.service.example/api/ad/get_banner_ad", "",
                 new BannerCallback(this, imgUrls, banner)); //请求轮播图

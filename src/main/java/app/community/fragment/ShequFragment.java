@@ -1,5 +1,6 @@
 package app.community.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -100,9 +101,9 @@ public class ShequFragment extends android.support.v4.app.Fragment implements Vi
             return;
         }
         System.out.println("请求：" + requestCode + "结果：" + resultCode);
-        // 10 matches the plate click; -1 equals Activity.RESULT_OK. A missing fragment extra reads
+        // 10 matches the plate click. A missing fragment extra reads
         // as 0, so no tab is set.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             System.out.println(StringUtils.newBuilder("结果：").append(bundle.getInt("fragment")).toString());
             pendingTab = bundle.getInt("fragment");

@@ -31,7 +31,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
         final ShangAdapter adapter = new ShangAdapter(context);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new ShopItemClickListener(this, adapter));
-        adapter.host = new ShopActionListener(this);
+        adapter.host = new ShopFragmentHolder(this);
         // The list is fetched with an empty body each time this runs. Each call builds a new
         // adapter, so items from an earlier view are not carried over.
         AppUtils.postForm(

@@ -51,7 +51,6 @@ public class TopicFragment extends Fragment {
         // Arguments come from newInstance. Without them categoryId and tagId stay 0 and isTotal
         // stays false.
         if(getArguments() != null){
-            getArguments().getString("plate_name");
             categoryId = getArguments().getInt("category_id");
             tagId = getArguments().getInt("tag_id");
             isTotal = getArguments().getBoolean("mIsTotal");

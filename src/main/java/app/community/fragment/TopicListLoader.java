@@ -19,7 +19,6 @@ public final class TopicListLoader implements NestedRefreshListView.OnLoadMoreLi
         String url;
         String params;
         ResultCallback callback;
-        TopicFragment fragment = this.fragment;
         // Until data arrives, every call requests page 1; TopicPageCallback handles that first
         // load.
         if (!fragment.hasData) {
@@ -32,12 +31,12 @@ public final class TopicListLoader implements NestedRefreshListView.OnLoadMoreLi
             callback = new TopicPageCallback(fragment);
         } else if (fragment.currentPage < fragment.totalPages) {
             url = StringUtils.concat("https://api.community.example", "/api/topic/get_topic_list");
-            // At 2 of 3 it sends page=3; TopicRefreshCallback moves currentPage to 3 when that page
+            // At 2 of 3 it sends page=3; TopicLoadMoreCallback moves currentPage to 3 when that page
             // arrives.
             params = fragment.isTotal
                     ? StringUtils.newBuilder("page=").append(fragment.currentPage + 1).append("&category_id=").append(fragment.categoryId).toString()
                     : StringUtils.newBuilder("page=").append(fragment.currentPage + 1).append("&category_id=").append(fragment.categoryId).append("&tag_id=").append(fragment.tagId).toString();
-            callback = new TopicRefreshCallback(fragment);
+            callback = new TopicLoadMoreCallback(fragment);
         } else {
             return;
         }

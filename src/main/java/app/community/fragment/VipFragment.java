@@ -109,12 +109,12 @@ public class VipFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * When logged in, fetches the profile and lets UserInfoCallback2 store it and redraw.
+     * When logged in, fetches the profile and lets VipUserInfoCallback store it and redraw.
      * Otherwise clears the stored token and login flag.
      */
     public void refreshUserInfo() {
         if (AppUtils.isLoggedIn(context)) {
-            AppUtils.postForm("https://api.community-app.example/api/user/get_myself", "token=" + AppUtils.getToken(context), new UserInfoCallback2(this));
+            AppUtils.postForm("https://api.community-app.example/api/user/get_myself", "token=" + AppUtils.getToken(context), new VipUserInfoCallback(this));
         } else {
             SharedPreferences config = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
             SharedPreferences.Editor edin = config.edit();

@@ -3,10 +3,10 @@ package app.community.fragment;
 /**
  * Holds only a fragment reference and is set as the shop adapter's host.
  */
-public class ShopActionListener {
+public class ShopFragmentHolder {
     public final ShopFragment fragment;
 
-    public ShopActionListener(ShopFragment fragment) {
+    public ShopFragmentHolder(ShopFragment fragment) {
         this.fragment = fragment;
     }
 }

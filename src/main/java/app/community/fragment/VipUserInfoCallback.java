@@ -13,10 +13,10 @@ import com.app.huochewang.community.fast.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfoCallback2 implements ResultCallback {
+public class VipUserInfoCallback implements ResultCallback {
     public final VipFragment fragment;
 
-    public UserInfoCallback2(VipFragment fragment) {
+    public VipUserInfoCallback(VipFragment fragment) {
         this.fragment = fragment;
     }
 

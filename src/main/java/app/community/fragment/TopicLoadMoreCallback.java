@@ -13,7 +13,7 @@ import c.b.a.a.callback.ResultCallback;
  * 帖子列表请求回调
  */
 
-public class TopicRefreshCallback implements ResultCallback {
+public class TopicLoadMoreCallback implements ResultCallback {
 
     /**
      * Parses like TopicListCallback, but on success it leaves hasData unchanged, advances
@@ -21,7 +21,7 @@ public class TopicRefreshCallback implements ResultCallback {
      */
     public final TopicFragment topicFragment;
 
-    public TopicRefreshCallback(TopicFragment topicFragment) {
+    public TopicLoadMoreCallback(TopicFragment topicFragment) {
         this.topicFragment = topicFragment;
     }
 

@@ -10,11 +10,11 @@ import com.app.huochewang.community.ui.AppDetailsActivity;
 /**
  * 应用列表点击事件监听器
  */
-public class AppFragmentItemClickListener implements AdapterView.OnItemClickListener {
+public class HomeAppItemClickListener implements AdapterView.OnItemClickListener {
 
     public final HomeFragment fragment;
 
-    public AppFragmentItemClickListener(HomeFragment fragment) {
+    public HomeAppItemClickListener(HomeFragment fragment) {
 
         this.fragment = fragment;
 

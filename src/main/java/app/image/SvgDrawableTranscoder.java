@@ -13,9 +13,8 @@ public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDra
     @Override
     public Resource<PictureDrawable> transcode(Resource<SVG> toTranscode, Options options) {
         SVG svg = toTranscode.get();
-        Picture picture;
         // Both sizes given, else one size scaled by the viewBox ratio, else 512x512
-        picture = svg.renderToPicture();
+        Picture picture = svg.renderToPicture();
         return new com.bumptech.glide.load.resource.SimpleResource<>(new PictureDrawable(picture));
     }
     

@@ -3,6 +3,7 @@ package app.image;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.request.target.Target;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
@@ -24,15 +25,15 @@ public class SvgStreamDecoder implements ResourceDecoder<InputStream, SVG> {
     public Resource<SVG> decode(InputStream source, int width, int height, Options options) throws IOException {
         try {
             SVG svg = SVG.getFromInputStream(source);
-            // Integer.MIN_VALUE means no size was requested for that side, so the parsed value is
+            // SIZE_ORIGINAL means no size was requested for that side, so the parsed value is
             // kept.
-            if (width != Integer.MIN_VALUE) {
+            if (width != Target.SIZE_ORIGINAL) {
                 // A document with no root element cannot take a size, so it fails here.
                 // A requested width overwrites the document width with the given number.
-                svg.setDocumentWidth((float) width);
+                svg.setDocumentWidth(width);
             }
-            if (height != Integer.MIN_VALUE) {
-                svg.setDocumentHeight((float) height);
+            if (height != Target.SIZE_ORIGINAL) {
+                svg.setDocumentHeight(height);
             }
             return new com.bumptech.glide.load.resource.SimpleResource<>(svg);
         } catch (SVGParseException ex) {

@@ -24,12 +24,11 @@ public class BannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BannerPagerAdapter.ItemListener listener = adapter.listener;
-        int index = position;
         // 取出 BannerViewPager 上设置的图片点击监听
         BannerViewPager.c_2 itemClickListener = ((a) listener).this$0.q;
         // With no image click listener set on the pager, a click does nothing.
         if (itemClickListener != null) {
-            itemClickListener.a(index);
+            itemClickListener.a(position);
         }
     }
 }

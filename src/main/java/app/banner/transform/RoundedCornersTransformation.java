@@ -27,7 +27,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         // convert dp to px
         float density = Resources.getSystem().getDisplayMetrics().density;
         // The radius is in dp. At density 2.0, radius 8 becomes 16 px.
-        cornerRadius = (float) ((density) * radius);
+        cornerRadius = density * radius;
     }
 
     @Override

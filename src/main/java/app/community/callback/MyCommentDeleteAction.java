@@ -1,7 +1,7 @@
 package app.community.callback;
 
 import com.app.huochewang.community.ui.HuifuActivity;
-import com.app.huochewang.community.ui.HuifuActivity.CommentHolder;
+import com.app.huochewang.community.ui.HuifuActivity.CommentLongClickListener;
 
 import app.util.AppUtils;
 import app.util.text.StringUtils;
@@ -13,10 +13,10 @@ import c.b.a.a.callback.VoidCallback;
  */
 public class MyCommentDeleteAction implements VoidCallback
 {
-    public final CommentHolder holder;
+    public final CommentLongClickListener holder;
     public final long position;
 
-    public MyCommentDeleteAction(CommentHolder holder, long position) {
+    public MyCommentDeleteAction(CommentLongClickListener holder, long position) {
         this.holder = holder;
         this.position = position;
     }

@@ -71,10 +71,10 @@ public class AppDetailsActivity extends AppCompatActivity implements View.OnClic
 
         SpannableString colorSpan = new SpannableString("有问题？提交反馈");
         // ARGB color literal with alpha 0xCC.
-        ForegroundColorSpan lightBlueSpan = new ForegroundColorSpan(0xcccc1212);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xcccc1212);
         // Colors characters 6 and 7 of the 8-character text, which are "反馈". EXCLUSIVE_EXCLUSIVE
         // leaves text inserted at either edge uncolored.
-        colorSpan.setSpan(lightBlueSpan, 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        colorSpan.setSpan(redSpan, 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView fankui = findViewById(R.id.app_fankui);
         fankui.setOnClickListener(this);

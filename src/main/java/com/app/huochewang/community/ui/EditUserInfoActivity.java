@@ -87,7 +87,7 @@ public class EditUserInfoActivity extends AppCompatActivity implements View.OnCl
         if(data!=null) {
             resultExtras = data.getExtras();
         }
-        if(requestCode == 1 && resultCode == -1 && data!=null) {
+        if(requestCode == 1 && resultCode == RESULT_OK && data!=null) {
             Uri uri = data.getData();
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
@@ -103,10 +103,10 @@ public class EditUserInfoActivity extends AppCompatActivity implements View.OnCl
             System.out.println(BitmapFactory.decodeFile(picturePath));
 
             ((ImageView) findViewById(R.id.img)).setImageBitmap(BitmapFactory.decodeFile(picturePath));
-        } else if(requestCode == 21 && resultCode == -1){
+        } else if(requestCode == 21 && resultCode == RESULT_OK){
             TextView name = (TextView) findViewById(R.id.name);
             name.setText(resultExtras.getString("con"));
-        } else if(requestCode == 22 && resultCode == -1){
+        } else if(requestCode == 22 && resultCode == RESULT_OK){
             TextView gxqm = (TextView) findViewById(R.id.gxqm);
             gxqm.setText(resultExtras.getString("con"));
         }
@@ -160,9 +160,6 @@ public class EditUserInfoActivity extends AppCompatActivity implements View.OnCl
         try {
             name.setText(obj.getString("username"));
             gxqm.setText(obj.getString("introduction"));
-
-            String tName = obj.getString("username");
-            String tGxqm = obj.getString("introduction");
         } catch (JSONException e) {
             e.printStackTrace();
         }

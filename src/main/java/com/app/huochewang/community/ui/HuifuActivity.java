@@ -54,7 +54,7 @@ public class HuifuActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        listView.setOnItemLongClickListener(new CommentHolder() {
+        listView.setOnItemLongClickListener(new CommentLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 AppUtils.showDeleteDialog(HuifuActivity.this, new MyCommentDeleteAction(this, l));
@@ -81,7 +81,7 @@ public class HuifuActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Long-click listener of the comment list; the delete action reaches the activity through it.
      */
-    public abstract class CommentHolder implements AdapterView.OnItemLongClickListener {
+    public abstract class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
         public final HuifuActivity activity = HuifuActivity.this;
     }
 }

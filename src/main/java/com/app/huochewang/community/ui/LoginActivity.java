@@ -71,7 +71,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onStart() {
         super.onStart();
 
-        SharedPreferences sp = this.getSharedPreferences("app_config", 0);
+        SharedPreferences sp = this.getSharedPreferences("app_config", MODE_PRIVATE);
 
         emailView.setText(sp.getString("email", ""));
         passwordView.setText(sp.getString("password", ""));

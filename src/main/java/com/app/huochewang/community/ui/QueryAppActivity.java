@@ -66,9 +66,9 @@ public class QueryAppActivity extends AppCompatActivity implements View.OnClickL
             InputMethodManager manager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             // peekDecorView returns null before the window has a decor view. In that case the
             // keyboard is not hidden.
-            View foucsView = getWindow().peekDecorView();
-            if (null != foucsView) {
-                manager.hideSoftInputFromWindow(foucsView.getWindowToken(), 0);
+            View decorView = getWindow().peekDecorView();
+            if (null != decorView) {
+                manager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
             // An empty query shows only a toast; the current results stay in the list.
             if (search.isEmpty()) {

@@ -52,9 +52,9 @@ public class QueryTopicActivity extends AppCompatActivity implements View.OnClic
             String search = ((EditText) findViewById(R.id.query_str)).getText().toString();
             //自动隐藏软键盘
             InputMethodManager manager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-            View foucsView = getWindow().peekDecorView();
-            if (null != foucsView) {
-                manager.hideSoftInputFromWindow(foucsView.getWindowToken(), 0);
+            View decorView = getWindow().peekDecorView();
+            if (null != decorView) {
+                manager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
             // An empty query shows only a toast and sends nothing.
             if (search.isEmpty()) {

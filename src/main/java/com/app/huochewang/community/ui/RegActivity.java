@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.community.callback.RegisterCallback;
-import app.image.ImageLoadConfig;
+import app.image.SvgSoftwareLayerSetter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -92,7 +92,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
         DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
         requestBuilder
                 .transition(transitionOptions)
-                .listener(new ImageLoadConfig())
+                .listener(new SvgSoftwareLayerSetter())
                 .load(AppUtils.apiUrl(captchaUrl))
                 .skipMemoryCache( true )
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -92,7 +92,7 @@ public class ResourceWishActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result from the picker (code 1) that carries data is handled.
-        if (requestCode == 1 && resultCode == this.RESULT_OK && null != data) {
+        if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
             Uri uri = data.getData();
 
             String[] filePathColumn = {MediaStore.Images.Media.DATA};

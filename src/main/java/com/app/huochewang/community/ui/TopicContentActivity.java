@@ -63,7 +63,6 @@ public class TopicContentActivity extends AppCompatActivity implements View.OnCl
 		//获取传递过来的数据
 		Bundle bd = getIntent().getExtras();
 		topicId = bd.getInt("topicId");
-		bd.getString("plate_name");
 
 		//设置标题栏
 		findViewById(R.id.topic_finish).setOnClickListener(this);

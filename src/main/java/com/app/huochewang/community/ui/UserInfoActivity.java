@@ -74,10 +74,10 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             backgroundPath = picturePath;
 
             if (backgroundPath != null && !backgroundPath.isEmpty()) {
-                AlertDialog l = AppUtils.showLoadingDialog(UserInfoActivity.this);
+                AlertDialog loadingDialog = AppUtils.showLoadingDialog(UserInfoActivity.this);
                 if (backgroundPath != null) {
                     // The token travels in the query string, since the body carries the file.
-                    AppUtils.uploadImage("https://api.community.example/api/user/change_background?token=" + AppUtils.getToken(this), backgroundPath, new BackgroundUploadCallback(UserInfoActivity.this, l));
+                    AppUtils.uploadImage("https://api.community.example/api/user/change_background?token=" + AppUtils.getToken(this), backgroundPath, new BackgroundUploadCallback(UserInfoActivity.this, loadingDialog));
                 }
             }
         }
@@ -85,7 +85,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
 
         // 2: returned from editing the profile
-        if (2 == requestCode && -1 == resultCode) {
+        if (2 == requestCode && RESULT_OK == resultCode) {
             loadUserInfo();
         }
     }
@@ -170,25 +170,25 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
             // The dialog is handed to the follow callbacks along with the button views they
             // update.
-            AlertDialog l = AppUtils.showLoadingDialog(UserInfoActivity.this);
+            AlertDialog loadingDialog = AppUtils.showLoadingDialog(UserInfoActivity.this);
 
             if (!followed) {
                 // The two endpoints name the user differently: target_user_id here, user_id for
                 // cancel_follow.
-                AppUtils.postForm("https://api.community.example/api/follow/add_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&target_user_id=").append(userId).toString(), new AddFollowCallback(UserInfoActivity.this, l, gz_img, gz_str));
+                AppUtils.postForm("https://api.community.example/api/follow/add_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&target_user_id=").append(userId).toString(), new AddFollowCallback(UserInfoActivity.this, loadingDialog, gz_img, gz_str));
             } else {
-                AppUtils.postForm("https://api.community.example/api/follow/cancel_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&user_id=").append(userId).toString(), new UnfollowCallback(UserInfoActivity.this, l, gz_img, gz_str));
+                AppUtils.postForm("https://api.community.example/api/follow/cancel_follow", new StringBuilder("token=").append(AppUtils.getToken(this)).append("&user_id=").append(userId).toString(), new UnfollowCallback(UserInfoActivity.this, loadingDialog, gz_img, gz_str));
             }
             return;
         } else if (v.getId() == R.id.user_bg) {
             // Runtime permission requests exist only from API 23; older versions grant at install.
-            if (Build.VERSION.SDK_INT >= 23) {
-                int REQUEST_CODE_CONTACT = 1;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int REQUEST_EXTERNAL_STORAGE = 1;
                 String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
                 for (String str : permissions) {
                     if (this.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_CONTACT);
+                        ActivityCompat.requestPermissions(this, permissions, REQUEST_EXTERNAL_STORAGE);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target;
  * Puts the target ImageView on a software layer, since a PictureDrawable does not draw on a
  * hardware layer.
  */
-public class ImageLoadConfig implements RequestListener<PictureDrawable> {
+public class SvgSoftwareLayerSetter implements RequestListener<PictureDrawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<PictureDrawable> target, boolean isFirstResource) {

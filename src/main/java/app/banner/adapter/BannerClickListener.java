@@ -3,7 +3,7 @@ package app.banner.adapter;
 import android.view.View;
 
 import com.lzj.gallery.library.views.BannerViewPager;
-import com.lzj.gallery.library.views.BannerViewPager.a;
+import com.lzj.gallery.library.views.BannerViewPager.ImagesClickListener;
 
 /**
  * Banner页面点击事件
@@ -25,10 +25,10 @@ public class BannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         BannerPagerAdapter.ItemListener listener = adapter.listener;
         // 取出 BannerViewPager 上设置的图片点击监听
-        BannerViewPager.c_2 itemClickListener = ((a) listener).this$0.q;
+        BannerViewPager.OnClickBannerListener itemClickListener = ((ImagesClickListener) listener).pager.bannerListener;
         // With no image click listener set on the pager, a click does nothing.
         if (itemClickListener != null) {
-            itemClickListener.a(position);
+            itemClickListener.onBannerClick(position);
         }
     }
 }

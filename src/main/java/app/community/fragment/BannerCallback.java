@@ -59,19 +59,19 @@ public class BannerCallback implements ResultCallback {
 
                     }
 
-                    pager.h(banners, false);
-                    pager.d.setPageMargin(pager.g(20));
+                    pager.initBanner(banners, false);
+                    pager.viewPager.setPageMargin(pager.dip2px(20));
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.setMargins(pager.g(0f), 0, pager.g(0f), 0);
-                    pager.d.setLayoutParams(lp);
-                    pager.e(listObj.length());
-                    pager.f(5);
-                    pager.f.setPadding(0, 0, 0, pager.g(10));
-                    pager.e.cornerRadius = 10;
-                    pager.addView(pager.b);
+                    lp.setMargins(pager.dip2px(0f), 0, pager.dip2px(0f), 0);
+                    pager.viewPager.setLayoutParams(lp);
+                    pager.addPoint(listObj.length());
+                    pager.addStartTimer(5);
+                    pager.lineIndicator.setPadding(0, 0, 0, pager.dip2px(10));
+                    pager.pagerAdapter.cornerRadius = 10;
+                    pager.addView(pager.layout);
                     // Gets the JSON array rather than the URL list, so every field of each banner
                     // stays available.
-                    pager.q = new BannerClickListener(this, listObj);
+                    pager.bannerListener = new BannerClickListener(this, listObj);
 
                 }
 

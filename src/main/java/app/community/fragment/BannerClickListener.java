@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //轮播图
-public class BannerClickListener implements BannerViewPager.c_2 {
+public class BannerClickListener implements BannerViewPager.OnClickBannerListener {
 
     public final BannerCallback callbackHolder;
     public final JSONArray banners;
@@ -32,7 +32,7 @@ public class BannerClickListener implements BannerViewPager.c_2 {
      * 点击轮播图：打开该图对应的帖子
      */
     @Override
-    public void a(int position) {
+    public void onBannerClick(int position) {
         try {
             // A bad index or a non-object entry throws JSONException, which the catch below turns
             // into the error toast.

@@ -1,8 +1,9 @@
 // Stand-in for the banner view of the ViewPagerGallery library (com.lzj.gallery.library, not on Maven
 // Central): pages the banner images through the app's own BannerPagerAdapter, with indicator dots,
 // an auto-advance timer and a click listener. Written from this app's calls only (home_list_header,
-// BannerCallback, app.banner.adapter.*): h(urls, false) sets up the pages, e(n) adds n dots, f(s) advances
-// every s seconds, g(dp) converts dp to px, the caller adds the inner layout b and sets the listener q.
+// BannerCallback, app.banner.adapter.*): initBanner(urls, false) sets up the pages, addPoint(n) adds n
+// dots, addStartTimer(s) advances every s seconds, dip2px(dp) converts dp to px, the caller adds the
+// inner layout and sets bannerListener.
 package com.lzj.gallery.library.views;
 
 import android.content.Context;
@@ -23,23 +24,23 @@ import app.banner.adapter.BannerPagerAdapter;
 import java.util.List;
 
 public class BannerViewPager extends FrameLayout {
-    /** Inner layout holding the pager d and the dots f; the caller adds it to this view. */
-    public RelativeLayout b;
+    /** Inner layout holding viewPager and the dots of lineIndicator; the caller adds it to this view. */
+    public RelativeLayout layout;
     /** The pager of the banner images. */
-    public ViewPager d;
-    /** The adapter of d, made by h. */
-    public BannerPagerAdapter e;
+    public ViewPager viewPager;
+    /** The adapter of viewPager, made by initBanner. */
+    public BannerPagerAdapter pagerAdapter;
     /** The row of indicator dots at the bottom. */
-    public LinearLayout f;
+    public LinearLayout lineIndicator;
     /** Gets the position of a tapped image. */
-    public c_2 q;
+    public OnClickBannerListener bannerListener;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long interval;
     private final Runnable advance = new Runnable() {
         @Override
         public void run() {
-            d.setCurrentItem(d.getCurrentItem() + 1, true);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             handler.postDelayed(this, interval);
         }
     };
@@ -50,16 +51,16 @@ public class BannerViewPager extends FrameLayout {
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        b = new RelativeLayout(context);
-        d = new ViewPager(context);
-        b.addView(d, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        f = new LinearLayout(context);
-        f.setOrientation(LinearLayout.HORIZONTAL);
-        f.setGravity(Gravity.CENTER);
+        layout = new RelativeLayout(context);
+        viewPager = new ViewPager(context);
+        layout.addView(viewPager, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        lineIndicator = new LinearLayout(context);
+        lineIndicator.setOrientation(LinearLayout.HORIZONTAL);
+        lineIndicator.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        b.addView(f, lp);
-        d.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        layout.addView(lineIndicator, lp);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selectPoint(position);
@@ -68,45 +69,45 @@ public class BannerViewPager extends FrameLayout {
     }
 
     /** Pages the images of urls (not empty), starting on the first one; gallery (the app passes false) is unused. */
-    public void h(List<String> urls, boolean gallery) {
-        e = new BannerPagerAdapter(urls, getContext());
-        e.listener = new a(this);
-        d.setAdapter(e);
+    public void initBanner(List<String> urls, boolean gallery) {
+        pagerAdapter = new BannerPagerAdapter(urls, getContext());
+        pagerAdapter.listener = new ImagesClickListener(this);
+        viewPager.setAdapter(pagerAdapter);
         // The adapter repeats the images over its page range: start mid-range, on image 0
-        int middle = e.getCount() / 2;
-        d.setCurrentItem(middle - middle % urls.size(), false);
+        int middle = pagerAdapter.getCount() / 2;
+        viewPager.setCurrentItem(middle - middle % urls.size(), false);
     }
 
     /** Adds count indicator dots. */
-    public void e(int count) {
-        f.removeAllViews();
+    public void addPoint(int count) {
+        lineIndicator.removeAllViews();
         for (int i = 0; i < count; i++) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(g(6), g(6));
-            lp.setMargins(g(3), 0, g(3), 0);
-            f.addView(new View(getContext()), lp);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dip2px(6), dip2px(6));
+            lp.setMargins(dip2px(3), 0, dip2px(3), 0);
+            lineIndicator.addView(new View(getContext()), lp);
         }
-        selectPoint(d.getCurrentItem());
+        selectPoint(viewPager.getCurrentItem());
     }
 
     /** Advances to the next image every seconds seconds while the view is attached. */
-    public void f(int seconds) {
+    public void addStartTimer(int seconds) {
         interval = seconds * 1000L;
         handler.removeCallbacks(advance);
         handler.postDelayed(advance, interval);
     }
 
     /** dp to px. */
-    public int g(float dp) {
+    public int dip2px(float dp) {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private void selectPoint(int position) {
-        int count = f.getChildCount();
+        int count = lineIndicator.getChildCount();
         for (int i = 0; i < count; i++) {
             GradientDrawable point = new GradientDrawable();
             point.setShape(GradientDrawable.OVAL);
             point.setColor(i == position % count ? 0xFFFFFFFF : 0x80FFFFFF);
-            f.getChildAt(i).setBackgroundDrawable(point);
+            lineIndicator.getChildAt(i).setBackgroundDrawable(point);
         }
     }
 
@@ -126,16 +127,16 @@ public class BannerViewPager extends FrameLayout {
     }
 
     /** Listener of taps on the banner images. */
-    public interface c_2 {
-        void a(int position);
+    public interface OnClickBannerListener {
+        void onBannerClick(int position);
     }
 
-    /** The adapter's image listener: leads a tap back to this pager's listener q. */
-    public static class a implements BannerPagerAdapter.ItemListener {
-        public final BannerViewPager this$0;
+    /** The adapter's image listener: leads a tap back to this pager's bannerListener. */
+    public static class ImagesClickListener implements BannerPagerAdapter.ItemListener {
+        public final BannerViewPager pager;
 
-        public a(BannerViewPager pager) {
-            this$0 = pager;
+        public ImagesClickListener(BannerViewPager pager) {
+            this.pager = pager;
         }
     }
 }

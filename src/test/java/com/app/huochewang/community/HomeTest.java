@@ -42,7 +42,7 @@ public class HomeTest extends ServerTest {
         activity = Robolectric.buildActivity(IndexActivity.class).setup().visible().get();
         HomeFragment home = (HomeFragment) activity.fragments.get(0);
         waitFor(() -> home.adapter != null && home.adapter.getCount() > 0
-                && ((BannerViewPager) home.rootView.findViewById(R.id.banner)).q != null);
+                && ((BannerViewPager) home.rootView.findViewById(R.id.banner)).bannerListener != null);
         return home;
     }
 
@@ -52,9 +52,9 @@ public class HomeTest extends ServerTest {
 
     /** Taps the banner page on screen. */
     private void tapBanner(BannerViewPager banner) {
-        for (int i = 0; i < banner.d.getChildCount(); i++) {
-            View page = banner.d.getChildAt(i);
-            if (page.getLeft() == banner.d.getScrollX()) {
+        for (int i = 0; i < banner.viewPager.getChildCount(); i++) {
+            View page = banner.viewPager.getChildAt(i);
+            if (page.getLeft() == banner.viewPager.getScrollX()) {
                 page.findViewById(R.id.img).performClick();
                 return;
             }
@@ -68,13 +68,13 @@ public class HomeTest extends ServerTest {
         BannerViewPager banner = (BannerViewPager) home.rootView.findViewById(R.id.banner);
         List<Object> images = new ArrayList<>();
         server.store.banners.forEach(b -> images.add(b.get("image")));
-        assertEquals(images, banner.e.imageUrls);
+        assertEquals(images, banner.pagerAdapter.imageUrls);
 
         tapBanner(banner);
         Intent topic = next();
         assertEquals(TopicContentActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(1, topic.getIntExtra("topicId", 0));
-        banner.d.setCurrentItem(banner.d.getCurrentItem() + 1, false);
+        banner.viewPager.setCurrentItem(banner.viewPager.getCurrentItem() + 1, false);
         shadowOf(Looper.getMainLooper()).idle();
         tapBanner(banner);
         assertEquals("空空如也~", ShadowToast.getTextOfLatestToast());

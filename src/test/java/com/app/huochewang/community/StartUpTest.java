@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import c.f.a.f;
+import com.imuxuan.floatingview.FloatingView;
 
 /** IndexActivity start-up: update dialog, config notice, token check, floating icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,10 +124,10 @@ public class StartUpTest extends ServerTest {
     @Test
     public void floatingIconShows() {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().visible().get();
-        f floating = f.a();
-        assertNotNull(floating.b);
-        assertSame(activity.findViewById(android.R.id.content), floating.b.getParent());
-        assertTrue(floating.b.isShown());
-        assertNotNull(floating.b.listener);
+        FloatingView floating = FloatingView.get();
+        assertNotNull(floating.mEnFloatingView);
+        assertSame(activity.findViewById(android.R.id.content), floating.mEnFloatingView.getParent());
+        assertTrue(floating.mEnFloatingView.isShown());
+        assertNotNull(floating.mEnFloatingView.listener);
     }
 }

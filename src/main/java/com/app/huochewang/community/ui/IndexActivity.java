@@ -11,9 +11,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import c.e.a.e_2;
-import c.f.a.d_2;
-import c.f.a.f;
-import c.f.a.g;
+import com.imuxuan.floatingview.FloatingMagnetView;
+import com.imuxuan.floatingview.FloatingView;
+import com.imuxuan.floatingview.MagnetViewListener;
 
 import app.community.base.BaseFloatingActivity;
 import app.community.callback.IndexConfigCallback;
@@ -70,10 +70,10 @@ public class IndexActivity extends BaseFloatingActivity implements View.OnClickL
         this.findViewById(R.id.btn_index_faxian).setOnClickListener(this);
         this.findViewById(R.id.btn_index_user).setOnClickListener(this);
 
-        f floatingView = f.a();
-        g magnetListener = new g() {
+        FloatingView floatingView = FloatingView.get();
+        MagnetViewListener magnetListener = new MagnetViewListener() {
         };
-        d_2 magnetView = floatingView.b;
+        FloatingMagnetView magnetView = floatingView.mEnFloatingView;
         if (magnetView != null) {
             magnetView.setMagnetViewListener(magnetListener);
         }

@@ -1,7 +1,7 @@
 // Stand-in for the floating-icon library (FloatingView, not on Maven Central): one floating icon view
 // shared by the activities, shown in the content FrameLayout (android.R.id.content) of the activity
 // on screen. Written from this app's calls only (BaseFloatingActivity, IndexActivity).
-package c.f.a;
+package com.imuxuan.floatingview;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -11,29 +11,29 @@ import android.widget.FrameLayout;
 
 import java.lang.ref.WeakReference;
 
-/** The shared manager of the floating view, f.a(). */
-public class f {
-    private static f instance;
+/** The shared manager of the floating view, FloatingView.get(). */
+public class FloatingView {
+    private static FloatingView instance;
 
-    /** The floating view; null until BaseFloatingActivity creates it and again after e_2 removes it. */
-    public d_2 b;
+    /** The floating view; null until BaseFloatingActivity creates it and again after FloatingViewRemover removes it. */
+    public FloatingMagnetView mEnFloatingView;
     /** The content container the view is shown in. */
-    public WeakReference<FrameLayout> c;
+    public WeakReference<FrameLayout> mContainer;
     /** Icon drawable resource of the view. */
-    public int d;
+    public int mIconRes;
     /** Layout parameters the view gets in its container. */
-    public FrameLayout.LayoutParams e = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+    public FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
 
-    public static synchronized f a() {
+    public static synchronized FloatingView get() {
         if (instance == null) {
-            instance = new f();
+            instance = new FloatingView();
         }
         return instance;
     }
 
     /** The activity's content FrameLayout, or null. */
-    public FrameLayout b(Activity activity) {
+    public FrameLayout getActivityRoot(Activity activity) {
         if (activity == null) {
             return null;
         }
@@ -42,7 +42,7 @@ public class f {
     }
 
     /** The container the view is shown in, or null. */
-    public FrameLayout c() {
-        return c == null ? null : c.get();
+    public FrameLayout getContainer() {
+        return mContainer == null ? null : mContainer.get();
     }
 }

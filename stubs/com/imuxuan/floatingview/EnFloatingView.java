@@ -1,19 +1,19 @@
 // Stand-in for the floating-icon library (FloatingView, not on Maven Central): the floating view
 // built from a layout that holds an ImageView with the id icon.
-package c.f.a;
+package com.imuxuan.floatingview;
 
 import android.content.Context;
 import android.widget.ImageView;
 
 import com.app.huochewang.community.fast.R;
 
-public class a_2 extends d_2 {
+public class EnFloatingView extends FloatingMagnetView {
     private final ImageView icon;
 
-    public a_2(Context context, int layoutId) {
+    public EnFloatingView(Context context, int layoutId) {
         super(context);
         inflate(context, layoutId, this);
-        icon = (ImageView) findViewById(R.id.icon);
+        icon = findViewById(R.id.icon);
     }
 
     public void setIconImage(int resId) {

@@ -1,18 +1,18 @@
 // Stand-in for the floating-icon library (FloatingView, not on Maven Central): the floating view
 // itself, a FrameLayout that keeps the listener the app gives it.
-package c.f.a;
+package com.imuxuan.floatingview;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class d_2 extends FrameLayout {
-    public g listener;
+public class FloatingMagnetView extends FrameLayout {
+    public MagnetViewListener listener;
 
-    public d_2(Context context) {
+    public FloatingMagnetView(Context context) {
         super(context);
     }
 
-    public void setMagnetViewListener(g listener) {
+    public void setMagnetViewListener(MagnetViewListener listener) {
         this.listener = listener;
     }
 }

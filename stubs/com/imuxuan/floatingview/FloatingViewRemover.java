@@ -1,25 +1,25 @@
 // Stand-in for the floating-icon library (FloatingView, not on Maven Central): the task that removes
 // the floating view from its container and forgets it (posted to the main looper by the app).
-package c.f.a;
+package com.imuxuan.floatingview;
 
 import android.view.ViewGroup;
 
-public class e_2 implements Runnable {
-    public final f manager;
+public class FloatingViewRemover implements Runnable {
+    public final FloatingView manager;
 
-    public e_2(f manager) {
+    public FloatingViewRemover(FloatingView manager) {
         this.manager = manager;
     }
 
     @Override
     public void run() {
-        d_2 view = manager.b;
+        FloatingMagnetView view = manager.mEnFloatingView;
         if (view == null) {
             return;
         }
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        manager.b = null;
+        manager.mEnFloatingView = null;
     }
 }

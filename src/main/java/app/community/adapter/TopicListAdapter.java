@@ -33,26 +33,26 @@ public TopicListAdapter(Context context) {
     // 添加一个带三张图片的主题
     public void addThreeImageItem(int topicId, String title, String content, String announcer, String date, int viewCount,
                          int replyCount, String imageUrl1, String imageUrl2, String imageUrl3,
-                         boolean isNew, boolean isHot, boolean isRecommended, int type) {
+                         boolean isNew, boolean isNice, boolean isHot, int type) {
         // Uses the three-URL constructor, so singleImageUrl stays null. getView reads these URLs
         // only when type is 3.
-        topics.add(new TopicItem(topicId, title, content, announcer, date, viewCount, replyCount, imageUrl1, imageUrl2, imageUrl3, isNew, isHot, isRecommended, type));
+        topics.add(new TopicItem(topicId, title, content, announcer, date, viewCount, replyCount, imageUrl1, imageUrl2, imageUrl3, isNew, isNice, isHot, type));
     }
 
     // 添加一个带单张图片的主题
     public void addOneImageItem(int topicId, String title, String content, String announcer, String date, int viewCount,
                          int replyCount, String imageUrl,
-                         boolean isNew, boolean isHot, boolean isRecommended, int type) {
+                         boolean isNew, boolean isNice, boolean isHot, int type) {
         // Sets only singleImageUrl, which getView reads only when type is 2.
-        topics.add(new TopicItem(topicId, title, content, announcer, date, viewCount, replyCount, imageUrl, isNew, isHot, isRecommended, type));
+        topics.add(new TopicItem(topicId, title, content, announcer, date, viewCount, replyCount, imageUrl, isNew, isNice, isHot, type));
     }
 
     // 添加一个无图片的主题
     public void addTextItem(int topicId, String title, String content, String announcer, String date, int viewCount,
                          int replyCount,
-                         boolean isNew, boolean isHot, boolean isRecommended, int type) {
+                         boolean isNew, boolean isNice, boolean isHot, int type) {
         // Sets no image URLs. This fits type 1, whose layout has no image views.
-        topics.add(new TopicItem(topicId, title, content, announcer, date, viewCount, replyCount,isNew, isHot, isRecommended, type));
+        topics.add(new TopicItem(topicId, title, content, announcer, date, viewCount, replyCount,isNew, isNice, isHot, type));
     }
 
 
@@ -107,13 +107,13 @@ public TopicListAdapter(Context context) {
                     newView.setVisibility(View.VISIBLE);
                 }
 
-                if(topic.isHot)
+                if(topic.isNice)
                 {
                     View liangView = view.findViewById(R.id.topic_liang);
                     liangView.setVisibility(View.VISIBLE);
                 }
 
-                if(topic.isRecommended)
+                if(topic.isHot)
                 {
                     View reView = view.findViewById(R.id.topic_re);
                     reView.setVisibility(View.VISIBLE);
@@ -139,13 +139,13 @@ public TopicListAdapter(Context context) {
                     newView.setVisibility(View.VISIBLE);
                 }
 
-                if(topic.isHot)
+                if(topic.isNice)
                 {
                     View liangView = view.findViewById(R.id.topic_liang);
                     liangView.setVisibility(View.VISIBLE);
                 }
 
-                if(topic.isRecommended)
+                if(topic.isHot)
                 {
                     View reView = view.findViewById(R.id.topic_re);
                     reView.setVisibility(View.VISIBLE);
@@ -175,13 +175,13 @@ public TopicListAdapter(Context context) {
                     newView.setVisibility(View.VISIBLE);
                 }
 
-                if(topic.isHot)
+                if(topic.isNice)
                 {
                     View liangView = view.findViewById(R.id.topic_liang);
                     liangView.setVisibility(View.VISIBLE);
                 }
 
-                if(topic.isRecommended)
+                if(topic.isHot)
                 {
                     View reView = view.findViewById(R.id.topic_re);
                     reView.setVisibility(View.VISIBLE);
@@ -211,8 +211,8 @@ public TopicListAdapter(Context context) {
             view = convertView;
             holder = (TopicItemHolder) view.getTag();
             view.findViewById(R.id.topic_new).setVisibility(topic.isNew ? View.VISIBLE : View.GONE);
-            view.findViewById(R.id.topic_liang).setVisibility(topic.isHot ? View.VISIBLE : View.GONE);
-            view.findViewById(R.id.topic_re).setVisibility(topic.isRecommended ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.topic_liang).setVisibility(topic.isNice ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.topic_re).setVisibility(topic.isHot ? View.VISIBLE : View.GONE);
         }
 
         // Text is set on every call, not just on inflate, so a reused row shows this topic rather

@@ -18,8 +18,8 @@ public class TopicItem {
      */
     public String singleImageUrl;
     public boolean isNew;
+    public boolean isNice;
     public boolean isHot;
-    public boolean isRecommended;
     /**
      * TopicListAdapter uses 1, 2 and 3 as layout keys. Each of those values needs its matching
      * image fields filled.
@@ -32,7 +32,7 @@ public class TopicItem {
      */
     public TopicItem(int topicId, String title, String content, String announcer, String date, int viewCount, int replyCount,
                      String imageUrl1, String imageUrl2, String imageUrl3,
-                     boolean isNew, boolean isHot, boolean isRecommended, int type) {
+                     boolean isNew, boolean isNice, boolean isHot, int type) {
         this.topicId = topicId;
         this.title = title;
         this.content = content;
@@ -44,8 +44,8 @@ public class TopicItem {
         this.imageUrl2 = imageUrl2;
         this.imageUrl3 = imageUrl3;
         this.isNew = isNew;
+        this.isNice = isNice;
         this.isHot = isHot;
-        this.isRecommended = isRecommended;
         this.type = type;
     }
 
@@ -55,7 +55,7 @@ public class TopicItem {
      */
     public TopicItem(int topicId, String title, String content, String announcer, String date, int viewCount, int replyCount,
                      String imageUrl,
-                     boolean isNew, boolean isHot, boolean isRecommended, int type) {
+                     boolean isNew, boolean isNice, boolean isHot, int type) {
         this.topicId = topicId;
         this.title = title;
         this.content = content;
@@ -65,8 +65,8 @@ public class TopicItem {
         this.replyCount = replyCount;
         this.singleImageUrl = imageUrl;
         this.isNew = isNew;
+        this.isNice = isNice;
         this.isHot = isHot;
-        this.isRecommended = isRecommended;
         this.type = type;
     }
 
@@ -74,7 +74,7 @@ public class TopicItem {
      * No-image form: every URL field stays null. This suits type 1.
      */
     public TopicItem(int topicId, String title, String content, String announcer, String date, int viewCount, int replyCount,
-                     boolean isNew, boolean isHot, boolean isRecommended, int type) {
+                     boolean isNew, boolean isNice, boolean isHot, int type) {
         this.topicId = topicId;
         this.title = title;
         this.content = content;
@@ -83,8 +83,8 @@ public class TopicItem {
         this.viewCount = viewCount;
         this.replyCount = replyCount;
         this.isNew = isNew;
+        this.isNice = isNice;
         this.isHot = isHot;
-        this.isRecommended = isRecommended;
         this.type = type;
     }
 

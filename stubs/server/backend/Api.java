@@ -1,5 +1,5 @@
 // Stand-in backend for the app's tests and start (not part of the app): the endpoints of all five hosts,
-// each answer computed from the Store (notes: jobs.md part 2).
+// each answer computed from the Store.
 package backend;
 
 import backend.Store.Comment;

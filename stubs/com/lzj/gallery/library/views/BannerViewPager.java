@@ -7,6 +7,7 @@
 package com.lzj.gallery.library.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -106,7 +107,7 @@ public class BannerViewPager extends FrameLayout {
         for (int i = 0; i < count; i++) {
             GradientDrawable point = new GradientDrawable();
             point.setShape(GradientDrawable.OVAL);
-            point.setColor(i == position % count ? 0xFFFFFFFF : 0x80FFFFFF);
+            point.setColor(i == position % count ? Color.WHITE : 0x80FFFFFF);
             lineIndicator.getChildAt(i).setBackgroundDrawable(point);
         }
     }

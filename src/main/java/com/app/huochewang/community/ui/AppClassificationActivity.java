@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.community.callback.AppClassificationCallback;
 import app.community.callback.AppClassificationPagerAdapter;
 
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 
@@ -36,7 +36,7 @@ public class AppClassificationActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_classification);
 
-        e_2 mImmersionBar = e_2.i(this);
+        ImmersionBar mImmersionBar = ImmersionBar.i(this);
         mImmersionBar.h(R.color.theme_color_1);
         mImmersionBar.e(R.color.theme_color_1);
         mImmersionBar.a(true);

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 
@@ -59,7 +59,7 @@ public class AppDetailsActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_details);
 
-        e_2 mImmersionBar = e_2.i(this);
+        ImmersionBar mImmersionBar = ImmersionBar.i(this);
         mImmersionBar.h(R.color.theme_color_1);
         mImmersionBar.e(R.color.theme_color_1);
         mImmersionBar.a(true);

@@ -20,7 +20,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 
@@ -90,7 +90,7 @@ public class CommunityActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community);
 
-        e_2 mImmersionBar = e_2.i(this);
+        ImmersionBar mImmersionBar = ImmersionBar.i(this);
         mImmersionBar.h(R.color.theme_color_1);
         mImmersionBar.e(R.color.theme_color_1);
         mImmersionBar.a(true);

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.view.BottomRefreshListView;
@@ -24,7 +24,7 @@ public class ContinuousSignInListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_continuous_sign_in_list);
 
-        e_2 mImmersionBar = e_2.i(this);
+        ImmersionBar mImmersionBar = ImmersionBar.i(this);
         mImmersionBar.h(R.color.theme_color_1);
         mImmersionBar.e(R.color.theme_color_1);
         mImmersionBar.a(true);

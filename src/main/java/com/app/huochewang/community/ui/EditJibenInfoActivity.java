@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 
@@ -40,7 +40,7 @@ public class EditJibenInfoActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_jiben_info);
 
-        e_2 mImmersionBar = e_2.i(this);
+        ImmersionBar mImmersionBar = ImmersionBar.i(this);
         mImmersionBar.h(R.color.theme_color_1);
         mImmersionBar.e(R.color.theme_color_1);
         mImmersionBar.a(true);

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import app.community.callback.EditUserInfoCallback;
 import com.app.huochewang.community.fast.R;
@@ -118,7 +118,7 @@ public class EditUserInfoActivity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_edit_user_info);
-        e_2 statusBar = e_2.i(this);
+        ImmersionBar statusBar = ImmersionBar.i(this);
         statusBar.h(R.color.theme_color_1);
         statusBar.e(R.color.theme_color_1);
         statusBar.a(true);

@@ -4,7 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 
@@ -13,7 +13,7 @@ public class FankuiActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_fankui);
-        e_2 statusBar = e_2.i(this);
+        ImmersionBar statusBar = ImmersionBar.i(this);
         statusBar.h(R.color.theme_color_1);
         statusBar.e(R.color.theme_color_1);
         statusBar.a(true);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import app.community.adapter.CommentAdapter;
 import app.community.callback.MyCommentDeleteAction;
@@ -29,7 +29,7 @@ public class HuifuActivity extends AppCompatActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_huifu);
-        e_2 statusBar = e_2.i(this);
+        ImmersionBar statusBar = ImmersionBar.i(this);
         statusBar.h(R.color.theme_color_1);
         statusBar.e(R.color.theme_color_1);
         statusBar.a(true);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import app.community.adapter.HuodongCompactAdapter;
 import app.community.callback.HuodongCallback;
@@ -19,7 +19,7 @@ public class HuodongActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_huodong);
-        e_2 statusBar = e_2.i(this);
+        ImmersionBar statusBar = ImmersionBar.i(this);
         statusBar.h(R.color.theme_color_1);
         statusBar.e(R.color.theme_color_1);
         statusBar.a(true);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 import com.imuxuan.floatingview.FloatingMagnetView;
 import com.imuxuan.floatingview.FloatingView;
 import com.imuxuan.floatingview.MagnetViewListener;
@@ -46,7 +46,7 @@ public class IndexActivity extends BaseFloatingActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_index);
-        e_2 statusBar = e_2.i(this);
+        ImmersionBar statusBar = ImmersionBar.i(this);
         statusBar.h(R.color.theme_color_1);
         statusBar.e(R.color.theme_color_1);
         statusBar.a(true);
@@ -85,15 +85,15 @@ public class IndexActivity extends BaseFloatingActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // Release the status bar helper's content observer and its cached instances for this activity
-        e_2 statusBar = e_2.i(this);
+        ImmersionBar statusBar = ImmersionBar.i(this);
         Activity activity = statusBar.b;
         if (activity != null && statusBar.k != null) {
             activity.getContentResolver().unregisterContentObserver(statusBar.k);
             statusBar.k = null;
         }
-        Iterator<Map.Entry<String, e_2>> iterator = e_2.a_4.entrySet().iterator();
+        Iterator<Map.Entry<String, ImmersionBar>> iterator = ImmersionBar.a_4.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, e_2> entry = iterator.next();
+            Map.Entry<String, ImmersionBar> entry = iterator.next();
             if (entry.getKey().contains(statusBar.h) || entry.getKey().equals(statusBar.h)) {
                 iterator.remove();
             }

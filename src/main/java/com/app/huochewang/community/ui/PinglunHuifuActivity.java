@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import app.community.adapter.MessageAdapter;
 import app.community.callback.ReplyListLoader;
 import app.community.callback.ReplyAddCallback;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.view.BottomRefreshListView;
@@ -35,7 +35,7 @@ public class PinglunHuifuActivity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pinglun_huifu);
-        e_2 mImmersionBar = e_2.i(this);
+        ImmersionBar mImmersionBar = ImmersionBar.i(this);
         mImmersionBar.h(R.color.theme_color_1);
         mImmersionBar.e(R.color.theme_color_1);
         mImmersionBar.a(true);

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 
@@ -31,7 +31,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_reg );
-        e_2 mImmersionBar = e_2.i( this );
+        ImmersionBar mImmersionBar = ImmersionBar.i( this );
         mImmersionBar.h( R.color.theme_color_1 );
         mImmersionBar.e( R.color.theme_color_1 );
         mImmersionBar.a( true );

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import app.community.callback.WishSubmitCallback;
 import c.b.a.a.callback.ResultCallback;
 import c.b.a.a.callback.ResponseLogger;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 
@@ -42,7 +42,7 @@ public class ResourceWishActivity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resource_wish);
-        e_2 mImmersionBar = e_2.i(this);
+        ImmersionBar mImmersionBar = ImmersionBar.i(this);
         mImmersionBar.h(R.color.theme_color_1);
         mImmersionBar.e(R.color.theme_color_1);
         mImmersionBar.a(true);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import c.b.a.a.callback.ViewIdCallback;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 
@@ -21,7 +21,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_setting );
-        e_2 mImmersionBar = e_2.i( this );
+        ImmersionBar mImmersionBar = ImmersionBar.i( this );
         mImmersionBar.h( R.color.theme_color_1 );
         mImmersionBar.e( R.color.theme_color_1 );
         mImmersionBar.a( true );

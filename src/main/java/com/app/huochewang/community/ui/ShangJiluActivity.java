@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.community.adapter.ShangRecordAdapter;
 import app.community.callback.PurchaseHistoryCallback;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.app.huochewang.community.fast.R;
 import com.app.huochewang.community.view.BottomRefreshListView;
@@ -24,7 +24,7 @@ public class ShangJiluActivity extends AppCompatActivity {
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_shang_jilu );
-        e_2 mImmersionBar = e_2.i( this );
+        ImmersionBar mImmersionBar = ImmersionBar.i( this );
         mImmersionBar.h( R.color.theme_color_1 );
         mImmersionBar.e( R.color.theme_color_1 );
         mImmersionBar.a( true );

@@ -5,7 +5,7 @@ import app.community.adapter.TopicListAdapter;
 import app.community.callback.CollectionListListener;
 import app.community.callback.FavoriteListCallback;
 import app.util.AppUtils;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +34,7 @@ public class ShoucangActivity extends AppCompatActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shoucang);
 
-		e_2 statusBar = e_2.i(this);
+		ImmersionBar statusBar = ImmersionBar.i(this);
 		statusBar.h(R.color.theme_color_1);
 		statusBar.e(R.color.theme_color_1);
 		statusBar.a(true);

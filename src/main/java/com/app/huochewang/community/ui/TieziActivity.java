@@ -5,7 +5,7 @@ import app.community.adapter.TopicListAdapter;
 import app.community.callback.TopicListRefreshCallback;
 import app.community.callback.UserTopicListListener;
 import app.util.AppUtils;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +34,7 @@ public class TieziActivity extends AppCompatActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tiezi);
 
-		e_2 statusBar = e_2.i(this);
+		ImmersionBar statusBar = ImmersionBar.i(this);
 		statusBar.h(R.color.theme_color_1);
 		statusBar.e(R.color.theme_color_1);
 		statusBar.a(true);

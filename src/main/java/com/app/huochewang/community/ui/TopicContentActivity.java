@@ -10,7 +10,7 @@ import app.community.callback.TopicCommentsCallback;
 import app.community.callback.TopicDetailCallback;
 import app.community.callback.UnfavoriteCallback;
 import app.util.AppUtils;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -53,7 +53,7 @@ public class TopicContentActivity extends AppCompatActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topic_content);
 
-		e_2 statusBar = e_2.i(this);
+		ImmersionBar statusBar = ImmersionBar.i(this);
 		statusBar.h(R.color.theme_color_1);
 		statusBar.e(R.color.theme_color_1);
 		statusBar.a(true);

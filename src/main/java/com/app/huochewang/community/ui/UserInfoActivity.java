@@ -11,7 +11,7 @@ import c.b.a.a.callback.ResultCallback;
 import c.b.a.a.callback.ResponseLogger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import c.e.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import android.Manifest;
 import android.content.Intent;
@@ -214,7 +214,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
 
-        e_2 immersionBar = e_2.i(this);
+        ImmersionBar immersionBar = ImmersionBar.i(this);
         immersionBar.e(R.color.theme_color_1);
         immersionBar.d();
 

@@ -1,9 +1,9 @@
 // Stand-in for the status-bar helper library (ImmersionBar, not on Maven Central): colours the status
-// bar and the navigation bar of an activity's window. Written from this app's calls only:
-// e_2.i(activity) -> h(colorRes) status bar -> e(colorRes) navigation bar -> a(true) dark icons on a
-// light status bar -> c(true) keep the content below the status bar -> d() apply; IndexActivity.onDestroy
-// reads b, k, h and the static a_4 to clean up.
-package c.e.a;
+// bar and the navigation bar of an activity's window. Written from this app's calls only, under the
+// member names they use: ImmersionBar.i(activity) -> h(colorRes) status bar -> e(colorRes) navigation
+// bar -> a(true) dark icons on a light status bar -> c(true) keep the content below the status bar ->
+// d() apply; IndexActivity.onDestroy reads b, k, h and the static a_4 to clean up.
+package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.database.ContentObserver;
@@ -18,9 +18,9 @@ import android.view.WindowManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e_2 {
+public class ImmersionBar {
     /** One instance per activity, keyed by its name h. */
-    public static Map<String, e_2> a_4 = new HashMap<>();
+    public static Map<String, ImmersionBar> a_4 = new HashMap<>();
 
     /** The activity whose window is coloured. */
     public Activity b;
@@ -34,17 +34,17 @@ public class e_2 {
     private boolean autoDarkIcons;
     private boolean fitsSystemWindows;
 
-    private e_2(Activity activity, String name) {
+    private ImmersionBar(Activity activity, String name) {
         b = activity;
         h = name;
     }
 
     /** The helper of this activity (the same one on every call). */
-    public static e_2 i(Activity activity) {
+    public static ImmersionBar i(Activity activity) {
         String name = activity.toString();
-        e_2 bar = a_4.get(name);
+        ImmersionBar bar = a_4.get(name);
         if (bar == null) {
-            bar = new e_2(activity, name);
+            bar = new ImmersionBar(activity, name);
             a_4.put(name, bar);
         }
         return bar;
@@ -77,7 +77,7 @@ public class e_2 {
         if (!fitsSystemWindows) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(statusBarColor);
@@ -85,7 +85,7 @@ public class e_2 {
         } else if (!fitsSystemWindows) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (autoDarkIcons && Build.VERSION.SDK_INT >= 23 && Color.alpha(statusBarColor) != 0
+        if (autoDarkIcons && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Color.alpha(statusBarColor) != 0
                 && ColorUtils.calculateLuminance(statusBarColor) > 0.5) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }

@@ -48,9 +48,7 @@ public class ImageRequestManager extends RequestManager {
     @Override
     public RequestBuilder<Drawable> load(String string) {
         // load starts from the Drawable builder of asDrawable.
-        RequestBuilder<Drawable> builder = asDrawable();
-        builder.load(string);
-        return (ImageRequestBuilder<Drawable>) builder;
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(string);
     }
     
 }

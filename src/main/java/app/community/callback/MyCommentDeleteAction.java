@@ -8,22 +8,22 @@ import app.util.text.StringUtils;
 import c.b.a.a.callback.VoidCallback;
 
 /**
- * Confirm action that deletes the comment found at position in the adapter of the holder's
+ * Confirm action that deletes the comment found at position in the adapter of the listener's
  * activity.
  */
 public class MyCommentDeleteAction implements VoidCallback
 {
-    public final CommentLongClickListener holder;
+    public final CommentLongClickListener listener;
     public final long position;
 
-    public MyCommentDeleteAction(CommentLongClickListener holder, long position) {
-        this.holder = holder;
+    public MyCommentDeleteAction(CommentLongClickListener listener, long position) {
+        this.listener = listener;
         this.position = position;
     }
 
     @Override
     public void execute() {
-        HuifuActivity activity = holder.activity;
+        HuifuActivity activity = listener.activity;
         // position is cast to int both for the lookup and for the callback, so
         // CommentDeleteCallback receives the same index that produced commentId.
         int commentId = activity.adapter.comments.get((int) position).replyId;

@@ -105,7 +105,8 @@ public class ShopTest extends ServerTest {
         server.store.records.add(rec);
         ShangJiluActivity jilu = Robolectric.buildActivity(ShangJiluActivity.class).setup().get();
         ListView list = jilu.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        // The first layout may hold only the footer; wait for the record row itself.
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.name) != null);
         View row = list.getChildAt(0);
         assertEquals("机械键盘 已发货 SF1234567 2024-05-08 10:00", text(row, R.id.name) + " " + text(row, R.id.status)
                 + " " + text(row, R.id.kddh) + " " + text(row, R.id.date));
